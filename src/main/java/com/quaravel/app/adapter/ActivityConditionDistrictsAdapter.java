@@ -1,0 +1,83 @@
+package com.quaravel.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.quaravel.app.R;
+import com.quaravel.app.models.ConditionDistricts;
+import com.quaravel.app.utils.MLog;
+
+import java.util.List;
+
+public class ActivityConditionDistrictsAdapter extends BaseAdapter {
+
+	private Context				   context;
+	private int					   selectPos		 = -1;
+	private List<ConditionDistricts> datalist;
+
+	public ActivityConditionDistrictsAdapter(Context context, List<ConditionDistricts> datalist) {
+		super();
+		this.context = context;
+		this.datalist = datalist;
+	}
+
+	@Override
+	public int getCount() { return datalist != null ? datalist.size() : 0; }
+
+	@Override
+	public Object getItem(int position) { return datalist != null ? datalist.get(position) : null; }
+
+	@Override
+	public long getItemId(int position) { return datalist != null ? position : 0; }
+
+	public void setSelectPos(int postion) {
+		selectPos = postion;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		try {
+			if (convertView == null) {
+				convertView = View.inflate(context, R.layout.cell_activitycondition_destricts_item, null);
+				holder = new ViewHolder();
+				holder.titleTV = (TextView) convertView.findViewById(R.id.title_tv);
+				holder.countTV = (TextView) convertView.findViewById(R.id.count_tv);
+
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			if (position == selectPos) {
+				holder.titleTV.setTextColor(context.getResources().getColor(R.color.common_font_red_color));
+				holder.countTV.setTextColor(context.getResources().getColor(R.color.common_font_red_color));
+				convertView.setBackgroundColor(context.getResources().getColor(R.color.common_gray_two_color));
+			} else {
+				holder.titleTV.setTextColor(context.getResources().getColor(R.color.activitycondition_font_black_color));
+				holder.countTV.setTextColor(context.getResources().getColor(R.color.activitycondition_font_black_color));
+				convertView.setBackgroundResource(R.drawable.listview_item_selector);
+			}
+
+			holder.titleTV.setText(datalist.get(position).getDistrict_name());
+			holder.countTV.setText(datalist.get(position).getDistrict_count());
+
+		} catch (Exception e) {
+			MLog.e("xp", "Activityconditiondistricts adapter出错");
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	private ViewHolder	holder;
+
+	class ViewHolder {
+
+		TextView titleTV;
+		TextView countTV;
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.quaravel.app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaravel.app.R;
+import com.quaravel.app.models.juba.activity.ConditionType;
+import com.quaravel.app.utils.ImageLoaderUtils;
+
+import java.util.List;
+
+public class SearchActivityTypeGridAdapter extends BaseAdapter {
+
+	private final int NUMBER = 8; // 展示8个
+	private List<ConditionType> typeData;
+	private Context mContext = null;
+
+	int type = -1;
+	int width;
+	int height;
+
+	public SearchActivityTypeGridAdapter(Context context,
+			List<ConditionType> listType) {
+		mContext = context;
+		typeData = listType;
+	}
+
+	public SearchActivityTypeGridAdapter(Context context,
+			List<ConditionType> listType, int type) {
+		mContext = context;
+		typeData = listType;
+		this.type = type;
+	}
+
+	@Override
+	public int getCount() {
+		if (typeData != null && !typeData.isEmpty()) {
+			int size = typeData.size();
+			if (type == 0) {
+				size = NUMBER;
+			}
+			return size;
+		}
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return typeData != null ? typeData.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return typeData != null ? position : 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.search_activity_condition_item, null);
+			viewHolder = new ViewHolder();
+			viewHolder.show_name = (TextView) convertView
+					.findViewById(R.id.show_name);
+			viewHolder.show_lable_img = (ImageView) convertView
+					.findViewById(R.id.show_lable_img);
+			viewHolder.gridview_item_layout = (LinearLayout) convertView
+					.findViewById(R.id.gridview_item_layout);
+			viewHolder.show_indicate_img = (ImageView) convertView
+					.findViewById(R.id.show_indicate_img);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		 
+		if (type == 0) {
+			// 首页只需要8个
+			if (position >= 7) {
+				String url ="http://images.example/2015-09-06_55ebceb777a9b.png";
+				viewHolder.show_name.setText("更多");
+				ImageLoaderUtils.getinstance(mContext).getImage(viewHolder.show_lable_img, url);
+			} else {
+				viewHolder.show_name.setText(typeData.get(position)
+						.getType_name());
+				ImageLoaderUtils.getinstance(mContext).getImage(
+						viewHolder.show_lable_img,
+						typeData.get(position).getType_logo());
+			}
+			// 设置背景
+			convertView.setBackgroundColor(Color.WHITE);
+		} else {
+			viewHolder.show_name.setText(typeData.get(position).getType_name());
+			ImageLoaderUtils.getinstance(mContext).getImage(
+					viewHolder.show_lable_img,
+					typeData.get(position).getType_c_logo());
+			if (typeData.get(position).isSelect()) {
+				viewHolder.show_indicate_img
+						.setBackgroundResource(R.drawable.luxred);
+				viewHolder.show_name.setTextColor(Color.parseColor("#ed4e43"));
+			} else {
+				viewHolder.show_indicate_img
+						.setBackgroundResource(R.drawable.luxline);
+				viewHolder.show_name.setTextColor(Color.parseColor("#a5a5a5"));
+			}
+		}
+		return convertView;
+	}
+
+    public void setSelectIndex(int selectIndex) {
+    	  notifyDataSetChanged();
+    }
+	static class ViewHolder {
+		TextView show_name;
+		ImageView show_lable_img;
+		ImageView show_indicate_img;
+		LinearLayout gridview_item_layout;
+	}
+}

@@ -1,0 +1,72 @@
+package com.quaravel.app.adaptercell;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaravel.app.R;
+import com.quaravel.app.customview.ScoreBar;
+import com.quaravel.app.models.discover.dynamic.DynamicInfo;
+import com.quaravel.app.ui.others.activity.TalentActivity;
+import com.quaravel.app.utils.ImageLoaderUtils;
+import com.quaravel.app.utils.Util;
+
+public class CommentListAdapterCell extends BaseCell {
+
+	ScoreBar scoreBar;
+	TextView uname,lv, content;
+	ImageView comment_avatar;
+	TextView comment_line;
+	TextView timeTV;
+	private Context context;
+    public CommentListAdapterCell(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+    public CommentListAdapterCell(Context context) {
+		super(context);
+		this.context=context;
+	}
+
+	@Override
+	protected void initView() {
+		setcontent(R.layout.cell_comment_listitem);
+        scoreBar = (ScoreBar) findViewById(R.id.comment_score_sb);
+        uname = (TextView) findViewById(R.id.comment_uname_tv);
+        lv = (TextView) findViewById(R.id.comment_lv_number_tv);
+        content = (TextView) findViewById(R.id.comment_content_tv);
+        timeTV = (TextView) findViewById(R.id.comment_time_tv);
+        comment_avatar = (ImageView) findViewById(R.id.comment_avatar);
+        comment_line=(TextView) findViewById(R.id.comment_line);
+	}
+
+	@Override
+	public void bindData(Object object) throws Exception {
+		
+	}
+
+    @Override
+    public void bindData(int position,final Object object) {
+    	final DynamicInfo.ComList comment = (DynamicInfo.ComList) object;
+    	 
+    	ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(comment_avatar, comment.getAvatar(), R.drawable.default_head_icon2);
+		String decode = Util.urlStringToUTF8(comment.getText());
+		content.setText(decode);
+		timeTV.setText(comment.getCreate_time());
+		uname.setText(comment.getUname());
+
+		
+		comment_avatar.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(context, TalentActivity.class);
+				intent.putExtra("uid", comment.getUser_id());
+				intent.putExtra("name", comment.getUname());
+				context.startActivity(intent);
+			}
+		});
+    }
+
+}

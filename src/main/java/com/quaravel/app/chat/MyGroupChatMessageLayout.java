@@ -1,0 +1,186 @@
+package com.quaravel.app.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.quaravel.app.R;
+import com.quaravel.app.activity.GroupChatActivity;
+import com.quaravel.app.adapter.MyGroupMessageAdapter;
+import com.quaravel.app.core.GroupMessageListener;
+import com.quaravel.app.core.ListenerManager;
+import com.quaravel.app.utils.MLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class MyGroupChatMessageLayout extends LinearLayout implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener,GroupMessageListener {
+	
+	private List<Map<String,Object>> data =new ArrayList<Map<String,Object>>();
+	
+	private ListView group_chat_lv=null;
+	
+	private MyGroupMessageAdapter adapter=null;
+	
+	private Context context=null;
+	
+	private LinearLayout null_context_mark=null;
+	
+	private PopupWindow deleteWindow=null;
+	
+	private int viewHeight=90;
+	
+	private Handler mHandler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				if(data!=null&&!data.isEmpty()){
+					null_context_mark.setVisibility(View.GONE);
+					adapter=new MyGroupMessageAdapter(context, data);
+					group_chat_lv.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
+				}
+				else {
+					null_context_mark.setVisibility(View.VISIBLE);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	public MyGroupChatMessageLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
+		try {
+			init();
+		} catch (Exception e) {
+			MLog.e("yyg", "初始化群未读信息失败");
+			e.printStackTrace();
+		}
+	}
+	
+	public MyGroupChatMessageLayout(Context context,List<Map<String,Object>> datas) {
+		super(context);
+		this.data.addAll(datas);
+		this.context=context;
+		try {
+			init();
+		} catch (Exception e) {
+			MLog.e("yyg", "初始化群未读信息失败");
+			e.printStackTrace();
+		}
+	}
+	
+	private void init() throws Exception {
+		View view=LayoutInflater.from(getContext()).inflate(R.layout.my_group_chat_message, null);
+		group_chat_lv=(ListView) view.findViewById(R.id.group_chat_lv);
+		null_context_mark=(LinearLayout) view.findViewById(R.id.null_context_mark);
+		group_chat_lv.setOnItemClickListener(this);
+		group_chat_lv.setOnItemLongClickListener(this);
+		if(data!=null&&!data.isEmpty()){
+			null_context_mark.setVisibility(View.GONE);
+			adapter=new MyGroupMessageAdapter(context, data);
+			group_chat_lv.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+		}
+		else {
+			null_context_mark.setVisibility(View.VISIBLE);
+		}
+		addView(view);
+		ListenerManager.setGroupMessageListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
+		Intent ii=new Intent(context,GroupChatActivity.class);
+		Map<String, Object> map=data.get(position);
+		ii.putExtra("recevier_id", map.get("receive_username").toString());
+		ii.putExtra("recevier_name", map.get("receive_nickname").toString());
+		ii.putExtra("is_group", true);
+		ii.putExtra("recevier_avatar", map.get("recevier_avatar").toString());
+		ii.putExtra("my_id", map.get("receive_username").toString());
+		context.startActivity(ii);
+		map.put("number", "0");
+		adapter.notifyDataSetChanged();
+		EMConversation conversation=EMChatManager.getInstance().getConversation(map.get("receive_username").toString());
+		conversation.resetUnsetMsgCount();
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,long id) {
+		View inflates=LayoutInflater.from(getContext()).inflate(R.layout.delete_chat_message_layout, null);
+		TextView clear_window=(TextView) inflates.findViewById(R.id.clear_window);
+		TextView delete_message=(TextView) inflates.findViewById(R.id.delete_message);
+		deleteWindow=new PopupWindow(inflates, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		deleteWindow.setBackgroundDrawable(new BitmapDrawable());
+		deleteWindow.setOutsideTouchable(true);
+		deleteWindow.setFocusable(true);
+		int height=view.getHeight();
+		int width=view.getWidth();
+		final View view2=inflates;
+		ViewTreeObserver vto=view2.getViewTreeObserver();
+		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
+
+			@Override
+			public boolean onPreDraw() {
+				MLog.e("yyg", "onPreDraw里面的高度:"+view2.getMeasuredHeight());
+				viewHeight=view2.getMeasuredHeight();
+				return true;
+			}});
+		deleteWindow.showAsDropDown(view, width/3, -height-viewHeight);
+		delete_message.setOnClickListener(new OnClickListener() {
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View v) {
+				Map<String,Object> map=data.remove(position);
+				MLog.e("yyg", "-----群聊信息----->"+map.toString());
+				EMChatManager.getInstance().deleteConversation(map.get("receive_username").toString());
+				adapter.notifyDataSetChanged();
+				deleteWindow.dismiss();
+			}
+		});
+		clear_window.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				deleteWindow.dismiss();
+			}
+		});
+		return true;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onGroupUpdate(List<Map<String, Object>> datas) {
+		if(data!=null&&!data.isEmpty()){
+			data.clear();
+		}
+		data.addAll(datas);
+		if(data!=null&&!data.isEmpty()){
+			if(adapter==null){
+				null_context_mark.setVisibility(View.GONE);
+				adapter=new MyGroupMessageAdapter(context, data);
+				group_chat_lv.setAdapter(adapter);
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}

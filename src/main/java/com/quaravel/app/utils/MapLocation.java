@@ -1,0 +1,6 @@
+package com.quaravel.app.utils;
+
+public interface MapLocation {
+	public void map_callback(String address, String cityname, double latitude,
+			double longitude);
+}

@@ -1,0 +1,5 @@
+package com.quaravel.app.utils;
+
+public interface ShowMyHomeMyFriendRemind {
+    void iShow(boolean show);
+}

@@ -1,0 +1,93 @@
+package com.quaravel.app.utils;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.widget.ImageView;
+
+import com.easemob.chat.EMChatManager;
+import com.quaravel.app.R;
+
+import java.io.IOException;
+
+public class VoicePlayUtills {
+
+	private static boolean isMeVoice = false;
+
+	private static ImageView iv = null;
+
+	private static AudioManager audioManager = null;
+
+	private static MediaPlayer mediaPlayer = null;
+
+	public static boolean is_play = false;
+
+	public static void autoMediaVoice(String filePath, boolean isme,
+			ImageView imgView, Context context)
+			throws IllegalArgumentException, SecurityException,
+			IllegalStateException, IOException {
+		if (is_play) {
+			stopPlayVoice();
+		}
+		is_play = true;
+		VoicePlayUtills.isMeVoice = isme;
+		iv = imgView;
+		audioManager = (AudioManager) context
+				.getSystemService(Context.AUDIO_SERVICE);
+		mediaPlayer = new MediaPlayer();
+		if (EMChatManager.getInstance().getChatOptions().getUseSpeaker()) {
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			audioManager.setSpeakerphoneOn(true);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+		} else {
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+		}
+		mediaPlayer.setDataSource(filePath);
+		mediaPlayer.prepare();
+		mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				stopPlayVoice();
+			}
+		});
+		showAnimation();
+		mediaPlayer.start();
+	}
+
+	public static void puasePlay() {
+		mediaPlayer.pause();
+	}
+
+	public static void startPlay() {
+		mediaPlayer.start();
+	}
+
+	public static void stopPlayVoice() {
+		is_play = false;
+		if (isMeVoice) {
+			iv.setImageResource(R.drawable.chatfrom_voice_playing);
+		} else {
+			iv.setImageResource(R.drawable.chatto_voice_playing);
+		}
+		mediaPlayer.stop();
+		mediaPlayer.release();
+		mediaPlayer = null;
+	}
+
+	private static void showAnimation() {
+		AnimationDrawable voiceAnimation = new AnimationDrawable();
+		if (isMeVoice) {
+			iv.setImageResource(R.anim.voice_from_icon);
+		} else {
+			iv.setImageResource(R.anim.voice_to_icon);
+		}
+		voiceAnimation = (AnimationDrawable) iv.getDrawable();
+		voiceAnimation.start();
+	}
+
+}
