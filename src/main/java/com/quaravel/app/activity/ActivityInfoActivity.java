@@ -48,7 +48,7 @@ import com.quaravel.app.core.OnCostFragmentListener;
 import com.quaravel.app.customview.MyDialog;
 import com.quaravel.app.customview.ScoreBar;
 import com.quaravel.app.models.ActivityInfo;
-import com.quaravel.app.models.ActivityListItem;
+import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.models.Comment;
 import com.quaravel.app.models.CommentList;
 import com.quaravel.app.models.ImageItem;
@@ -424,8 +424,8 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 
             // The times arrive as numeric strings and are parsed to long before formatting. A
             // non-numeric value throws.
-            start_time.setText(Tools.formatyyNewMMddHHMM(Long.parseLong(info.getS_time())));
-            end_time.setText(Tools.formatyyNewMMddHHMM(Long.parseLong(info.getE_time())));
+            start_time.setText(Tools.formatyyyyMMddHHMM(Long.parseLong(info.getS_time())));
+            end_time.setText(Tools.formatyyyyMMddHHMM(Long.parseLong(info.getE_time())));
 
             String locationUrl = Util.getLocationUrl(Double.valueOf(info.getLongitude()),Double.valueOf(info.getLatitude()));
             ImageLoaderUtils.getinstance(this).getImage(static_location_map, locationUrl);

@@ -49,7 +49,7 @@ import com.quaravel.app.customview.MyDialog;
 import com.quaravel.app.customview.MyScrollView;
 import com.quaravel.app.customview.ScoreBar;
 import com.quaravel.app.models.ActivityInfo;
-import com.quaravel.app.models.ActivityListItem;
+import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.models.Comment;
 import com.quaravel.app.models.CommentList;
 import com.quaravel.app.models.ImageItem;
@@ -565,9 +565,9 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 				residue_day_time.setText(Util.getsp("剩余" + info.getResidue_day()
 						+ "天截止报名"));
 				start_time
-						.setText(Tools.formatyyNewMMddHHMM(Long.parseLong(info
+						.setText(Tools.formatyyyyMMddHHMM(Long.parseLong(info
 								.getS_time())));
-				end_time.setText(Tools.formatyyNewMMddHHMM(Long.parseLong(info
+				end_time.setText(Tools.formatyyyyMMddHHMM(Long.parseLong(info
 						.getE_time())));
 
 

@@ -31,7 +31,7 @@ import com.quaravel.app.models.ImageItem;
 import com.quaravel.app.models.Street;
 import com.quaravel.app.models.UploadImageBean;
 import com.quaravel.app.models.UserInfo;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.pay.UploadLogTools;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;
 import com.quaravel.app.utils.BitmapUtils;

@@ -775,7 +775,7 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 	}
 
 	@Override
-	public void getmap(String name, double longitude, double latitude) {
+	public void getmap(String city, String name, double longitude, double latitude) {
 		this.name = name;
 		// Without mTag, the name picked on the map fills the address field when it is non-null.
 		// Otherwise the "point_name" extra is used and the field is locked.

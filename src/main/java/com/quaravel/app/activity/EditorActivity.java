@@ -48,7 +48,7 @@ import com.quaravel.app.utils.MLog;
 import com.quaravel.app.utils.PreferenceHelper;
 import com.quaravel.app.utils.UnitConversionUtils;
 import com.quaravel.app.utils.Util;
-import com.quaravel.app.widget.HorizontalListView;
+import com.quaravel.app.customview.HorizontalListView;
 import com.quaravel.app.widget.UploadMediaDialog;
 
 import java.io.File;

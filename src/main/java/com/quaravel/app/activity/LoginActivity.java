@@ -100,8 +100,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				
 				porvider.getUserPosition(
 						"setLongituAndLatitu", UserInfo
-								.getInstance().getUid(), longitu,
-						latitu);
+								.getInstance().getUid(), "" + longitu,
+						"" + latitu);
 				
 				finish();
 			} else if(actionName.equals("requestThreeLogin")) {
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				mHandler.sendEmptyMessage(1);	
 				porvider.getUserPosition(
 						"setLongituAndLatitu", UserInfo
-								.getInstance().getUid(), longitu,
-						latitu);
+								.getInstance().getUid(), "" + longitu,
+						"" + latitu);
 				
 			}else if (actionName.equals("getThirdVerify")) {
 				mVerify = (String) object;

@@ -48,7 +48,7 @@ import com.quaravel.app.utils.PreferenceHelper;
 import com.quaravel.app.utils.ShowBlackListReportDialog;
 import com.quaravel.app.utils.ShowReportDialog;
 import com.quaravel.app.utils.UnitConversionUtils;
-import com.quaravel.app.widget.HorizontalListView;
+import com.quaravel.app.customview.HorizontalListView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.quaravel.app.utils.ShowReportDialog;
 import com.quaravel.app.utils.Tools;
 import com.quaravel.app.utils.UnitConversionUtils;
 import com.quaravel.app.utils.Util;
-import com.quaravel.app.widget.HorizontalListView;
+import com.quaravel.app.customview.HorizontalListView;
 import com.quaravel.app.widget.NoVipDialog;
 
 import java.io.File;

@@ -194,7 +194,7 @@ public class MapActivityPosition extends BaseActivity implements
 		OnInfoWindowClickListener listener = new OnInfoWindowClickListener() {
 			public void onInfoWindowClick() {
 				callback_map.getmap(mCityName, marker.getTitle(), marker
-						.getPosition().latitude, marker.getPosition().longitude);
+						.getPosition().longitude, marker.getPosition().latitude);
 				MapActivityPosition.this.finish();
 			}
 		};

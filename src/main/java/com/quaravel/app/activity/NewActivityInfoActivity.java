@@ -51,7 +51,7 @@ import com.quaravel.app.customview.OrientationScrollView;
 import com.quaravel.app.customview.OrientationScrollView.ScrollListener;
 import com.quaravel.app.customview.ScoreBar;
 import com.quaravel.app.models.ActivityInfo;
-import com.quaravel.app.models.ActivityListItem;
+import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.models.Comment;
 import com.quaravel.app.models.CommentList;
 import com.quaravel.app.models.ImageItem;

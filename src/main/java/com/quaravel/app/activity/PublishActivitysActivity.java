@@ -41,7 +41,7 @@ import com.quaravel.app.models.Street;
 import com.quaravel.app.models.UploadImageBaseBean;
 import com.quaravel.app.models.UploadImageBean;
 import com.quaravel.app.models.UserInfo;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ConditionType;
 import com.quaravel.app.models.juba.activity.Son;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quaravel.app.request.utils.Apis;
 import com.quaravel.app.Constants;
 import com.quaravel.app.MyApplication;
 import com.quaravel.app.R;
@@ -429,7 +430,7 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
     private void PostFeedImageMessageToService()
     {
         porvider.PostFeedImageMessageToService("uploadMessage",
-                uploadImageBaseBean);
+                uploadImageBaseBean, Apis.VERSION);
     }
 
     @SuppressWarnings("unchecked")

@@ -25,7 +25,7 @@ import com.quaravel.app.core.MyGsonBuilder;
 import com.quaravel.app.models.ConditionDistricts;
 import com.quaravel.app.models.ConditionTime;
 import com.quaravel.app.models.ListResult;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ConditionType;
 import com.quaravel.app.models.juba.activity.Son;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;

@@ -15,7 +15,7 @@ import com.quaravel.app.customview.DragListView;
 import com.quaravel.app.models.ListResult;
 import com.quaravel.app.models.Order;
 import com.quaravel.app.models.juba.activity.ActivityListItem;
-import com.quaravel.app.models.juba.point.PointListItem;
+import com.quaravel.app.models.PointListItem;
 import com.quaravel.app.request.utils.Apis;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;
 import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaravel.app.R;
 import com.quaravel.app.adapter.SelectActivityTypeAdapter;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ConditionType;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;
 

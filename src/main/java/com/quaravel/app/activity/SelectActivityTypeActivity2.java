@@ -20,7 +20,7 @@ import com.quaravel.app.adapter.SearchActivityTimeGridAdapter;
 import com.quaravel.app.adapter.SearchActivityTypeGridAdapter2;
 import com.quaravel.app.core.MyGsonBuilder;
 import com.quaravel.app.models.ConditionTime;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ConditionType;
 import com.quaravel.app.models.juba.activity.Son;
 import com.quaravel.app.requestporvider.RequestActivityPorvider;

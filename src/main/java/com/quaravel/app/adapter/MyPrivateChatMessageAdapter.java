@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quaravel.app.R;
 import com.quaravel.app.activity.BaseActivity;
-import com.quaravel.app.chat.SmileUtils;
+import com.quaravel.app.customview.SmileUtils;
 import com.quaravel.app.customview.RoundImageView;
 import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.ImageUrlUtils;

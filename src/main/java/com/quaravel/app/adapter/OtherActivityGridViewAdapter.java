@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaravel.app.R;
-import com.quaravel.app.models.ActivityListItem;
+import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.utils.ImageLoaderUtils;
 
 import java.util.List;

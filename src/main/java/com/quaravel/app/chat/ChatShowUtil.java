@@ -26,6 +26,7 @@ import com.quaravel.app.activity.BaseActivity;
 import com.quaravel.app.activity.PlayVideoActivity;
 import com.quaravel.app.activity.ShowImageActivity;
 import com.quaravel.app.core.HttpActionHandle;
+import com.quaravel.app.customview.SmileUtils;
 import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.ui.others.activity.TalentActivity;
 import com.quaravel.app.utils.BitmapUtils;

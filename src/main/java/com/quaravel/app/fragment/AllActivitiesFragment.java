@@ -34,7 +34,7 @@ import com.quaravel.app.models.ConditionSort;
 import com.quaravel.app.models.ConditionTime;
 import com.quaravel.app.models.ListResult;
 import com.quaravel.app.models.Street;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.models.juba.activity.ConditionType;
 import com.quaravel.app.pay.UploadLogTools;

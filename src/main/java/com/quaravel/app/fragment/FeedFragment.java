@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import com.quaravel.app.activity.BaseActivity;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -125,8 +126,8 @@ public class FeedFragment extends BaseFragment implements
 		porviderPersion = new RequestPersonalInformationPorvider(getActivity(),
 				this);
 		// 请求数据
-		porvider.requestJuShuoLvData(district_id, "JushuoListView", page,count);
-		porvider.requestJuShuoVpData(district_id, "JushuoViewPager");
+		porvider.requestJuShuoLvData(district_id, "JushuoListView", page,count, BaseActivity.CHANNELID);
+		porvider.requestJuShuoVpData(district_id, "JushuoViewPager", BaseActivity.CHANNELID);
 	}
 
     @Override
@@ -206,7 +207,7 @@ public class FeedFragment extends BaseFragment implements
 				//重置页数
 				page=1;
 				porvider.requestJuShuoLvData(district_id, "JushuoListView",
-						page, count);
+						page, count, BaseActivity.CHANNELID);
 			}
 			@Override
 			public void onLoadMore() {
@@ -214,7 +215,7 @@ public class FeedFragment extends BaseFragment implements
 				// fails.
 				page++;
 				porvider.requestJuShuoLvData(district_id, "JushuoListView",
-						page, count);
+						page, count, BaseActivity.CHANNELID);
 			}
 		});
 		//viewpager  页面改变监听事件
@@ -541,7 +542,7 @@ public class FeedFragment extends BaseFragment implements
                                 // Refetches all rows loaded so far as a single page of page *
                                 // count rows; the "_delete" action replaces feed_list outright
                                 // instead of appending, so page is not changed.
-                                porvider.requestJuShuoLvData(district_id, "JushuoListView_delete", 1,page*count);
+                                porvider.requestJuShuoLvData(district_id, "JushuoListView_delete", 1,page*count, BaseActivity.CHANNELID);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -647,8 +648,8 @@ public class FeedFragment extends BaseFragment implements
 		// Reloads every row already paged in (page * count, from page 1) as one request, so a
 		// delete or edit made elsewhere shows up without losing scroll depth; with page 3 and
 		// count 20 it asks for 60 rows.
-		porvider.requestJuShuoLvData(district_id, "JushuoListView_delete",1,page*count);
-		porvider.requestJuShuoVpData(district_id, "JushuoViewPager");
+		porvider.requestJuShuoLvData(district_id, "JushuoListView_delete",1,page*count, BaseActivity.CHANNELID);
+		porvider.requestJuShuoVpData(district_id, "JushuoViewPager", BaseActivity.CHANNELID);
 	}
 	@Override
 	public void onDestroy(){

@@ -9,7 +9,9 @@ import com.quaravel.app.models.UploadImageBean;
 import com.quaravel.app.utils.BitmapUtils;
 import com.quaravel.app.utils.MLog;
 import com.loopj.android.http.AsyncHttpClient;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -22,6 +24,17 @@ import org.json.JSONObject;
 public class ImageUpLoader {
 	private HttpActionHandle actionHandle;
 	private AsyncHttpClient client = new AsyncHttpClient();
+
+	/** 七牛上传地址（host:port），为空时使用七牛默认区域 */
+	public static String UPLOAD_HOST = null;
+
+	private static UploadManager newUploadManager() {
+		if (UPLOAD_HOST == null) {
+			return new UploadManager();
+		}
+		return new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[] { UPLOAD_HOST })).build());
+	}
 
 	public ImageUpLoader(Context context, HttpActionHandle httpActionHandle) {
 		client.setTimeout(20000);
@@ -36,7 +49,7 @@ public class ImageUpLoader {
 	public void uploadImageTOQiNiu(final File file, final int type, final int privates,
 			final String is_cover) {
 
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		MLog.e("yyg", "------文件名称----" + file.getName());
 		actionHandle.handleActionStart("uploadImage", null);
 		final String fileNameStr = file.getName();
@@ -93,7 +106,7 @@ public class ImageUpLoader {
 	public void uploadVideoTOQiNiu(final byte[] mByte, final File file,
 			final int privates, final String is_cover, final String httpFlag) {
 
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		MLog.e("yyg", "------文件名称----" + file.getName());
 		actionHandle.handleActionStart(httpFlag, null);
 		final String fileNameStr = file.getName();
@@ -138,7 +151,7 @@ public class ImageUpLoader {
 			final String fileName, final String httpFlag,
 			final String videoName, final String size, final int privates,
 			final String is_cover) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(mByte, fileName, MyApplication.qiNiuToken,
 				new UpCompletionHandler() {
 					@Override

@@ -1,5 +1,7 @@
 package com.quaravel.app.models;
 
+import com.quaravel.app.models.juba.activity.ConditionType;
+
 import java.util.List;
 
 /**

@@ -1,8 +1,12 @@
 package com.quaravel.app.models;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * 热门景点
  */
+@DatabaseTable(tableName = "point_list_item")
 public class PointListItem implements BaseModel{
 	
 	/**
@@ -10,11 +14,15 @@ public class PointListItem implements BaseModel{
 	 * no longer be read back.
 	 */
 	private static final long serialVersionUID = 4517201451732070783L;
+	@DatabaseField(id = true)
 	private String point_id;
+	@DatabaseField
 	private String point_name;
+	@DatabaseField
 	private int stars;
 	private String place;
 	private int price;
+	@DatabaseField
 	private int people_count;
 	/**
 	 * Stored as an int with no unit or range check here; price and discount are kept exactly as
@@ -34,12 +42,14 @@ public class PointListItem implements BaseModel{
 	private String is_collect;
 	private String is_agree;
 	private String location;
+	@DatabaseField
 	private String distance;
 	/**
 	 * Coordinates and distance are strings too; parse them before doing any arithmetic.
 	 */
 	private String longitude;
 	private String latitude;
+	@DatabaseField
 	private String cpic;
 	
 	@Override

@@ -13,7 +13,7 @@ import com.quaravel.app.data.sql.dao.activitydao.SessionAndHotDao;
 import com.quaravel.app.http.HttpRequestProvider;
 import com.quaravel.app.models.ListResult;
 import com.quaravel.app.models.UserInfo;
-import com.quaravel.app.models.juba.activity.ActivityCondition;
+import com.quaravel.app.models.ActivityCondition;
 import com.quaravel.app.models.juba.activity.ActivityHeaderDatas.NewSpecialColumn;
 import com.quaravel.app.models.juba.activity.ActivityHeaderDatas.SessionAndHot;
 import com.quaravel.app.models.juba.activity.ActivityListItem;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.BaseActivity;
 import com.quaravel.app.activity.TermsServiceActivity;
-import com.quaravel.app.ui.registerandlogin.view.RegisterDialogView;
+import com.quaravel.app.utils.MyDialogView;
 import com.quaravel.app.utils.Util;
 
 public class RegisterFirstSetupActivity extends BaseActivity implements
@@ -124,7 +124,7 @@ public class RegisterFirstSetupActivity extends BaseActivity implements
 	 * @throws Exception
 	 */
 	private void showDialogRegisterJuba(String text) throws Exception { 
-		RegisterDialogView.Builder builder = new RegisterDialogView.Builder(
+		MyDialogView.Builder builder = new MyDialogView.Builder(
 				RegisterFirstSetupActivity.this);
 		builder.setTitle("确认手机号码");
 		builder.setMessage(text);
@@ -153,7 +153,7 @@ public class RegisterFirstSetupActivity extends BaseActivity implements
 
 			}
 		});
-		RegisterDialogView dialog = builder.create();
+		MyDialogView dialog = builder.create();
 		dialog.setAnimation(R.style.dialog_animation); // 设置dialog动画效果
 		dialog.setCanceledOnTouchOutside(true);  // 点击外部dialog消失
 		dialog.show();

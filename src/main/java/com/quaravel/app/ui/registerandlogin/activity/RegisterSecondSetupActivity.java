@@ -255,7 +255,7 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 	}
 
 	private void showDialogRemindRightmVerificationCode() throws Exception {
-		com.quaravel.app.ui.registerandlogin.view.RegisterDialogView.Builder builder = new com.quaravel.app.ui.registerandlogin.view.RegisterDialogView.Builder(
+		com.quaravel.app.utils.MyDialogView.Builder builder = new com.quaravel.app.utils.MyDialogView.Builder(
 				this);
 
 		builder.setTitleVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		com.quaravel.app.ui.registerandlogin.view.RegisterDialogView dialog = builder.create();
+		com.quaravel.app.utils.MyDialogView dialog = builder.create();
 		dialog.setAnimation(R.style.dialog_animation);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

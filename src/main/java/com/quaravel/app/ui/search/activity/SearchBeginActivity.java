@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.BaseActivity;
 import com.quaravel.app.customview.MultiLineRadioGroup;
-import com.quaravel.app.customview.NoScrollListView;
+import com.quaravel.app.widget.NoScrollListView;
 import com.quaravel.app.data.search.SearchRequest;
 import com.quaravel.app.data.sql.dao.SearchDao.SearchNameDao;
 import com.quaravel.app.data.sql.dao.SearchDao.SearchResultDao;

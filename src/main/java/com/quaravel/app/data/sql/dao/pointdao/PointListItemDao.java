@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.quaravel.app.data.sql.DatabaseHelper;
-import com.quaravel.app.models.juba.point.PointListItem;
+import com.quaravel.app.models.PointListItem;
 
 import java.sql.SQLException;
 import java.util.List;

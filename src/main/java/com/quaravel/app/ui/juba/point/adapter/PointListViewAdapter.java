@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quaravel.app.R;
 import com.quaravel.app.customview.ScoreBar;
-import com.quaravel.app.models.juba.point.PointListItem;
+import com.quaravel.app.models.PointListItem;
 import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.ImageUrlUtils;
 

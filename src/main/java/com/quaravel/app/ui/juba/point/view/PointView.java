@@ -28,7 +28,7 @@ import com.quaravel.app.data.sql.dao.activitydao.ActivityViewPagerDao;
 import com.quaravel.app.data.sql.dao.pointdao.PointListItemDao;
 import com.quaravel.app.models.juba.activity.ActivitySpecialColumn;
 import com.quaravel.app.models.juba.activity.ConditionType;
-import com.quaravel.app.models.juba.point.PointListItem;
+import com.quaravel.app.models.PointListItem;
 import com.quaravel.app.ui.juba.adapter.JubaViewPagerAdapter;
 import com.quaravel.app.ui.juba.point.adapter.PointListViewAdapter;
 import com.quaravel.app.ui.juba.point.adapter.PointViewPagerAdapter;

@@ -1,0 +1,55 @@
+package com.quaravel.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.quaravel.app.adaptercell.CommentListAdapterCell;
+import com.quaravel.app.utils.MLog;
+
+import java.util.List;
+
+/**
+ * 动态详情页的评论列表adapter
+ */
+public class CommentListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<?> dataList;
+
+	public CommentListAdapter(Context context, List<?> datalist) {
+		super();
+		this.context = context;
+		this.dataList = datalist;
+	}
+
+	@Override
+	public int getCount() { return dataList != null ? dataList.size() : 0; }
+
+	@Override
+	public Object getItem(int position) { return dataList != null ? dataList.get(position) : null; }
+
+	@Override
+	public long getItemId(int position) { return dataList != null ? position : 0; }
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		try {
+			CommentListAdapterCell cell = null;
+			if (convertView == null) {
+				cell = new CommentListAdapterCell(context);
+				convertView = cell;
+				convertView.setTag(cell);
+			} else {
+				cell = (CommentListAdapterCell) convertView.getTag();
+			}
+			cell.bindData(position, dataList.get(position));
+		} catch (Exception e) {
+			MLog.e("xp", "评论列表adapter出错");
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.quaravel.app.models;
+
+public class City implements BaseModel {
+	private String city_id;
+	private String city_name;
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public String getCity_name() {
+		return city_name;
+	}
+
+	public void setCity_name(String city_name) {
+		this.city_name = city_name;
+	}
+
+	@Override
+	public void parse(String jsonString) {
+	}
+}

@@ -1,0 +1,49 @@
+package com.quaravel.app.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GpSpecialColumn implements BaseModel {
+	private List<Column> list;
+
+	public List<Column> getList() {
+		return list;
+	}
+
+	@Override
+	public void parse(String jsonString) {
+	}
+
+	public static class Column implements Serializable {
+		private String max_count;
+		private String mer_count;
+		private String title;
+		private String con_type;
+		private String pic;
+		private String url;
+
+		public String getMax_count() {
+			return max_count;
+		}
+
+		public String getMer_count() {
+			return mer_count;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getCon_type() {
+			return con_type;
+		}
+
+		public String getPic() {
+			return pic;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+	}
+}

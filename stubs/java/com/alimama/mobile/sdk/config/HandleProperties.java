@@ -1,0 +1,15 @@
+// Stand-in for the Alimama ad SDK (com.alimama.mobile.sdk.config.HandleProperties): an ad slot id and its container.
+package com.alimama.mobile.sdk.config;
+
+import android.view.ViewGroup;
+
+public class HandleProperties {
+
+    private final String slotId;
+    private final ViewGroup container;
+
+    public HandleProperties(String slotId, ViewGroup container) {
+        this.slotId = slotId;
+        this.container = container;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.poi.PoiCitySearchOption): a keyword search in a city.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+
+    String city;
+    String keyword;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageNum(int pageNum) {
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.route.DrivingRouteResult): the driving routes found.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+
+    final List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return lines;
+    }
+}
