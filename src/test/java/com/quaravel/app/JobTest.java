@@ -12,6 +12,7 @@ import android.view.View;
 import com.quaravel.app.http.ImageUpLoader;
 import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.request.utils.Apis;
+import com.quaravel.app.utils.PreferenceHelper;
 import com.quaravel.server.BackendStandIn;
 
 import org.junit.After;
@@ -44,6 +45,18 @@ public abstract class JobTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        delete(new File(Constants.BasePath));
+    }
+
+    /** The app's files (Constants.BasePath) outlive a test's storage folder: clear them as a new install would. */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @After
@@ -66,9 +79,12 @@ public abstract class JobTest {
     /** Stores the sample user (User/login's answer) as the app does after a login. */
     protected void loggedIn() throws Exception {
         String json = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/User.login.json").toPath()),
-                "UTF-8");
-        String data = new org.json.JSONObject(json).getJSONObject("data").toString();
-        new com.google.gson.Gson().fromJson(data, UserInfo.class);
+                "UTF-8").replace("${host}", backend.host());
+        org.json.JSONObject data = new org.json.JSONObject(json).getJSONObject("data");
+        PreferenceHelper.putString("hx_username", data.getString("hx_uname"));
+        PreferenceHelper.putString("hx_nickname", data.getString("hx_nickname"));
+        PreferenceHelper.putString("hx_password", data.getString("hx_password"));
+        new com.google.gson.Gson().fromJson(data.toString(), UserInfo.class);
         UserInfo.getInstance().commit();
     }
 
@@ -81,7 +97,7 @@ public abstract class JobTest {
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
         settle();
         return activity;
     }

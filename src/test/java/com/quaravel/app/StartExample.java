@@ -56,7 +56,7 @@ public class StartExample {
         for (int i = 0; i < 6 && intent != null; i++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+                    .setup().windowFocusChanged(true).get();
             settle();
             show(activity, screens);
             intent = shadowOf(activity).getNextStartedActivity();

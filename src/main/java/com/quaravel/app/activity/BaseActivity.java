@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.quaravel.app.R;
 import com.quaravel.app.core.HttpActionHandle;
+import com.quaravel.app.core.ListenerManager;
 import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.utils.MLog;
 import com.quaravel.app.utils.PreferenceHelper;
+import com.quaravel.app.widget.DownLineDialog;
 
 /**
  * 所有页面的基类：标题栏 + 内容区，统一的初始化流程
@@ -65,7 +67,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 			initViewFromXML();
 			fillCacheData();
 			initData();
-			fillView();
+			try {
+				// 数据未到时 fillView 可能失败（onResume 里同样被捕获），监听仍要设置
+				fillView();
+			} catch (Exception e) {
+				MLog.e(TAG, getClass().getSimpleName() + " fillView failed: " + e);
+			}
 			initListener();
 		} catch (Exception e) {
 			MLog.e(TAG, getClass().getSimpleName() + " init failed: " + e);
@@ -137,6 +144,17 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 账号在别处登录（环信 -1014）时，在当前界面提示下线
+		ListenerManager.setDownLineListener(new ListenerManager.DownLineListener() {
+			public void onDwonLine() {
+				new DownLineDialog(BaseActivity.this).show();
+			}
+		});
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 	@Override
 	public void handleActionSuccess(final String actionName, Object object) {
 		try {
-			if (actionName.equals("uploadImage")) {
+			if (actionName.equals("uploadImage") || actionName.equals("uploadVideo")) {
 				if (uploadImageBaseBean == null) {
 					uploadImageBaseBean = new FeedUploadImageBaseBean();
 					uploadImageBaseBean.setAction("publish");

@@ -58,6 +58,7 @@ public class PhotoWallActivity extends BaseActivity implements ViewPager.OnPageC
             adapter = new IMGViewPagerAdapter(this, imageUrlList, deviceWidth, deviceHeight);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(index);
+            mPosition = index;
             viewPager.setOnPageChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();

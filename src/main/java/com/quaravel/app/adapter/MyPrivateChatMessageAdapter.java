@@ -15,6 +15,7 @@ import com.quaravel.app.customview.RoundImageView;
 import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.ImageUrlUtils;
 import com.quaravel.app.utils.MLog;
+import com.quaravel.app.core.MyInterfaceManager;
 import com.quaravel.app.utils.ShowRemind;
 import com.quaravel.app.utils.Util;
 import com.quaravel.app.widget.BadgeView;
@@ -41,6 +42,7 @@ public class MyPrivateChatMessageAdapter extends BaseAdapter {
 			final List<Map<String, Object>> data2) {
 		this.context = context;
 		this.data = data2;
+		this.shoRemind = MyInterfaceManager.getShowRemind();
 	}
 
 	@Override

@@ -141,14 +141,14 @@ public class ActivityListAdapterCell extends BaseCell {
         if (selectType == 0) {
             if (MyActivityActivity.getCheckuid().equals(UserInfo.getInstance().getUid())) {
                 pay_button.setVisibility(View.VISIBLE);
-                pay_button.setText("查看活动人员");
+                pay_button.setText("活动验证码");
             } else {
                 pay_button.setVisibility(View.GONE);
             }
         } else if (selectType == 1) {
             if (MyActivityActivity.getCheckuid().equals(UserInfo.getInstance().getUid())) {
                 pay_button.setVisibility(View.VISIBLE);
-                pay_button.setText("活动验证码");
+                pay_button.setText("查看活动人员");
             } else {
                 pay_button.setVisibility(View.GONE);
             }

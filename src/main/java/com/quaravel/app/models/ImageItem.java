@@ -15,7 +15,7 @@ public class ImageItem implements BaseModel {
 	public String size;
 	public String thumbnailPath;
 	public String title;
-	public String type;
+	public String type = "0";// 0 图片，1 视频
 	public String video_url;
 
 	public byte[] getBat() {

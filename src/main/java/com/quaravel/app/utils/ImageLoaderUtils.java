@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class ImageLoaderUtils {
 
 	private static ImageLoaderUtils mImageLoaderUtil;
-	private static ImageLoader imageLoader = ImageLoader.getInstance();
+	private static final ImageLoader imageLoader = ImageLoader.getInstance();
 	private Context mContext;
 
 	private ImageLoaderUtils(Context context) {

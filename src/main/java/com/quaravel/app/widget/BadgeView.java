@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * 未读数角标：红色圆底白字的小TextView
+ * 未读数角标：红色圆底白字的小TextView，数为空或0时隐藏
  */
 public class BadgeView extends TextView {
 
@@ -37,5 +37,13 @@ public class BadgeView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        setText(getText());
+    }
+
+    /** 数为空或0时不显示角标 */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        setVisibility(text == null || text.length() == 0 || "0".contentEquals(text) ? GONE : VISIBLE);
     }
 }

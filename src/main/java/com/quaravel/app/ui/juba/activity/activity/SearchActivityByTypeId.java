@@ -246,11 +246,11 @@ public class SearchActivityByTypeId extends BaseActivity implements
 		Intent intent = new Intent(SearchActivityByTypeId.this,
 				ActivityInfoActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("activity_info", mList.get(position - 2));
+		bundle.putSerializable("activity_info", mList.get(position - 1));
 		intent.putExtras(bundle);
-		intent.putExtra("activity_id", mList.get(position - 2).getActivity_id());
-		intent.putExtra("type_id", mList.get(position - 2).getType_id());
-		intent.putExtra("uid", mList.get(position - 2).getUid());
+		intent.putExtra("activity_id", mList.get(position - 1).getActivity_id());
+		intent.putExtra("type_id", mList.get(position - 1).getType_id());
+		intent.putExtra("uid", mList.get(position - 1).getUid());
 		startActivity(intent);
 
 	}

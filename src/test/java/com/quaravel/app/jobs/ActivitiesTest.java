@@ -1,0 +1,188 @@
+package com.quaravel.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaravel.app.JobTest;
+import com.quaravel.app.R;
+import com.quaravel.app.activity.MainActivity;
+import com.quaravel.app.activity.PaymentActivity;
+import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Jobs B.7-B.13: activities. */
+public class ActivitiesTest extends JobTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The item view a list shows at the given data position. */
+    private static View item(ListView list, int pos) {
+        return list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String detail() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/Activity.activitydetail.json")), "UTF-8");
+    }
+
+    private Activity openDetail() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.juba_listview);
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(item(list, 0), pos, pos);
+        return next(main);
+    }
+
+    /** Clicks the sign-up button of the activity page and confirms the dialog it asks. */
+    private static void signUpAndConfirm(Activity info) throws Exception {
+        click(info, R.id.top_sign_up_bt);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.my_dialog_positive).performClick();
+        settle();
+    }
+
+    /** Job 7: the activity tab shows the recommended activities of the user's city. */
+    @Test
+    public void browseRecommendedActivities() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        assertEquals("110100", backend.last("Activity", "nicechooice").params.get("city_id"));
+        ListView list = (ListView) main.findViewById(R.id.juba_listview);
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("香山红叶徒步", text(item(list, 0), R.id.tv_act_title));
+        assertEquals("周末烘焙课", text(item(list, 1), R.id.tv_act_title));
+        assertEquals("热门活动", text(main.findViewById(R.id.see_all).getRootView(), R.id.title_tv));
+    }
+
+    /** Job 7: collecting an item of the list sends collect and counts it. */
+    @Test
+    public void collectFromTheList() throws Exception {
+        loggedIn();
+        MainActivity main = open(MainActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.juba_listview);
+        item(list, 0).findViewById(R.id.layout_collection).performClick();
+        settle();
+        assertEquals("3001", backend.last("Activity", "collect").params.get("activity_id"));
+        assertEquals("19", text(item(list, 0), R.id.tv_collection));
+    }
+
+    /** Job 12: an item of the list opens the activity page with the server's details. */
+    @Test
+    public void viewAnActivity() throws Exception {
+        Activity info = openDetail();
+        assertEquals(ActivityInfoActivity.class, info.getClass());
+        assertEquals("3001", backend.last("Activity", "activitydetail").params.get("activity_id"));
+        assertEquals("香山红叶徒步", text(info.getWindow().getDecorView(), R.id.f_name_tv));
+        assertEquals("阿杰", text(info.getWindow().getDecorView(), R.id.launch_name));
+        assertEquals("集合：香山公园东门，08:00。请穿登山鞋，自带午餐和水。", text(info.getWindow().getDecorView(), R.id.intro_tv));
+    }
+
+    /** Job 13: signing up for a free activity sends enter for the signed-in user. */
+    @Test
+    public void signUpForAFreeActivity() throws Exception {
+        loggedIn();
+        backend.put("Activity", "activitydetail", detail().replace("\"now_price\":\"80\"", "\"now_price\":\"0\""));
+        Activity info = openDetail();
+        signUpAndConfirm(info);
+        assertEquals("3001", backend.last("Activity", "enter").params.get("activity_id"));
+        assertEquals("1001", backend.last("Activity", "enter").params.get("uid"));
+    }
+
+    /** Job 13: cancelling a free activity one has signed up for sends cancel_enter. */
+    @Test
+    public void cancelAFreeActivity() throws Exception {
+        loggedIn();
+        backend.put("Activity", "activitydetail", detail().replace("\"now_price\":\"80\"", "\"now_price\":\"0\"")
+                .replace("\"is_apply\":\"0\"", "\"is_apply\":\"1\""));
+        Activity info = openDetail();
+        signUpAndConfirm(info);
+        assertEquals("3001", backend.last("Activity", "cancel_enter").params.get("activity_id"));
+    }
+
+    /** Job 8: the city picked in the city list becomes the tab's city and reloads its activities. */
+    @Test
+    public void chooseTheCity() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.city_name);
+        Activity cities = next(main);
+        ListView list = (ListView) cities.findViewById(R.id.activity_selectcity_listview);
+        int pos = 0;
+        TextView city;
+        while ((city = list.getAdapter().getView(pos, null, list).findViewById(R.id.cell_selectcity_cityname_text)) == null
+                || !"上海".equals(city.getText().toString())) {
+            pos++;
+        }
+        list.performItemClick(null, pos, pos);
+        settle();
+        assertEquals(true, cities.isFinishing());
+        assertEquals("上海", text(main.getWindow().getDecorView(), R.id.city_name));
+        assertEquals("310100", backend.last("Activity", "nicechooice").params.get("city_id"));
+    }
+
+    /** Job 9: the "see all" of a column on the tab lists that column's activities. */
+    @Test
+    public void browseASpecialColumn() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.see_all);
+        Activity column = next(main);
+        assertEquals("21", backend.last("Activity", "query_special").params.get("specialId"));
+        assertEquals("热门活动", text(column.getWindow().getDecorView(), R.id.titlebar_name));
+        ListView list = (ListView) column.findViewById(R.id.draglistview);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("城市夜骑", text(item(list, 1), R.id.tv_act_title));
+    }
+
+    /** Job 10: an item's type tag lists the activities of that type; an item opens its page. */
+    @Test
+    public void activitiesOfOneType() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        ListView tab = (ListView) main.findViewById(R.id.juba_listview);
+        item(tab, 0).findViewById(R.id.lable_tv).performClick();
+        settle();
+        Activity byType = next(main);
+        assertEquals("21", backend.last("Activity", "allactivity").params.get("type_id"));
+        ListView list = (ListView) byType.findViewById(R.id.draglistview);
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(item(list, 0), pos, pos);
+        Activity info = next(byType);
+        assertEquals("3001", info.getIntent().getStringExtra("activity_id"));
+    }
+
+    /** Job 11: a keyword search lists the matching activities and keeps the keyword in the history. */
+    @Test
+    public void keywordSearch() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.map_position);
+        Activity begin = next(main);
+        ((TextView) begin.findViewById(R.id.titlebar_left_viewtxt)).setText("徒步");
+        click(begin, R.id.btn_search);
+        Activity result = next(begin);
+        assertEquals("徒步", backend.last("Activity", "query_activity").params.get("content"));
+        ListView list = (ListView) result.findViewById(R.id.draglistview);
+        assertEquals("妙峰山夜徒步", text(item(list, 1), R.id.tv_act_title));
+        Activity again = open(begin.getClass());
+        ListView history = (ListView) again.findViewById(R.id.listView);
+        assertEquals("徒步", text(history.getAdapter().getView(0, null, history), R.id.tv_search_str));
+    }
+
+    /** Job 13: a paid activity's sign-up leads to the payment page with the order. */
+    @Test
+    public void signUpForAPaidActivityLeadsToPayment() throws Exception {
+        loggedIn();
+        Activity info = openDetail();
+        click(info, R.id.top_sign_up_bt);
+        Activity payment = next(info);
+        assertEquals(PaymentActivity.class, payment.getClass());
+    }
+}
