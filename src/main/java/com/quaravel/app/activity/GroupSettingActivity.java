@@ -76,7 +76,7 @@ public class GroupSettingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.group_setting_voice:
-			Intent intent = new Intent(this, GroupSettingVoice.class);
+			Intent intent = new Intent(this, GroupSettingVoice.class).putExtras(getIntent()); // 带上群组id，设置完回到本页时用
 			if (state_str != null || state_str != "") {
 				if ("开启".equals(state_str)) {
 					intent.putExtra("state", 1);

@@ -76,7 +76,7 @@ public class GroupSettingVoice extends BaseActivity implements View.OnClickListe
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			break;
 		case R.id.voice_btn_sure:
-			Intent intent = new Intent(this,GroupSettingActivity.class);
+			Intent intent = new Intent(this,GroupSettingActivity.class).putExtras(getIntent());
 			if (rb_voice_shake.isChecked()) {
 				PreferenceHelper.putString("voice", "振动");
 			}else if (rb_voice_off.isChecked()) {

@@ -65,7 +65,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 
         List<ImageItem> liat = AlbumImagesHelper.buildImagesList(this);
         int lenght = liat.size();
-        for (int i = lenght - 1; i > 0; i--) {
+        for (int i = lenght - 1; i >= 0; i--) {
             datalist.add(liat.get(i));
         }
 

@@ -1,35 +1,20 @@
 package com.quaravel.app.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.quaravel.app.R;
 import com.quaravel.app.models.SpecialColumn;
-import com.quaravel.app.utils.ImageLoaderUtils;
-import com.quaravel.app.utils.ImageUrlUtils;
-import com.quaravel.app.utils.MLog;
 
 import java.util.List;
 
 /**
  * 活动/地点页头部的专栏轮播图
- * 无限轮播：页数为Integer.MAX_VALUE，第position页显示第position % size个图片
  */
-public class ViewPagerAdapter2 extends PagerAdapter {
+public class ViewPagerAdapter2 extends BannerPagerAdapter<SpecialColumn.Column> {
 
-	private List<SpecialColumn.Column> mList;
-	private Context mContext;
-	private int deviceHeight = 0, deviceWidth = 0;
 	private onViewPagerItemClick2 itemClick;
 
 	public ViewPagerAdapter2(List<SpecialColumn.Column> mList, Context mContext, int deviceHeight, int deviceWidth) {
-		this.mList = mList;
-		this.mContext = mContext;
-		this.deviceHeight = deviceHeight;
-		this.deviceWidth = deviceWidth;
+		super(mList, mContext, deviceHeight, deviceWidth);
 	}
 
 	public void setItemClick(onViewPagerItemClick2 itemClick) {
@@ -37,47 +22,15 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return (mList != null && mList.size() > 0) ? Integer.MAX_VALUE : 0;
+	protected String getPic(SpecialColumn.Column item) {
+		return item.getPic();
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = new ImageView(mContext);
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		try {
-			final SpecialColumn.Column column = mList.get(position % mList.size());
-			ImageLoaderUtils.getinstance(mContext).getImage(imageView,
-					ImageUrlUtils.getQiNiuUrl(column.getPic(), 4, deviceWidth, deviceHeight), R.drawable.vpdefalt);
-			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (itemClick != null) {
-						itemClick.onItemClick2(column.getCon_type(), column.getUrl());
-					}
-				}
-			});
-		} catch (Exception e) {
-			MLog.e("xp", "ViewPagerAdapter2 出错");
-			e.printStackTrace();
+	protected void onItemClick(SpecialColumn.Column item) {
+		if (itemClick != null) {
+			itemClick.onItemClick2(item.getCon_type(), item.getUrl());
 		}
-		container.addView(imageView);
-		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
 	}
 
 	/**

@@ -1,35 +1,21 @@
 package com.quaravel.app.ui.juba.activity.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.quaravel.app.R;
+import com.quaravel.app.adapter.BannerPagerAdapter;
 import com.quaravel.app.models.juba.activity.ActivityHeaderDatas;
-import com.quaravel.app.utils.ImageLoaderUtils;
-import com.quaravel.app.utils.ImageUrlUtils;
-import com.quaravel.app.utils.MLog;
 
 import java.util.List;
 
 /**
  * 聚吧活动页头部的轮播图
- * 无限轮播：页数为Integer.MAX_VALUE，第position页显示第position % size个图片
  */
-public class ActivityViewPagerNewAdapter extends PagerAdapter {
+public class ActivityViewPagerNewAdapter extends BannerPagerAdapter<ActivityHeaderDatas.NewSpecialColumn> {
 
-	private List<ActivityHeaderDatas.NewSpecialColumn> mList;
-	private Context mContext;
-	private int deviceHeight = 0, deviceWidth = 0;
 	private onViewPagerItemClick itemClick;
 
 	public ActivityViewPagerNewAdapter(List<ActivityHeaderDatas.NewSpecialColumn> mList, Context mContext, int deviceHeight, int deviceWidth) {
-		this.mList = mList;
-		this.mContext = mContext;
-		this.deviceHeight = deviceHeight;
-		this.deviceWidth = deviceWidth;
+		super(mList, mContext, deviceHeight, deviceWidth);
 	}
 
 	public void setItemClick(onViewPagerItemClick itemClick) {
@@ -37,47 +23,15 @@ public class ActivityViewPagerNewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return (mList != null && mList.size() > 0) ? Integer.MAX_VALUE : 0;
+	protected String getPic(ActivityHeaderDatas.NewSpecialColumn item) {
+		return item.getPic();
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = new ImageView(mContext);
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		try {
-			final ActivityHeaderDatas.NewSpecialColumn column = mList.get(position % mList.size());
-			ImageLoaderUtils.getinstance(mContext).getImage(imageView,
-					ImageUrlUtils.getQiNiuUrl(column.getPic(), 4, deviceWidth, deviceHeight), R.drawable.vpdefalt);
-			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (itemClick != null) {
-						itemClick.onItemClick(column.getCon_type(), column.getUrl(), column.getSpecialId(), column.getTitle());
-					}
-				}
-			});
-		} catch (Exception e) {
-			MLog.e("xp", "ActivityViewPagerNewAdapter 出错");
-			e.printStackTrace();
+	protected void onItemClick(ActivityHeaderDatas.NewSpecialColumn item) {
+		if (itemClick != null) {
+			itemClick.onItemClick(item.getCon_type(), item.getUrl(), item.getSpecialId(), item.getTitle());
 		}
-		container.addView(imageView);
-		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
 	}
 
 	/**
