@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -54,11 +55,21 @@ public class BackendStandIn {
 
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
     private HttpServer server;
 
     public BackendStandIn start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", ex -> {
+            answering.incrementAndGet();
+            try {
+                handle(ex);
+            } finally {
+                lastAnswer = System.currentTimeMillis();
+                answering.decrementAndGet();
+            }
+        });
         server.start();
         return this;
     }
@@ -95,6 +106,11 @@ public class BackendStandIn {
             }
         }
         return this;
+    }
+
+    /** True while a request is being answered, or one was answered less than ms milliseconds ago. */
+    public boolean busy(long ms) {
+        return answering.get() > 0 || System.currentTimeMillis() - lastAnswer < ms;
     }
 
     public List<Request> requests() {

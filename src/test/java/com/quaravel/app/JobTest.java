@@ -34,12 +34,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+    private static BackendStandIn current;
     protected BackendStandIn backend;
     protected Application app;
 
     @Before
     public void startBackend() throws Exception {
         backend = new BackendStandIn().start().load(new File("stubs/server/data"));
+        current = backend;
         Apis.HOST = backend.url();
         ImageUpLoader.UPLOAD_HOST = backend.host();
         app = RuntimeEnvironment.getApplication();
@@ -88,9 +90,12 @@ public abstract class JobTest {
         UserInfo.getInstance().commit();
     }
 
-    /** Runs the main looper, letting the stand-in's answers (delivered on it by Volley) come in. */
+    /**
+     * Runs the main looper, letting the stand-in's answers (delivered on it by Volley) come in: at least
+     * 15 rounds, and on while the stand-in is answering or has answered within the last 300 ms.
+     */
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 15 || (i < 300 && current.busy(300)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
         }
