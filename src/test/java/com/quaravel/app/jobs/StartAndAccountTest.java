@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,12 +48,6 @@ public class StartAndAccountTest extends JobTest {
     @After
     public void forgetAccounts() {
         UMSocialService.account = null;
-        noRememberedPhone();
-    }
-
-    /** A fresh install: no phone number remembered from an earlier login (the files outlive a test). */
-    private static void noRememberedPhone() {
-        new File(Constants.REGISTER_AND_LOGIN, "myPhoneNumber").delete();
     }
 
     private static void confirmDialog() throws InterruptedException {
@@ -84,7 +77,6 @@ public class StartAndAccountTest extends JobTest {
     /** Job 3: intro "log in" -> phone + password -> the main screen, the user stored. */
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
-        noRememberedPhone();
         Activity intro = next(open(WelcomeActivity.class));
         click(intro, R.id.login_bt);
         Activity login = next(intro);
