@@ -36,7 +36,6 @@ public class UMSocialService {
     public static final class StatusCode {
         public static final int ST_CODE_SUCCESSED = 200;
         public static final int ST_CODE_CANCELED = 40000;
-        public static final int ST_CODE_ERROR = 40002;
     }
 
     public interface SnsPostListener {

@@ -17,10 +17,6 @@ public class MyDataUpdateListenerManager {
 		return instance;
 	}
 
-	public static MyDataUpdateListener getMyDataUpdateListener() {
-		return myDataUpdateListener;
-	}
-
 	public static void setMyDataUpdateListener(MyDataUpdateListener listener) {
 		myDataUpdateListener = listener;
 	}

@@ -9,8 +9,4 @@ public class QiNiuTokenBean {
 	public String getOriginalToken() {
 		return originalToken;
 	}
-
-	public void setOriginalToken(String originalToken) {
-		this.originalToken = originalToken;
-	}
 }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,18 +37,8 @@ public class DragListView extends ListView implements
     private onRefreshAndLoadMoreListener refreshAndLoadMoreListener;
     private OnScrollListener userScrollListener;
 
-    public DragListView(Context context) {
-        super(context);
-        initDragListView(context);
-    }
-
     public DragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initDragListView(context);
-    }
-
-    public DragListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initDragListView(context);
     }
 

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class FeedOrientationScrollView extends OrientationScrollView {
 
-    public FeedOrientationScrollView(Context context) {
-        super(context);
-    }
-
     public FeedOrientationScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FeedOrientationScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -12,16 +12,8 @@ import android.widget.Gallery;
 @SuppressWarnings("deprecation")
 public class ImageAdsGallery extends Gallery {
 
-    public ImageAdsGallery(Context context) {
-        super(context);
-    }
-
     public ImageAdsGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImageAdsGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -18,10 +18,6 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
     private OnCheckedChangedListener listener;
     private final int spacing;
 
-    public MultiLineRadioGroup(Context context) {
-        this(context, null);
-    }
-
     public MultiLineRadioGroup(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

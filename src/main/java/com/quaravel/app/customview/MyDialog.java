@@ -19,10 +19,6 @@ import com.quaravel.app.R;
  */
 public class MyDialog extends Dialog {
 
-    public MyDialog(Context context) {
-        super(context);
-    }
-
     public MyDialog(Context context, int theme) {
         super(context, theme);
     }

@@ -9,10 +9,6 @@ import com.quaravel.app.R;
  */
 public class MyDialog2 extends MyDialog {
 
-    public MyDialog2(Context context) {
-        super(context);
-    }
-
     public MyDialog2(Context context, int theme) {
         super(context, theme);
     }

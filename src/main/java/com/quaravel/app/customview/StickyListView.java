@@ -16,18 +16,8 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
     private LookOtherInfoActivity.StickyScrollCallBack scrollCallBack;
     private View placeholder;
 
-    public StickyListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public StickyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public StickyListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

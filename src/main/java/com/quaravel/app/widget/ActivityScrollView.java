@@ -11,16 +11,8 @@ public class ActivityScrollView extends ScrollView {
     private OnScrollListener onScrollListener;
     private int lastScrollY;
 
-    public ActivityScrollView(Context context) {
-        super(context);
-    }
-
     public ActivityScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ActivityScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -17,18 +17,8 @@ public class Choose_Button extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public Choose_Button(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public Choose_Button(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-    }
-
-    public Choose_Button(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setClickable(true);
     }
 

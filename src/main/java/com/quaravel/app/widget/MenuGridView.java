@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MenuGridView extends GridView {
 
-    public MenuGridView(Context context) {
-        super(context);
-    }
-
     public MenuGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MenuGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

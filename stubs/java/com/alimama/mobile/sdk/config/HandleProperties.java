@@ -5,11 +5,6 @@ import android.view.ViewGroup;
 
 public class HandleProperties {
 
-    private final String slotId;
-    private final ViewGroup container;
-
     public HandleProperties(String slotId, ViewGroup container) {
-        this.slotId = slotId;
-        this.container = container;
     }
 }

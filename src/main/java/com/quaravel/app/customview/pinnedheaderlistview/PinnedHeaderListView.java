@@ -16,16 +16,8 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView {
     private View mPinnedHeader;
 
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private static SectionedBaseAdapter sectionedAdapter(Adapter adapter) {

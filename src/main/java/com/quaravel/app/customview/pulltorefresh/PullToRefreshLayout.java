@@ -29,18 +29,8 @@ public class PullToRefreshLayout extends ViewGroup {
     private TextView headView, footView;
     private View pullableView;
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -49,10 +49,6 @@ public class StickyListHeadersListView extends FrameLayout {
     private OnStickyHeaderOffsetChangedListener mOnStickyHeaderOffsetChangedListener;
     private AbsListView.OnScrollListener mOnScrollListener;
 
-    public StickyListHeadersListView(Context context) {
-        this(context, null);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
