@@ -18,6 +18,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.quaravel.app.Constants;
 import com.quaravel.app.JobTest;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.GroupDetailActivity;
@@ -25,6 +26,8 @@ import com.quaravel.app.activity.MainActivity;
 import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.ui.others.activity.TalentActivity;
 import com.quaravel.app.widget.DownLineDialog;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,5 +221,23 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("1004", backend.last("User", "reply_request").params.get("fid"));
         assertEquals("1", backend.last("User", "reply_request").params.get("is_agree"));
         assertEquals(loads + 1, backend.requests().stream().filter(r -> "my_friends".equals(r.act())).count());
+    }
+
+    /** Job 39's badge: a pushed friend request raises the count on the Me tab. */
+    @Test
+    public void pushedFriendRequestShowsOnTheMeTab() throws Exception {
+        Constants.AddFriendCount = 0; // a fresh process
+        loggedIn();
+        MainActivity main = open(MainActivity.class);
+        TextView badge = (TextView) main.findViewById(R.id.iv_showRemind_me);
+        assertEquals(View.GONE, badge.getVisibility());
+        UMessage push = new UMessage();
+        push.msg_id = "m1";
+        push.title = "好友请求";
+        push.activity = "com.quaravel.app.activity.MyFriendsActivity";
+        PushAgent.getInstance(app).deliver(push);
+        settle();
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 }
