@@ -24,6 +24,7 @@ public class TermsServiceActivity extends BaseActivity implements View.OnClickLi
 		image.setLayoutParams(lp);
 		image.setImageBitmap(btp);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
+		((LinearLayout) findViewById(R.id.terms_layout)).addView(image);
 		
 		
 	}

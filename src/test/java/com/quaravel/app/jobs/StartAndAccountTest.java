@@ -141,7 +141,8 @@ public class StartAndAccountTest extends JobTest {
         account.put("screen_name", "微信小周");
         account.put("access_token", "tok-778");
         UMSocialService.account = account;
-        Activity login = open(LoginWithoutCacheActivity.class);
+        Intent intent = new Intent(app, LoginWithoutCacheActivity.class).putExtra("fromboot", "fromboot");
+        Activity login = open(LoginWithoutCacheActivity.class, intent);
         click(login, R.id.third_login_weixin);
         assertEquals("weixin", backend.last("User", "third_login").params.get("platfor"));
 
@@ -156,6 +157,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("13800000005", backend.last("User", "set_phone").params.get("phone"));
         assertEquals("13800000005", UserInfo.getInstance().getPhone());
         assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class, next(login).getClass());
     }
 
     /** Job 5: login page "SMS code" -> phone -> code -> the main screen. */
@@ -177,12 +179,15 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("1001", UserInfo.getInstance().getUid());
     }
 
-    /** Job 6: intro "register" -> phone -> SMS code -> avatar (to Qiniu) and nickname -> the main screen. */
+    /** Job 6: intro "register" -> phone (terms shown) -> SMS code -> avatar (to Qiniu) and nickname -> the main screen. */
     @Test
     public void registerAnAccount() throws Exception {
         Activity intro = next(open(WelcomeActivity.class));
         click(intro, R.id.register_bt);
         Activity first = next(intro);
+        click(first, R.id.termsservice_textview);
+        View terms = ((ViewGroup) next(first).findViewById(R.id.terms_layout)).getChildAt(0);
+        assertNotNull(((ImageView) terms).getDrawable());
         ((EditText) first.findViewById(R.id.phone_edit)).setText("13800000009");
         click(first, R.id.regist_bt);
         confirmDialog();

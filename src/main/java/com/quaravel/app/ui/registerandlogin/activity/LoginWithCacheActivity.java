@@ -157,6 +157,7 @@ public class LoginWithCacheActivity extends BaseActivity implements
 				if (listener != null) {
 					listener.registered();
 				}
+				if ("fromboot".equals(fromboot)) startActivity(new Intent(this, MainActivity.class));  // 从开机展示页面过来，则进入主界面
 				finish();
 			}
 		} catch (Exception e) {

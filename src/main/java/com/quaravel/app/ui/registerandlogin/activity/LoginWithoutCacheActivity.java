@@ -159,6 +159,7 @@ public class LoginWithoutCacheActivity extends BaseActivity implements View.OnCl
 				if (message != null) {
 					message.registered();
 				}
+				if ("fromboot".equals(fromboot)) startActivity(new Intent(this, MainActivity.class));  // 从开机展示页面过来，则进入主界面
 				finish();
 			}
 		} catch (Exception e) {
