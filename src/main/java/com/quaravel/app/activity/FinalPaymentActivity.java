@@ -289,7 +289,7 @@ public class FinalPaymentActivity extends BaseActivity implements
 		// 减去优惠券的价格
 		if (isCoupons) {
 			isCoupons = false;
-			finalPrice = price - Float.parseFloat(coupons);// coupons优惠券的价格
+			finalPrice = price * number - Float.parseFloat(coupons);// coupons优惠券的价格
 			if (finalPrice <= 0) {
 				finalPrice = 0;
 			}

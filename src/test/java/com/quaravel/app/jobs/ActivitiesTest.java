@@ -12,6 +12,7 @@ import com.quaravel.app.JobTest;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.MainActivity;
 import com.quaravel.app.activity.PaymentActivity;
+import com.quaravel.app.customview.HorizontalListView;
 import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;
 
 import org.junit.Test;
@@ -76,15 +77,20 @@ public class ActivitiesTest extends JobTest {
         assertEquals("19", text(item(list, 0), R.id.tv_collection));
     }
 
-    /** Job 12: an item of the list opens the activity page with the server's details. */
+    /** Job 12: an item of the list opens the activity page with the server's details and related activities. */
     @Test
     public void viewAnActivity() throws Exception {
+        backend.put("Activity", "activitydetail", detail().replace("\"otheractivity\":[]",
+                "\"otheractivity\":[{\"activity_id\":\"3002\"},{\"activity_id\":\"3003\"},{\"activity_id\":\"3004\"}]"));
         Activity info = openDetail();
         assertEquals(ActivityInfoActivity.class, info.getClass());
         assertEquals("3001", backend.last("Activity", "activitydetail").params.get("activity_id"));
         assertEquals("香山红叶徒步", text(info.getWindow().getDecorView(), R.id.f_name_tv));
         assertEquals("阿杰", text(info.getWindow().getDecorView(), R.id.launch_name));
         assertEquals("集合：香山公园东门，08:00。请穿登山鞋，自带午餐和水。", text(info.getWindow().getDecorView(), R.id.intro_tv));
+        HorizontalListView related = (HorizontalListView) info.findViewById(R.id.otheractivity_grid_view);
+        related.performItemClick(related.getChildAt(1), 1, 1);
+        assertEquals("3003", next(info).getIntent().getStringExtra("activity_id"));
     }
 
     /** Job 13: signing up for a free activity sends enter for the signed-in user. */
@@ -184,5 +190,7 @@ public class ActivitiesTest extends JobTest {
         click(info, R.id.top_sign_up_bt);
         Activity payment = next(info);
         assertEquals(PaymentActivity.class, payment.getClass());
+        click(payment, R.id.add_textview);
+        assertEquals("2", ((TextView) payment.findViewById(R.id.count_textview)).getText().toString());
     }
 }

@@ -126,19 +126,22 @@ public class EventsTest extends JobTest {
         return payment;
     }
 
-    /** Job 14: paying an order fully from the balance sends User/money_pay and closes the screen. */
+    /** Job 14: paying an order of 2 x 45 with a coupon of 15 fully from the balance sends User/money_pay and closes the screen. */
     @Test
     public void payOrderFromBalance() throws Exception {
+        String order = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/User.reserveorder.json").toPath()), "UTF-8");
+        backend.put("User", "reserveorder", order.replace("\"count\":\"1\",\"price\":\"80.00\"", "\"count\":\"2\",\"price\":\"45.00\"")
+                .replace("\"val\":\"\"", "\"val\":\"15\""));
         Activity payment = finalPayment();
         assertEquals("香山红叶徒步", text(payment, R.id.title_tv));
         assertEquals("200.00", text(payment, R.id.juba_balance_tv));
-        assertEquals("80.00", text(payment, R.id.true_amount_tv));
+        assertEquals("75.00", text(payment, R.id.true_amount_tv));
         click(payment, R.id.juba_monery);
         assertEquals("0.00", text(payment, R.id.true_amount_tv));
         click(payment, R.id.publish);
         BackendStandIn.Request pay = backend.last("User", "money_pay");
         assertEquals("5001", pay.params.get("orderid"));
-        assertEquals(80f, Float.parseFloat(pay.params.get("money")), 0.001f);
+        assertEquals(75f, Float.parseFloat(pay.params.get("money")), 0.001f);
         assertTrue(payment.isFinishing());
     }
 

@@ -140,7 +140,7 @@ import java.util.Map;
 
 	private ActivityListItem activityListItem;
 
-	private boolean like;
+	private boolean like = true;
 
 	private int likePosition;
 
