@@ -5,7 +5,8 @@
 // API for the app's own umeng.* wrappers (results arrive on the main looper, after the call returns):
 //   UMSocialService service = UMSocialService.getInstance();
 //   service.share(context, SHARE_MEDIA platform, title, content, url, UMImage image, SnsPostListener listener)
-//       -> listener.onStart(), then listener.onComplete(platform, UMSocialService.shareStatus)
+//       -> listener.onStart(), then listener.onComplete(platform, UMSocialService.shareStatus); the title,
+//          content, url and image are kept in UMSocialService.sharedTitle, sharedText, sharedUrl, sharedImage
 //   service.doOauthVerify(context, SHARE_MEDIA platform, UMAuthListener listener)
 //       -> listener.onStart(platform), then with an account set onComplete(Bundle with "uid" and
 //          "access_token", platform), without one onCancel(platform)
@@ -68,6 +69,9 @@ public class UMSocialService {
     public static Map<String, Object> account;
     /** The outcome a share reports. */
     public static int shareStatus = StatusCode.ST_CODE_CANCELED;
+    /** What the last share was asked to send. */
+    public static String sharedTitle, sharedText, sharedUrl;
+    public static UMImage sharedImage;
 
     private static final UMSocialService INSTANCE = new UMSocialService();
 
@@ -84,6 +88,10 @@ public class UMSocialService {
 
     public void share(Context context, final SHARE_MEDIA platform, String title, String content, String url,
                       UMImage image, final SnsPostListener listener) {
+        sharedTitle = title;
+        sharedText = content;
+        sharedUrl = url;
+        sharedImage = image;
         listener.onStart();
         final int status = shareStatus;
         handler.post(new Runnable() {

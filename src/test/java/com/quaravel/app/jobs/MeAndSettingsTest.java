@@ -310,7 +310,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("market://details?id=com.quaravel.app", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
-    /** Job 47: the invite share window shares to WeChat and reports the outcome. */
+    /** Job 47: the invite share window shares the app's link to WeChat and reports the outcome. */
     @Test
     public void inviteFriends() throws Exception {
         Activity settings = settings();
@@ -326,6 +326,7 @@ public class MeAndSettingsTest extends JobTest {
             UMSocialService.shareStatus = UMSocialService.StatusCode.ST_CODE_CANCELED;
         }
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://m.social-app.example", UMSocialService.sharedUrl);
     }
 
     /** Job 48: log out tells the server, forgets the user and goes to the login screen. */
