@@ -994,12 +994,7 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 				}
 				else
 				{
-					// 类型对话框可能已打开，就地更新它的列表
-					sel_types.clear();
-					sel_types.addAll(activityCondition.getSel_types());
-					if (typeAdapter != null) {
-						typeAdapter.notifyDataSetChanged();
-					}
+					sel_types = activityCondition.getSel_types();
 				}
 				MLog.i("sel_types", sel_types.toString());
 				//--------------------------获取活动类型数据 end---------------------------

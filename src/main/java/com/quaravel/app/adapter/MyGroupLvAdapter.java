@@ -84,6 +84,7 @@ public class MyGroupLvAdapter extends BaseAdapter {
 			} else {
 				holder.share.setText("加入");
 			}
+			holder.share.setOnClickListener(new ItemClick(TYPE_JIONINGROUP, position));
 			holder.tv_group_title.setText(Util.urlStringToUTF8(CommitData.getGroup_name()));
 		} catch (final Exception e) {
 			e.printStackTrace();

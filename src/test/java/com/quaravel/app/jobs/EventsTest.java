@@ -293,13 +293,15 @@ public class EventsTest extends JobTest {
         assertEquals(PublishActivitysSuccess.class, success.getClass());
     }
 
-    /** Job 19: a party with time, place and who pays is published and the share page opens. */
+    /** Job 19: a party with no date is refused; one with time, place and who pays is published and the share page opens. */
     @Test
     public void publishParty() throws Exception {
         loggedIn();
         Activity menu = open(PublishActivity.class);
         click(menu, R.id.linear_party);
         Activity party = next(menu);
+        click(party, R.id.publish_party);
+        assertEquals("请选择聚会日期", ShadowToast.getTextOfLatestToast());
         pickTime(party, R.id.party_time, 5);
         click(party, R.id.party_adress);
         Activity place = next(party);

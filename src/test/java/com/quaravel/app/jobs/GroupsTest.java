@@ -27,6 +27,7 @@ import com.quaravel.app.activity.CreateGroupThridSetupActivity;
 import com.quaravel.app.activity.GroupDetailActivity;
 import com.quaravel.app.activity.GroupSettingActivity;
 import com.quaravel.app.activity.MainActivity;
+import com.quaravel.app.activity.SentEventPhotoWallActivity2;
 import com.quaravel.app.ui.discover.GroupActivity;
 
 import org.junit.Test;
@@ -119,10 +120,14 @@ public class GroupsTest extends JobTest {
         return second;
     }
 
-    /** Job 31: create a group in three steps, its cover uploaded to Qiniu and stored. */
+    /** Job 31: create a group in three steps, its cover (reviewed by a long press) uploaded to Qiniu and stored. */
     @Test
     public void createAGroup() throws Exception {
         Activity second = secondStepFilled();
+        AbsListView photos = second.findViewById(R.id.photo_gridview);
+        shadowOf(app).checkActivities(true); // as Android: an activity the manifest lacks can't be started
+        photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+        assertEquals(SentEventPhotoWallActivity2.class, next(second).getClass());
         click(second, R.id.publish);
         settle();
         assertEquals("夜跑俱乐部", backend.last("Group", "add").params.get("group_name"));
@@ -225,7 +230,7 @@ public class GroupsTest extends JobTest {
         assertEquals("1002,1003,1001,", backend.last("Group", "del_members").params.get("uids"));
     }
 
-    /** Job 35: Me → my groups → a group's page. */
+    /** Job 35: Me → my groups → a group's page; join another group with a reason. */
     @Test
     public void myGroups() throws Exception {
         loggedIn();
@@ -240,5 +245,14 @@ public class GroupsTest extends JobTest {
         Activity detail = next(mine);
         assertEquals("201", detail.getIntent().getStringExtra("group_id"));
         assertEquals("周末爬山团", ((TextView) detail.findViewById(R.id.gv_name_tv)).getText().toString());
+        TextView join = grid.getChildAt(1).findViewById(R.id.share);
+        assertEquals("加入", join.getText().toString());
+        join.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edittext)).setText("喜欢读书");
+        reason.findViewById(R.id.my_dialog_positive).performClick();
+        settle();
+        assertEquals("202", backend.last("Group", "join").params.get("groupid"));
     }
 }

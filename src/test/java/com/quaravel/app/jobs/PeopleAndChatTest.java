@@ -126,7 +126,7 @@ public class PeopleAndChatTest extends JobTest {
         assertFalse(EMChatManager.getInstance().receiveMessage(textFrom("1002_quaravel", "小王", "在吗？")));
     }
 
-    /** Job 37: "chat" on a user's page opens the chat; a text and a photo go to their conversation and show. */
+    /** Job 37: "chat" on a user's page opens the chat in keyboard mode; a text and a photo (from the more panel) go to their conversation and show. */
     @Test
     public void chatWithUser() throws Exception {
         chatting();
@@ -134,8 +134,15 @@ public class PeopleAndChatTest extends JobTest {
         click(talent, R.id.chat);
         Activity chat = next(talent);
         assertEquals("小王", ((TextView) chat.findViewById(R.id.title_center_textView)).getText().toString());
+        assertTrue(chat.findViewById(R.id.et_sendmessage).isShown() && chat.findViewById(R.id.btn_set_mode_voice).isShown());
+        for (int id : new int[] {R.id.btn_send, R.id.btn_press_to_speak, R.id.vPager, R.id.btn_picture, R.id.recording_container}) {
+            assertFalse(chat.findViewById(id).isShown());
+        }
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六一起去香山？");
+        assertTrue(chat.findViewById(R.id.btn_send).isShown());
         click(chat, R.id.btn_send);
+        click(chat, R.id.btn_more);
+        assertTrue(chat.findViewById(R.id.btn_picture).isShown());
         click(chat, R.id.btn_picture);
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));

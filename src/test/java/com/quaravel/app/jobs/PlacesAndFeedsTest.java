@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.quaravel.app.activity.NewPointinfoActivity;
 import com.quaravel.app.activity.PublishFeedActivity;
 import com.quaravel.app.activity.SearchActivity;
 import com.quaravel.app.activity.SecondaryActivity;
+import com.quaravel.app.activity.SentEventPhotoWallActivity2;
 import com.quaravel.app.models.ImageItem;
 import com.quaravel.app.ui.discover.PointActivity;
 import com.quaravel.app.ui.discover.activity.DynamicActivity;
@@ -51,7 +53,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(3 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
-    /** Job 25: a place in the list opens its page with name, photo count and comments. */
+    /** Job 25: a place in the list opens its page with name, photo count and comments, scrolling down to its activities. */
     @Test
     public void viewPlace() throws Exception {
         Activity points = open(PointActivity.class);
@@ -64,6 +66,9 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals("慢时光咖啡", text(place, R.id.pointinfo_shop_name));
         assertEquals("相册 1/2", text(place, R.id.pointinfo_photo_count));
         assertEquals(2, ((ListView) place.findViewById(R.id.pointinfo_comment_listview)).getAdapter().getCount());
+        View acts = place.findViewById(R.id.pointinfo_other_view);
+        acts.requestRectangleOnScreen(new Rect(0, 0, acts.getWidth(), acts.getHeight()), true);
+        assertTrue(acts.getGlobalVisibleRect(new Rect()));
         click(place, R.id.pointinfo_call);
         Intent dial = shadowOf(place).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -165,7 +170,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals("list", backend.last("Feed", "comment").params.get("action"));
     }
 
-    /** Job 29: a feed with a photo goes to Qiniu, then to Feed/stor_img; the feed list reloads on the broadcast. */
+    /** Job 29: a feed with a photo (reviewed by a long press) goes to Qiniu, then to Feed/stor_img; the feed list reloads on the broadcast. */
     @Test
     public void postFeedWithPhoto() throws Exception {
         loggedIn();
@@ -185,6 +190,10 @@ public class PlacesAndFeedsTest extends JobTest {
         images.add(picked);
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("images", images));
+        GridView grid = publish.findViewById(R.id.photo_gridview);
+        shadowOf(app).checkActivities(true); // as Android: an activity the manifest lacks can't be started
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        assertEquals(SentEventPhotoWallActivity2.class, next(publish).getClass());
         int listed = count("Feed", "lists");
         click(publish, R.id.titlebar_right_tv);
         for (int i = 0; i < 10 && backend.last("Feed", "stor_img") == null; i++) {
