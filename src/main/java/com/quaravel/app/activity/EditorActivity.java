@@ -64,6 +64,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	private TextView titlebar_right_textview;
 	private EditText uname, email, phone, sign, user_intro;
 	private TextView birthday;
+	private TextView affective_state;
 	private LinearLayout birthday_layout;
 	private LinearLayout myCoBuyBtn, my_Email, my_Phone, my_Data;// 各个部分
 	private RelativeLayout my_Personal_Description, my_Signature;
@@ -146,6 +147,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		email = (EditText) findViewById(R.id.email);
 		phone = (EditText) findViewById(R.id.phone);
 		birthday = (TextView) findViewById(R.id.birthday);
+		affective_state = (TextView) findViewById(R.id.affective_state);
 		sign = (EditText) findViewById(R.id.sign);
 		user_intro = (EditText) findViewById(R.id.user_intro);
 
@@ -222,6 +224,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.titlebar_left_view).setOnClickListener(this);
 
 		birthday_layout.setOnClickListener(this);
+		findViewById(R.id.affective_state_layout).setOnClickListener(this);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -796,6 +799,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			sign.setHint("未填写");
 		if (!TextUtils.isEmpty(info.getAffective_state()))
 			params.put("affective_state", info.getAffective_state());
+		affective_state.setText(info.getAffective_state());
 		if (!TextUtils.isEmpty(info.getCompany())) params.put("company", info.getCompany());
 		if (!TextUtils.isEmpty(info.getSchool())) params.put("school", info.getSchool());
 		if (!TextUtils.isEmpty(info.getHome())) params.put("home", info.getHome());
@@ -880,6 +884,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		View view = View.inflate(EditorActivity.this, R.layout.common_listview, null);
 		ListView listview = (ListView) view.findViewById(R.id.listview);
 		listview.setAdapter(cityAdapter);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				String state = affectiveStateList.get(position).getValue();
+				params.put("affective_state", state);
+				is_modify = true;
+				affective_state.setText(state);
+				disDialog();
+			}
+		});
 
 		dialog = new AlertDialog.Builder(EditorActivity.this).create();
 		dialog.show();

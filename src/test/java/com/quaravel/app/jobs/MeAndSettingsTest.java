@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -76,18 +77,25 @@ public class MeAndSettingsTest extends JobTest {
         return next(main);
     }
 
-    /** Job 40: the Me tab shows my profile; the editor saves a changed nickname. */
+    /** Job 40: the Me tab shows my profile; the editor saves a changed nickname and relationship status. */
     @Test
     public void editProfile() throws Exception {
         Activity main = meTab();
         assertEquals("小林", text(main, R.id.lv_name_tv));
+        assertFalse(main.findViewById(R.id.login_button).isShown());
         click(main, R.id.my_detailed_information);
         Activity editor = next(main);
         assertEquals("小林", text(editor, R.id.uname));
+        assertEquals("单身", text(editor, R.id.affective_state));
         ((TextView) editor.findViewById(R.id.uname)).setText("林小");
+        click(editor, R.id.affective_state_layout);
+        ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        states.performItemClick(null, 2, 2);
+        assertEquals("恋爱中", text(editor, R.id.affective_state));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows today
         click(editor, R.id.titlebar_right_textview);
         assertEquals("林小", backend.last("User", "complete_myinfo").params.get("uname"));
+        assertEquals("恋爱中", backend.last("User", "complete_myinfo").params.get("affective_state"));
         assertEquals("林小", UserInfo.getInstance().getUname());
         assertTrue(editor.isFinishing());
     }
@@ -142,6 +150,7 @@ public class MeAndSettingsTest extends JobTest {
         Activity main = meTab();
         click(main, R.id.tv_myAccount);
         Activity account = next(main);
+        assertFalse(account.findViewById(R.id.titlebar_right_submit).isShown());
         assertEquals("200.00", text(account, R.id.balance_tv));
         assertEquals("350积分", text(account, R.id.total_score_tv));
         assertEquals("2", text(account, R.id.coupon_count_tv));
@@ -174,6 +183,7 @@ public class MeAndSettingsTest extends JobTest {
     public void withdrawToAlipay() throws Exception {
         Activity withdraw = withdraw("100");
         assertEquals("￥150", text(withdraw, R.id.withdraws_cash_tv));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) withdraw.findViewById(R.id.cash_et)).getInputType());
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();
         settle();
         BackendStandIn.Request sent = backend.last("User", "withdraw_cash");
@@ -276,6 +286,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("1", PreferenceHelper.getString("offline_message", "0"));
         assertFalse(PushAgent.getInstance(app).isEnabled());
         assertEquals(View.GONE, notify.findViewById(R.id.tixing_ll).getVisibility());
+        assertFalse(notify.findViewById(R.id.voice_alter_btn).isShown());
     }
 
     /** Job 45: feedback is sent with its contact and closes the screen. */
@@ -353,6 +364,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("7", backend.last("User", "channel_info").params.get("channelid"));
         assertEquals("城市户外频道", text(main, R.id.titlebar_title));
         assertEquals("每周组织徒步、骑行和露营，欢迎新朋友加入。", text(main, R.id.intro_tv));
+        assertEquals("", text(main, R.id.umame_tv));
         assertEquals("城市户外频道", new InitiatorBeanDao(app).queryAll().get(0).getChannel_name());
     }
 }
