@@ -227,7 +227,7 @@ public class EventsTest extends JobTest {
         assertEquals(items.get(1).video_url, video.getIntent().getStringExtra("path"));
     }
 
-    /** Job 18: a filled-in activity with a photo is published: add_activity, Qiniu upload, storage, success page. */
+    /** Job 18: no start time is refused; a filled-in activity with a photo is published: add_activity, Qiniu upload, storage, success page. */
     @Test
     public void publishActivity() throws Exception {
         loggedIn();
@@ -241,6 +241,8 @@ public class EventsTest extends JobTest {
             ((EditText) form.findViewById(form.getResources().getIdentifier(f[0], "id", form.getPackageName())))
                     .setText(f[1]);
         }
+        click(form, R.id.publish);
+        assertEquals("活动起始时间不能为空", ShadowToast.getTextOfLatestToast());
         pickTime(form, R.id.sTime_view, 3);
         pickTime(form, R.id.eTime_view, 4);
         pickTime(form, R.id.deadline_view, 2);
