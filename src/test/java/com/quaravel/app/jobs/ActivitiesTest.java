@@ -88,6 +88,10 @@ public class ActivitiesTest extends JobTest {
         assertEquals("香山红叶徒步", text(info.getWindow().getDecorView(), R.id.f_name_tv));
         assertEquals("阿杰", text(info.getWindow().getDecorView(), R.id.launch_name));
         assertEquals("集合：香山公园东门，08:00。请穿登山鞋，自带午餐和水。", text(info.getWindow().getDecorView(), R.id.intro_tv));
+        for (int id : new int[] {R.id.btn_share, R.id.favour_tv, R.id.collect_tv, R.id.pic_upload_view, R.id.album_view,
+                R.id.enter_chat_room, R.id.comment_more_view, R.id.linear_comment, R.id.sign_up_bt}) {
+            assertEquals(View.GONE, info.findViewById(id).getVisibility());
+        }
         HorizontalListView related = (HorizontalListView) info.findViewById(R.id.otheractivity_grid_view);
         related.performItemClick(related.getChildAt(1), 1, 1);
         assertEquals("3003", next(info).getIntent().getStringExtra("activity_id"));

@@ -138,6 +138,7 @@ public class EventsTest extends JobTest {
         assertEquals("75.00", text(payment, R.id.true_amount_tv));
         click(payment, R.id.juba_monery);
         assertEquals("0.00", text(payment, R.id.true_amount_tv));
+        assertEquals("立即支付", text(payment, R.id.publish));
         click(payment, R.id.publish);
         BackendStandIn.Request pay = backend.last("User", "money_pay");
         assertEquals("5001", pay.params.get("orderid"));

@@ -105,6 +105,7 @@ public class GroupsTest extends JobTest {
         Activity groups = open(GroupActivity.class);
         click(groups, R.id.right_iv);
         Activity first = next(groups);
+        assertTrue(first.findViewById(R.id.publish).isShown() && !first.findViewById(R.id.titlebar_right_tv).isShown());
         ((EditText) first.findViewById(R.id.content_et)).setText("夜跑俱乐部");
         ((AbsListView) first.findViewById(R.id.gv_group)).getChildAt(2).performClick();
         click(first, R.id.publish);

@@ -155,6 +155,10 @@ public class PeopleAndChatTest extends JobTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_content_lv);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("周六一起去香山？", ((TextView) row.findViewById(R.id.tv_chatcontent_sent_message)).getText().toString());
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(row.findViewById(R.id.row_sent_message_layout).getHeight(), row.getHeight());
+        assertTrue(row.findViewById(R.id.iv_userhead_sent_message).getRight() > list.getWidth() * 3 / 4);
     }
 
     /** Job 37: a group's "chat" opens its group chat; the text goes to the group, the title bar offers the group page. */
