@@ -346,6 +346,9 @@ public class EventsTest extends JobTest {
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(ActivityInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("3101", opened.getStringExtra("activity_id"));
+        backend.put("User", "my_collect", "{\"code\":0,\"desc\":\"success\",\"page_num\":\"1\",\"data\":[]}");
+        click(mine, R.id.group_chat_mark);
+        assertTrue(((ViewGroup) ((View) tab(mine, 2).getParent()).findViewById(R.id.null_order_activity)).getChildAt(0).isShown());
     }
 
     /** Job 21: the organizer sees the participants, opens roll call, a place, and marks a participant present. */
@@ -363,6 +366,7 @@ public class EventsTest extends JobTest {
         assertEquals("3101", backend.last("User", "act_see").params.get("activity_id"));
         ListView members = (ListView) personnel.findViewById(R.id.comment_list);
         assertEquals(2, members.getAdapter().getCount() - members.getHeaderViewsCount() - members.getFooterViewsCount());
+        assertFalse(((ViewGroup) personnel.findViewById(R.id.null_member)).getChildAt(0).isShown());
         click(personnel, R.id.titlebar_right_textview);
         Activity places = next(personnel);
         assertEquals(RollCallActivity.class, places.getClass());
@@ -388,6 +392,7 @@ public class EventsTest extends JobTest {
         MyOrderActivity orders = open(MyOrderActivity.class);
         ListView list = tab(orders, 0);
         assertEquals("周末烘焙课", ((TextView) row(list, 1).findViewById(R.id.title_textview)).getText().toString());
+        assertFalse(((ViewGroup) ((View) list.getParent()).findViewById(R.id.null_order)).getChildAt(0).isShown());
         assertEquals("退款", ((TextView) row(list, 1).findViewById(R.id.status_button)).getText().toString());
         row(list, 1).performLongClick();
         settle();

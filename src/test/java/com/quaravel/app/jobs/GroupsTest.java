@@ -1,6 +1,7 @@
 package com.quaravel.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +158,8 @@ public class GroupsTest extends JobTest {
         Activity detail = open(GroupDetailActivity.class,
                 new Intent(app, GroupDetailActivity.class).putExtra("group_id", "201"));
         assertEquals("群组成员(12/50)", ((TextView) detail.findViewById(R.id.tv_group_nums)).getText().toString());
+        assertFalse(detail.findViewById(R.id.unjoin_tv).isShown() || detail.findViewById(R.id.unjoin_iv).isShown());
+        assertNull(((ImageView) detail.findViewById(R.id.now_price_tv)).getDrawable());
         click(detail, R.id.look_group_bj);
         Activity wall = next(detail);
         assertEquals("山顶合影", ((TextView) wall.findViewById(R.id.touchViewPager_image_title_tv)).getText().toString());
@@ -164,6 +168,7 @@ public class GroupsTest extends JobTest {
         assertEquals("201", backend.last("Group", "group_members").params.get("groupid"));
         ListView list = members.findViewById(R.id.groupusers_listview);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertNull(((ImageView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sexIv)).getDrawable());
     }
 
     /** Job 33: add a picture from the album to a group's album: uploaded to Qiniu, then stored. */
@@ -221,6 +226,7 @@ public class GroupsTest extends JobTest {
         ListView friends = invite.findViewById(R.id.listview_lv);
         View first = friends.getChildAt(friends.getHeaderViewsCount() - friends.getFirstVisiblePosition());
         assertEquals("大熊", ((TextView) first.findViewById(R.id.uname_tv)).getText().toString());
+        assertFalse(first.findViewById(R.id.agree_bt).isShown() || invite.findViewById(R.id.null_order).isShown());
         first.findViewById(R.id.selected_cb).performClick();
         click(invite, R.id.group_invite);
         assertEquals("1004,", backend.last("Group", "invite_join").params.get("uids"));

@@ -159,6 +159,7 @@ public class MeAndSettingsTest extends JobTest {
         click(account, R.id.mypoints_linearlayout);
         Activity score = next(account);
         assertEquals("LV3", text(score, R.id.level_tv));
+        assertNull(((android.widget.ImageView) score.findViewById(R.id.iv_high)).getDrawable());
         assertEquals(3, rows(score.findViewById(R.id.score_list)));
         click(account, R.id.mycoupons_linearlayout);
         AdapterView<?> coupons = next(account).findViewById(R.id.coupon_list);
@@ -190,6 +191,8 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("100", sent.params.get("withdraws_cash"));
         assertEquals("lin@example.com", sent.params.get("account"));
         assertEquals("查看明细", text(withdraw, R.id.withdraw_publish));
+        assertFalse(withdraw.findViewById(R.id.cash_et).isShown());
+        assertTrue(((ViewGroup) withdraw.findViewById(R.id.withdraw_finish)).getChildAt(0).isShown());
     }
 
     /** Job 41: more than the withdrawable amount is refused before anything is sent. */
@@ -254,11 +257,13 @@ public class MeAndSettingsTest extends JobTest {
         ((TextView) set.findViewById(R.id.verification_code_et)).setText("5276");
         ((TextView) set.findViewById(R.id.new_password_et)).setText("abc12345");
         ((TextView) set.findViewById(R.id.confirm_password_et)).setText("abc12345");
+        assertFalse(set.findViewById(R.id.succeeded_ll).isShown());
         click(set, R.id.submit);
         BackendStandIn.Request sent = backend.last("User", "edit_password");
         assertEquals(Util.Md5("abc12345"), sent.params.get("password"));
         assertEquals("5276", sent.params.get("verify"));
         assertEquals(View.VISIBLE, set.findViewById(R.id.succeeded_ll).getVisibility());
+        assertTrue(((ViewGroup) set.findViewById(R.id.succeeded_ll)).getChildAt(0).isShown());
     }
 
     /** Job 43: a code other than the one the server sent is refused before anything is sent. */

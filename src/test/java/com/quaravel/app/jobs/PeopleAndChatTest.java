@@ -225,6 +225,8 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("2位好友", ((TextView) friends.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(3, rows(friends, R.id.listview_lv));
         ListView list = (ListView) friends.findViewById(R.id.listview_lv);
+        assertFalse(((android.view.ViewGroup) friends.findViewById(R.id.null_order)).getChildAt(0).isShown());
+        assertFalse(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.agree_bt).isShown());
         View request = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
         long loads = backend.requests().stream().filter(r -> "my_friends".equals(r.act())).count();
         request.findViewById(R.id.agree_bt).performClick();
