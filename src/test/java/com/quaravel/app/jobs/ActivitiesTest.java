@@ -93,6 +93,7 @@ public class ActivitiesTest extends JobTest {
             assertEquals(View.GONE, info.findViewById(id).getVisibility());
         }
         HorizontalListView related = (HorizontalListView) info.findViewById(R.id.otheractivity_grid_view);
+        assertEquals(info.findViewById(R.id.container_other_activities_ll), related.getParent());
         related.performItemClick(related.getChildAt(1), 1, 1);
         assertEquals("3003", next(info).getIntent().getStringExtra("activity_id"));
     }

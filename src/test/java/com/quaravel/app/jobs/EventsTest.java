@@ -337,6 +337,7 @@ public class EventsTest extends JobTest {
         Activity mine = open(MyActivityActivity.class);
         ListView joined = tab(mine, 0);
         assertEquals("香山红叶徒步", ((TextView) row(joined, 0).findViewById(R.id.main_textview)).getText().toString());
+        assertTrue(row(joined, 0).findViewById(R.id.linear_num).findViewById(R.id.like_textview).isShown());
         assertEquals(2, joined.getAdapter().getCount() - joined.getHeaderViewsCount() - joined.getFooterViewsCount());
         click(mine, R.id.private_chat_mark);
         ListView launched = tab(mine, 1);

@@ -102,6 +102,7 @@ public class PeopleAndChatTest extends JobTest {
         View user = talent.findViewById(R.id.rl_general_user);
         assertEquals("小王", ((TextView) user.findViewById(R.id.userName)).getText().toString());
         assertEquals(2, ((ListView) talent.findViewById(R.id.activity_listview)).getAdapter().getCount());
+        assertFalse(((ListView) talent.findViewById(R.id.dynamic_listview)).getChildAt(0).findViewById(R.id.img_two_first).isShown());
         user.findViewById(R.id.is_friend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittext)).setText("一起爬山吧");

@@ -104,6 +104,7 @@ public class PlacesAndFeedsTest extends JobTest {
         types.performItemClick(null, 7, 7);
         Activity search = next(points);
         assertEquals(SearchActivity.class, search.getClass());
+        assertEquals(false, search.findViewById(R.id.btn_sure).isShown());
         ((EditText) search.findViewById(R.id.content_et)).setText("咖啡");
         click(search, R.id.tv_determine);
         Activity result = next(search);
@@ -123,6 +124,8 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(DynamicActivity.class, feeds.getClass());
         ListView list = feeds.findViewById(R.id.lv_dynamic);
         assertEquals(3, items(list).getCount());
+        View pictures = row(list, 2).findViewById(R.id.linear_img);
+        assertTrue(pictures.getVisibility() == View.GONE && pictures.findViewById(R.id.dynamic_gv_nine) != null);
         row(list, 1).findViewById(R.id.linear_praise).performClick();
         settle();
         assertEquals("802", backend.last("Feed", "feed_agree").params.get("feed_id"));
@@ -156,6 +159,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(DynamicInfoActivity.class, feed.getClass());
         assertEquals("802", backend.last("Feed", "detail").params.get("feed_id"));
         assertEquals("新开的咖啡馆，推荐拿铁", text(feed, R.id.dynamic_content));
+        assertEquals(false, feed.findViewById(R.id.dynamic_gv_one).isShown());
         assertEquals(3, ((ListView) feed.findViewById(R.id.comment_listview)).getAdapter().getCount());
         click(feed, R.id.praise_iv_seven);
         Activity likers = next(feed);
