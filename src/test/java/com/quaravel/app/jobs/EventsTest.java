@@ -150,6 +150,9 @@ public class EventsTest extends JobTest {
     @Test
     public void weChatPayUnpaidIsShown() throws Exception {
         Activity payment = finalPayment();
+        View mark = payment.findViewById(R.id.paypal2);
+        assertTrue(((ViewGroup) mark.getParent()).getChildCount() == 2 && mark.getParent() == payment.findViewById(R.id.rela_weixin).getParent());
+        assertTrue(((android.widget.ImageView) mark).getDrawable() == null && mark.getBackground() != null);
         click(payment, R.id.rela_weixin);
         click(payment, R.id.publish);
         assertEquals("80.0", backend.last("User", "get_prepare").params.get("total_fee"));
@@ -206,6 +209,7 @@ public class EventsTest extends JobTest {
         ListView steps = (ListView) ((View) Look_This_Way.drive_fragment).findViewById(R.id.mm_listView);
         assertEquals("从起点驾车约2.0公里到达终点", ((TextView) steps.getAdapter().getView(0, null, steps)
                 .findViewById(R.id.listview_tv)).getText().toString());
+        assertFalse(((View) Look_This_Way.drive_fragment).findViewById(R.id.null_path).isShown());
     }
 
     /** Job 17: the photo wall opens at the tapped item; tapping a video plays it. */

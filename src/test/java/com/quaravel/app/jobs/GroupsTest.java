@@ -106,6 +106,8 @@ public class GroupsTest extends JobTest {
         click(groups, R.id.right_iv);
         Activity first = next(groups);
         assertTrue(first.findViewById(R.id.publish).isShown() && !first.findViewById(R.id.titlebar_right_tv).isShown());
+        assertEquals("下一步", ((TextView) first.findViewById(R.id.publish)).getText().toString());
+        assertEquals("返回", ((TextView) first.findViewById(R.id.titlebar_left_view)).getText().toString());
         ((EditText) first.findViewById(R.id.content_et)).setText("夜跑俱乐部");
         ((AbsListView) first.findViewById(R.id.gv_group)).getChildAt(2).performClick();
         click(first, R.id.publish);
@@ -135,7 +137,9 @@ public class GroupsTest extends JobTest {
         assertEquals("3,", backend.last("Group", "add").params.get("tags"));
         assertTrue(backend.last("Group", "add").params.get("city").startsWith("北京,朝阳区"));
         assertTrue(backend.last("Group", "stor_img").body.contains("\"commonId\":205"));
-        assertEquals(CreateGroupThridSetupActivity.class, next(second).getClass());
+        Activity third = next(second);
+        assertEquals(CreateGroupThridSetupActivity.class, third.getClass());
+        assertEquals("完成", ((TextView) third.findViewById(R.id.publish)).getText().toString());
     }
 
     /** Job 31: when the server refuses the pictures, the group just added is deleted again. */

@@ -1,6 +1,7 @@
 package com.quaravel.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,10 @@ public class PlacesAndFeedsTest extends JobTest {
         Intent dial = shadowOf(place).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-64160001", dial.getDataString());
+        click(place, R.id.pointinfo_shop_logo);
+        assertFalse(next(place).findViewById(R.id.sign_up_bt).isShown());
+        place.findViewById(R.id.pointinfo_back_text).performClick();
+        assertTrue(place.isFinishing());
     }
 
     /** Job 26: a place type opens the filtered list; choosing a district asks for that district and type. */
@@ -89,6 +94,8 @@ public class PlacesAndFeedsTest extends JobTest {
         districts.performItemClick(null, 1, 1);
         settle();
         assertEquals("朝阳区", text(filtered, R.id.allactivity_toptab_2));
+        assertFalse(filtered.findViewById(R.id.condition_content_container).isShown());
+        assertFalse(filtered.findViewById(R.id.ll_null_context).isShown());
         BackendStandIn.Request sent = backend.last("Point", "pointlist");
         assertEquals("1101", sent.params.get("district_id"));
         assertEquals("21", sent.params.get("type_id"));
@@ -109,6 +116,9 @@ public class PlacesAndFeedsTest extends JobTest {
         Activity result = next(search);
         assertEquals("咖啡", backend.last("Point", "pointlist").params.get("content"));
         ListView list = result.findViewById(R.id.result_list_view);
+        assertFalse(result.findViewById(R.id.ll_null_context).isShown());
+        assertEquals("返回", text(result, R.id.titlebar_left_view));
+        assertFalse(result.findViewById(R.id.titlebar_back_view).isShown());
         assertEquals(3 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
