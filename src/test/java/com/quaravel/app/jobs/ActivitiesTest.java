@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,6 +183,12 @@ public class ActivitiesTest extends JobTest {
         assertEquals("徒步", backend.last("Activity", "query_activity").params.get("content"));
         ListView list = (ListView) result.findViewById(R.id.draglistview);
         assertEquals("妙峰山夜徒步", text(item(list, 1), R.id.tv_act_title));
+        backend.put("Activity", "query_activity", new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/Activity.query_activity.json")), "UTF-8").replace("\"code\":0", "\"code\":2"));
+        click(result, R.id.btn_search);
+        ListView none = (ListView) result.findViewById(R.id.listview_no_content);
+        View header = none.getAdapter().getView(0, null, none);
+        assertEquals("没有找到相关活动，看看其他活动吧", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
         Activity again = open(begin.getClass());
         ListView history = (ListView) again.findViewById(R.id.listView);
         assertEquals("徒步", text(history.getAdapter().getView(0, null, history), R.id.tv_search_str));
