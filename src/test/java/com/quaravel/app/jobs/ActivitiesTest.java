@@ -34,8 +34,12 @@ public class ActivitiesTest extends JobTest {
         return list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list);
     }
 
+    private static String sample(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data", file)), "UTF-8");
+    }
+
     private static String detail() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/data/Activity.activitydetail.json")), "UTF-8");
+        return sample("Activity.activitydetail.json");
     }
 
     private Activity openDetail() throws Exception {
@@ -183,8 +187,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("徒步", backend.last("Activity", "query_activity").params.get("content"));
         ListView list = (ListView) result.findViewById(R.id.draglistview);
         assertEquals("妙峰山夜徒步", text(item(list, 1), R.id.tv_act_title));
-        backend.put("Activity", "query_activity", new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/Activity.query_activity.json")), "UTF-8").replace("\"code\":0", "\"code\":2"));
+        backend.put("Activity", "query_activity", sample("Activity.query_activity.json").replace("\"code\":0", "\"code\":2"));
         click(result, R.id.btn_search);
         ListView none = (ListView) result.findViewById(R.id.listview_no_content);
         View header = none.getAdapter().getView(0, null, none);
