@@ -1,9 +1,11 @@
 package com.quaravel.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,6 +42,17 @@ public class ActivitiesTest extends JobTest {
 
     private static String detail() throws Exception {
         return sample("Activity.activitydetail.json");
+    }
+
+    /** The sample comments with a third one. */
+    private static String threeComments() throws Exception {
+        return sample("Activity.comment.json").replace("}]}}", "},{\"uid\":\"1004\",\"uname\":\"老周\",\"avatar\":\"\","
+                + "\"content\":\"红叶正好\",\"ctime\":\"4天前\",\"score\":\"5\",\"lv_number\":\"3\"}]}}");
+    }
+
+    private static String withRelated() throws Exception {
+        return detail().replace("\"otheractivity\":[]",
+                "\"otheractivity\":[{\"activity_id\":\"3002\"},{\"activity_id\":\"3003\"},{\"activity_id\":\"3004\"}]");
     }
 
     private Activity openDetail() throws Exception {
@@ -85,9 +98,10 @@ public class ActivitiesTest extends JobTest {
     /** Job 12: an item of the list opens the activity page with the server's details and related activities. */
     @Test
     public void viewAnActivity() throws Exception {
-        backend.put("Activity", "activitydetail", detail().replace("\"otheractivity\":[]",
-                "\"otheractivity\":[{\"activity_id\":\"3002\"},{\"activity_id\":\"3003\"},{\"activity_id\":\"3004\"}]"));
+        backend.put("Activity", "activitydetail", withRelated());
+        backend.put("Activity", "comment", threeComments());
         Activity info = openDetail();
+        assertEquals(3, ((ListView) info.findViewById(R.id.listView)).getChildCount());
         assertEquals(ActivityInfoActivity.class, info.getClass());
         assertEquals("3001", backend.last("Activity", "activitydetail").params.get("activity_id"));
         assertEquals("香山红叶徒步", text(info.getWindow().getDecorView(), R.id.f_name_tv));
@@ -101,6 +115,30 @@ public class ActivitiesTest extends JobTest {
         assertEquals(info.findViewById(R.id.container_other_activities_ll), related.getParent());
         related.performItemClick(related.getChildAt(1), 1, 1);
         assertEquals("3003", next(info).getIntent().getStringExtra("activity_id"));
+    }
+
+    /** Job 12 on a party (type 145, here from job 10's list): its page scrolls down to all 3 comments, the related activities and 返回. */
+    @Test
+    public void viewAParty() throws Exception {
+        backend.put("Activity", "allactivity", sample("Activity.allactivity.json").replace("\"type_id\":\"21\"", "\"type_id\":\"145\""));
+        backend.put("Activity", "activitydetail", withRelated());
+        backend.put("Activity", "comment", threeComments());
+        MainActivity main = open(MainActivity.class);
+        item((ListView) main.findViewById(R.id.juba_listview), 0).findViewById(R.id.lable_tv).performClick();
+        settle();
+        Activity byType = next(main);
+        ListView list = (ListView) byType.findViewById(R.id.draglistview);
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(item(list, 0), pos, pos);
+        Activity party = next(byType);
+        assertEquals("145", party.getIntent().getStringExtra("type_id"));
+        assertEquals("", text(party.getWindow().getDecorView(), R.id.publish_sentence_tv) + text(party.getWindow().getDecorView(), R.id.sign_up_avatars));
+        assertEquals(3, ((ListView) party.findViewById(R.id.listView)).getChildCount());
+        View back = party.findViewById(R.id.titlebar_left_view);
+        back.requestRectangleOnScreen(new Rect(0, 0, back.getWidth(), back.getHeight()), true);
+        assertTrue(back.getGlobalVisibleRect(new Rect()) && party.findViewById(R.id.otheractivity_grid_view).isShown());
+        back.performClick();
+        assertTrue(party.isFinishing());
     }
 
     /** Job 13: signing up for a free activity sends enter for the signed-in user. */

@@ -2,6 +2,7 @@ package com.quaravel.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -225,6 +229,11 @@ public class EventsTest extends JobTest {
         }
         Intent intent = new Intent(app, PhotoWallActivity.class).putExtra("images", items).putExtra("index", 1);
         Activity wall = open(PhotoWallActivity.class, intent);
+        int page = ((ColorDrawable) wall.findViewById(R.id.activitybase).getBackground()).getColor();
+        int words = ((TextView) wall.findViewById(R.id.touchViewPager_image_title_tv)).getCurrentTextColor();
+        assertTrue(Color.luminance(words) - Color.luminance(page) > 0.5f);
+        assertNotEquals(((ColorDrawable) ((ImageView) wall.findViewById(R.id.titlebar_back_view)).getDrawable()).getColor(),
+                ((ColorDrawable) ((ImageView) wall.findViewById(R.id.titlebar_delete_view)).getDrawable()).getColor());
         wall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
         wall.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 300, 0));
         Activity video = next(wall);

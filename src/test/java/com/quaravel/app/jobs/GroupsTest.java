@@ -252,6 +252,7 @@ public class GroupsTest extends JobTest {
         assertEquals("user", backend.last("Group", "lists").params.get("action"));
         AbsListView grid = mine.findViewById(R.id.lv_group);
         assertEquals(3, grid.getAdapter().getCount());
+        assertFalse(mine.findViewById(R.id.no_content).isShown());
         pick(grid, 0);
         Activity detail = next(mine);
         assertEquals("201", detail.getIntent().getStringExtra("group_id"));

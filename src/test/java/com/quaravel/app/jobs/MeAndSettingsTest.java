@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
@@ -164,6 +166,10 @@ public class MeAndSettingsTest extends JobTest {
         click(account, R.id.mycoupons_linearlayout);
         AdapterView<?> coupons = next(account).findViewById(R.id.coupon_list);
         assertEquals("新人优惠券", text(coupons, R.id.title_tv));
+        TextView amount = coupons.findViewById(R.id.val_tv);
+        float block = Color.luminance(((ColorDrawable) ((View) amount.getParent()).getBackground()).getColor());
+        assertEquals("10", amount.getText().toString());
+        assertTrue(Color.luminance(amount.getCurrentTextColor()) > 0.9f && (Color.luminance(0xff989898) + 0.05f) / (block + 0.05f) > 3);
     }
 
     /** Opens Me → my account → withdraw and fills in the amount and the Alipay account. */

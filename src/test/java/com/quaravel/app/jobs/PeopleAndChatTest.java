@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.quaravel.app.activity.GroupDetailActivity;
 import com.quaravel.app.activity.MainActivity;
 import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.ui.others.activity.TalentActivity;
+import com.quaravel.app.ui.others.fragment.LikeActivityFragment;
 import com.quaravel.app.widget.DownLineDialog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Jobs F.36-F.39: another user's page, chat, the Messages tab, my friends. */
@@ -110,6 +115,33 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("1002", backend.last("User", "add_friend").params.get("fid"));
         assertEquals("一起爬山吧", backend.last("User", "add_friend").params.get("refuse"));
         assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 36: a user's activities (tab 喜欢) and a publisher's 聚友评价 list their items with no empty-list hint. */
+    @Test
+    public void userActivitiesAndComments() throws Exception {
+        loggedIn();
+        TalentActivity talent = talent("1002");
+        talent.findViewById(R.id.rl_general_user).findViewById(R.id.linear_act).performClick();
+        FragmentActivity acts = (FragmentActivity) next(talent);
+        click(acts, R.id.rb_like);
+        Fragment like = acts.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(LikeActivityFragment.class, like.getClass());
+        ListView likes = like.getView().findViewById(R.id.allactivity_listview);
+        assertEquals(1, likes.getAdapter().getCount() - likes.getHeaderViewsCount() - likes.getFooterViewsCount());
+        assertFalse(like.getView().findViewById(R.id.no_content_tv).isShown());
+        String user = new String(Files.readAllBytes(new File("stubs/server/data/User.user_info.json").toPath()), "UTF-8");
+        backend.put("User", "user_info", user.replace("\"is_publisher\":0", "\"is_publisher\":1")
+                .replace("\"event_list\"", "\"f_event_list\":{\"total_count\":\"0\",\"f_event_data\":[]},\"event_list\""));
+        backend.put("User", "act_comments", "{\"code\":0,\"desc\":\"success\",\"data\":{\"event_list\":{\"data\":[{\"activity_id\":\"301\","
+                + "\"f_name\":\"香山红叶徒步\",\"cpic\":\"\",\"location\":\"香山公园\",\"sTime\":\"1729296000\",\"eTime\":\"1729324800\","
+                + "\"comments\":[{\"uid\":\"1003\",\"uname\":\"小雨\",\"avatar\":\"\",\"content\":\"领队很贴心\",\"ctime\":\"1729400000\"}]}]}}}");
+        TalentActivity publisher = talent("1002");
+        click(publisher, R.id.sb);
+        Activity comments = next(publisher);
+        assertEquals("1002", backend.last("User", "act_comments").params.get("user_id"));
+        assertEquals(1, ((ExpandableListView) comments.findViewById(R.id.expand_listView)).getExpandableListAdapter().getGroupCount());
+        assertFalse(comments.findViewById(R.id.no_content).isShown());
     }
 
     /** Job 36: blocking a user from "more" tells the server, drops their conversation and their later messages. */

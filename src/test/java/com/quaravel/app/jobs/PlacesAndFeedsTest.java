@@ -52,6 +52,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(PointActivity.class, points.getClass());
         ListView list = points.findViewById(R.id.activity_listView);
         assertEquals(3 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertFalse(points.findViewById(R.id.iv_no_content).isShown());
     }
 
     /** Job 25: a place in the list opens its page with name, photo count and comments, scrolling down to its activities. */
@@ -134,6 +135,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(DynamicActivity.class, feeds.getClass());
         ListView list = feeds.findViewById(R.id.lv_dynamic);
         assertEquals(3, items(list).getCount());
+        assertFalse(feeds.findViewById(R.id.no_content_tv).isShown());
         View pictures = row(list, 2).findViewById(R.id.linear_img);
         assertTrue(pictures.getVisibility() == View.GONE && pictures.findViewById(R.id.dynamic_gv_nine) != null);
         row(list, 1).findViewById(R.id.linear_praise).performClick();
