@@ -78,10 +78,14 @@ public abstract class JobTest {
         }
     }
 
+    /** The text of a sample answer file in stubs/server/data. */
+    protected static String sample(String file) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data", file).toPath()), "UTF-8");
+    }
+
     /** Stores the sample user (User/login's answer) as the app does after a login. */
     protected void loggedIn() throws Exception {
-        String json = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/User.login.json").toPath()),
-                "UTF-8").replace("${host}", backend.host());
+        String json = sample("User.login.json").replace("${host}", backend.host());
         org.json.JSONObject data = new org.json.JSONObject(json).getJSONObject("data");
         PreferenceHelper.putString("hx_username", data.getString("hx_uname"));
         PreferenceHelper.putString("hx_nickname", data.getString("hx_nickname"));

@@ -21,8 +21,6 @@ import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Jobs B.7-B.13: activities. */
 public class ActivitiesTest extends JobTest {
@@ -34,10 +32,6 @@ public class ActivitiesTest extends JobTest {
     /** The item view a list shows at the given data position. */
     private static View item(ListView list, int pos) {
         return list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String sample(String file) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/data", file)), "UTF-8");
     }
 
     private static String detail() throws Exception {

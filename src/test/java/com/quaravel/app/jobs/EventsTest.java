@@ -133,8 +133,7 @@ public class EventsTest extends JobTest {
     /** Job 14: paying an order of 2 x 45 with a coupon of 15 fully from the balance sends User/money_pay and closes the screen. */
     @Test
     public void payOrderFromBalance() throws Exception {
-        String order = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/User.reserveorder.json").toPath()), "UTF-8");
-        backend.put("User", "reserveorder", order.replace("\"count\":\"1\",\"price\":\"80.00\"", "\"count\":\"2\",\"price\":\"45.00\"")
+        backend.put("User", "reserveorder", sample("User.reserveorder.json").replace("\"count\":\"1\",\"price\":\"80.00\"", "\"count\":\"2\",\"price\":\"45.00\"")
                 .replace("\"val\":\"\"", "\"val\":\"15\""));
         Activity payment = finalPayment();
         assertEquals("香山红叶徒步", text(payment, R.id.title_tv));

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Jobs F.36-F.39: another user's page, chat, the Messages tab, my friends. */
@@ -130,8 +129,7 @@ public class PeopleAndChatTest extends JobTest {
         ListView likes = like.getView().findViewById(R.id.allactivity_listview);
         assertEquals(1, likes.getAdapter().getCount() - likes.getHeaderViewsCount() - likes.getFooterViewsCount());
         assertFalse(like.getView().findViewById(R.id.no_content_tv).isShown());
-        String user = new String(Files.readAllBytes(new File("stubs/server/data/User.user_info.json").toPath()), "UTF-8");
-        backend.put("User", "user_info", user.replace("\"is_publisher\":0", "\"is_publisher\":1")
+        backend.put("User", "user_info", sample("User.user_info.json").replace("\"is_publisher\":0", "\"is_publisher\":1")
                 .replace("\"event_list\"", "\"f_event_list\":{\"total_count\":\"0\",\"f_event_data\":[]},\"event_list\""));
         backend.put("User", "act_comments", "{\"code\":0,\"desc\":\"success\",\"data\":{\"event_list\":{\"data\":[{\"activity_id\":\"301\","
                 + "\"f_name\":\"香山红叶徒步\",\"cpic\":\"\",\"location\":\"香山公园\",\"sTime\":\"1729296000\",\"eTime\":\"1729324800\","
