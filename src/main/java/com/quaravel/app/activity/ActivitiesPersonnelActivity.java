@@ -86,6 +86,9 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 	@Override
 	public void handleActionError(String actionName, Object object) {
 		super.handleActionError(actionName, object);
+		if (page > 1) {
+			page--;
+		}
 		listView.completeLoadMore();
 		dismissDialog();
 	}
@@ -110,6 +113,9 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 					Type list = new TypeToken<List<Promoters>>() {}.getType();
 					Gson Transfer = new MyGsonBuilder().createGson();
 					List<Promoters>  itemList=Transfer.fromJson(info, list);
+					if (itemList == null) {
+						itemList = new ArrayList<Promoters>();
+					}
 					
 					if (page >= Integer.parseInt(totalPage)&&itemList.size() < 20) {
 						listView.noMore();
@@ -185,9 +191,9 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 					showToast("已经签到");
 				}else{
 					intent.putExtra("activity_id", activity_id); 
+					intent.setClass(ActivitiesPersonnelActivity.this, SignActivity.class);
+					startActivityForResult(intent,1);
 				}
-				intent.setClass(ActivitiesPersonnelActivity.this, SignActivity.class);
-				startActivityForResult(intent,1);
 			}else if(flag==2){
 				Intent intent = new Intent(this, TalentActivity.class);
 				intent.putExtra("uid", datalist.get(position).getUid());
