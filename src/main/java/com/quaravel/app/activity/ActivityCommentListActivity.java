@@ -203,7 +203,6 @@ public class ActivityCommentListActivity extends BaseActivity {
 					commentScoreAverageTV.setText(""+comments.getScore_average());
 				}
 
-				datalist.clear();
 				datalist.addAll(comments.getList());
 				adapter.notifyDataSetChanged();
 				if (comments.getPage_num() > page + 1) {
@@ -250,9 +249,9 @@ public class ActivityCommentListActivity extends BaseActivity {
 	private void moreData() {
 		page++;
 		if(num==1){
-			porvider.requestPointComment(point_id, page, count, "point_comment");
+			porvider.requestPointComment(point_id, page, count, "morecomment");
 		}else{
-		porvider.requestActivityComment(activity_id, page, count, "comment");
+		porvider.requestActivityComment(activity_id, page, count, "morecomment");
 		}
 	}
 
