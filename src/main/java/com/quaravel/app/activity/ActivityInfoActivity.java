@@ -358,12 +358,15 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 			apply_countTV.setText(info.getApply_count() + "/"
 					+ info.getLimitCount() + "人");
 			String source = "<font color='#a5a5a5'>（点击进入地图）</font>";
-			location_tv.setText("      " + info.getLocation() + "— "
-					+ info.getDistance() + Html.fromHtml(source));
+			location_tv.setText(TextUtils.concat("      " + info.getLocation() + "— "
+					+ info.getDistance(), Html.fromHtml(source)));
 
-            otherActivityData = info.getOtheractivity();
-            // The adapter is created once and keeps the first list reference. Later fills replace
-            // otherActivityData but only call notifyDataSetChanged on that original adapter.
+            otherActivityData.clear();
+            if (info.getOtheractivity() != null) {
+                otherActivityData.addAll(info.getOtheractivity());
+            }
+            // The adapter is created once and keeps this list reference. Later fills refill
+            // otherActivityData in place and call notifyDataSetChanged on that adapter.
             if(otherActivityAdapter == null) {
                 otherActivityAdapter = new OtherActivityGridViewAdapter(this, otherActivityData);
                 otheractivity_grid_view.setAdapter(otherActivityAdapter);
@@ -403,9 +406,10 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                         break;
 					}
 				}
+			}
 
-                // The organiser's sex and age badge is set only inside this branch, so an activity
-                // with no applicants leaves it untouched. getSex() must not be null here.
+                // The organiser's sex and age badge is set for every activity. getSex() must not
+                // be null here.
                 if(info.getSex().equals("1")) {
                     old_Tv.setBackgroundResource(R.drawable.linearlayout_background_color_boy);
                     old_Tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.boy), null, null, null);
@@ -414,7 +418,6 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                     old_Tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.girl), null, null, null);
                 }
                 old_Tv.setText(info.getAge());
-			}
 
             ImageLoaderUtils.getinstance(this).getRoundedCornerBitmap(launch_avatar, info.getAvatar(), R.drawable.default_head_icon2);
             launch_name.setText(info.getUname());
@@ -433,6 +436,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 			// window, "1" for applied plus "1" for refund shows a disabled refund-in-progress
 			// state. Applied without a refund offers cancel; otherwise it offers sign-up.
 			if (Integer.valueOf(info.getResidue_day()) > 0) {
+				mPopWindow.setSignupListener(mPopSignupListener);
 				if ("1".equals(info.getIs_apply())) {
                     if("1".equals(info.getIs_refund())) {
                         top_sign_up_bt.setText("退款中");
@@ -440,8 +444,8 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                         top_sign_up_bt.setEnabled(false);
                         mPopWindow.setSingnupText("退款中");
                         // The floating window's sign-up listener is cleared here, so its button
-                        // does nothing in the closed states. It is not restored if a later fill
-                        // reopens sign-up.
+                        // does nothing in the closed states. A later fill that reopens sign-up
+                        // restores it.
                         mPopWindow.setSignupListener(null);
                         mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
                     }else {
@@ -499,7 +503,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 		mShareView.setOnClickListener(this);
         // The floating window's sign-up button repeats signUpBtnMethod's rules. It also reports an
         // error through handleActionError before sending a logged-out user to login.
-        mPopWindow.setSignupListener(new View.OnClickListener() {
+        mPopSignupListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -539,7 +543,8 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        mPopWindow.setSignupListener(mPopSignupListener);
 	}
 
 	/**
@@ -671,11 +676,12 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 				mFlag = true;
 			} else if ("comment".equals(actionName)) {
 				// A null comment payload hides the whole comment section. Otherwise the replies
-				// are appended, not replaced, to commList. Repeated loads, for example after
-				// returning from the comment list, therefore add the page again.
+				// replace the contents of commList, so repeated loads, for example after
+				// returning from the comment list, do not add the page again.
 				if (object != null) {
 					findViewById(R.id.linear_comment).setVisibility(View.VISIBLE);
 					CommentList commentList = (CommentList) object;
+					commList.clear();
 					commList.addAll(commentList.getList());
 					commAdapter.notifyDataSetChanged();
                     // The count text falls back to a generic label when the detail has not arrived
@@ -770,7 +776,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 					try {
 						int total_phone_num = data.getIntExtra("total_phone_num", -1);
 						if (total_phone_num >= 0) {
-							albumList.clear();
+							if (albumList != null) albumList.clear();
 							// Dropping the list forces lookImageView to fetch the album again
 							// after an upload. The counter uses the total sent back by the upload
 							// screen, and a missing extra (-1) leaves everything unchanged.
@@ -890,8 +896,8 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 		dialog.show();
 	}
 
-	// Runs on the main thread. Message 0 rebuilds the header pager from albumList and must only be
-	// sent once info is loaded, because the counter reads the photo count from it.
+	// Runs on the main thread. Message 0 rebuilds the header pager from albumList. The counter is
+	// set only once info is loaded, because it reads the photo count from it.
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
@@ -910,13 +916,12 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 							cover_index = i;
 						}
 					}
-					// A cover at index 0, or no cover at all, gives index 1. For example, 4 images
-					// with the cover at index 2 show "相册 2/…" and open on page 2, while a cover at
-					// index 0 opens on page 1.
-					if(cover_index == 0){
-						cover_index = 1;
+					// A cover at index 0, or no cover at all, opens on page 0. The counter is
+					// one-based, so 4 images with the cover at index 2 show "相册 3/…" and open on
+					// page 2.
+					if (info != null) {
+						photo_countTV.setText("相册 " + (cover_index + 1) + "/" + info.getPhoto_count());
 					}
-					photo_countTV.setText("相册 " + cover_index + "/" + info.getPhoto_count());
 					my_viewpager
 							.setAdapter(new TopImagePagerAdapter());
 					my_viewpager.setCurrentItem(cover_index);
@@ -1061,6 +1066,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
 
 	private int mTitlebarH;
     private ActivityInfoPopupWindow mPopWindow;
+    private View.OnClickListener mPopSignupListener;
     // Switches between the fixed top bar near the top of the page and the faded-in floating bar
     // once the page scrolls. The bottom sign-up button hides while scrolling down.
     @Override
