@@ -213,7 +213,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 			try {
 				switch (msg.what) {
 				case 0:
-					// Holds the index of the last album item whose is_cover is "1". When none is
+					// Holds the one-based position of the last album item whose is_cover is "1". When none is
 					// marked, or the cover is the first item, the counter shows 1.
 					int cover_index = 0;
 					imageViewsList.clear();
@@ -226,7 +226,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 						// below ends the rebuild, and only part of imageViewsList gets filled.
 						if(albumList.get(i).is_cover.equals("1"))
 						{
-							cover_index= i;
+							cover_index= i + 1;
 						}
 					}
 					if(cover_index==0)
@@ -235,7 +235,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 					}
 					photo_countTV.setText("相册 "+cover_index+"/" + info.getPhoto_count());
 					my_viewpager.setAdapter(new TopImagePagerAdapter());
-					my_viewpager.setCurrentItem(0);
+					my_viewpager.setCurrentItem(cover_index - 1);
 					// After the first swipe the counter becomes position + 1 over photo_count,
 					// regardless of where the cover was.
 					my_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -482,6 +482,11 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 			String dataStr = JsonUtils.getSuccessData(commentData,
 					"data");
 			CommentList list = gson.fromJson(dataStr, CommentList.class);
+			if (list != null && list.getList() != null) {
+				commList.clear();
+				commList.addAll(list.getList());
+				commAdapter.notifyDataSetChanged();
+			}
 		}
 
 		String activityPiclist = FileHelper.getStringFromFile(
@@ -801,7 +806,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 						imageViewsList.add(view);
 						if(albumList.get(i).is_cover.equals("1"))
 						{
-							cover_index= i;
+							cover_index= i + 1;
 						}
 					}
 					if(cover_index==0)
@@ -810,7 +815,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 					}
 					photo_countTV.setText("相册 "+cover_index+"/" + info.getPhoto_count());
 					my_viewpager.setAdapter(new TopImagePagerAdapter());
-					my_viewpager.setCurrentItem(0);
+					my_viewpager.setCurrentItem(cover_index - 1);
 					my_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 						public void onPageSelected(final int position) {
 							int num = position + 1;
@@ -928,7 +933,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 	protected void signUpBtnMethod() throws Exception
 	{
 		// 人是否满了
-		if(Integer.valueOf(info.getApply_count())>=Integer.valueOf(info.getLimitCount())){
+		if(!"1".equals(info.getIs_apply()) && Integer.valueOf(info.getApply_count())>=Integer.valueOf(info.getLimitCount())){
 			showToast("亲，报名人数已经满了,看看其他活动吧!");
 			return;
 		}
@@ -1098,6 +1103,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 					commList.clear();
 					commList.addAll(commentList.getList());
 					commAdapter.notifyDataSetChanged();
+					comment_count.setVisibility(commList.size() == 0 ? View.GONE : View.VISIBLE);
 				
 					String str ;
 					if(info!=null){
@@ -1488,6 +1494,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.launch_avatar:
+			if (info == null) break;
 			Intent ii = new Intent(this, LookAtOthersInformation.class);
 			ii.putExtra("uid",info.getUid());
 			ii.putExtra("name", info.getUname());
@@ -1533,6 +1540,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.location_tv:
 		case R.id.static_location_map:
+			if (info == null) break;
 			Intent ii1 = new Intent(this, MapActivity.class);
 			ii1.putExtra("judian", info.getJudian());
 			ii1.putExtra("location", info.getLocation());
@@ -1722,10 +1730,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 				{
 					try
 					{
-						if(albumList!=null || info==null)
-						{
-							openPhotoWall(0);
-						}
+						lookImageView(0);
 					}catch(Exception e)
 					{
 						MLog.e("yyg", "查看相册异常"); 
