@@ -39,6 +39,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private ViewGroup titleBar;
 	private ViewGroup contentView;
 	private ProgressDialog loadingDialog;
+	private ListenerManager.DownLineListener downLineListener;
 
 	protected Handler mHandler = new Handler() {
 		@Override
@@ -150,15 +151,19 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// 账号在别处登录（环信 -1014）时，在当前界面提示下线
-		ListenerManager.setDownLineListener(new ListenerManager.DownLineListener() {
+		downLineListener = new ListenerManager.DownLineListener() {
 			public void onDwonLine() {
 				new DownLineDialog(BaseActivity.this).show();
 			}
-		});
+		};
+		ListenerManager.setDownLineListener(downLineListener);
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (ListenerManager.getDownLineListener() == downLineListener) {
+			ListenerManager.setDownLineListener(null);
+		}
 		dismissDialog();
 		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
