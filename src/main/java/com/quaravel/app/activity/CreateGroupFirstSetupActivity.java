@@ -170,6 +170,14 @@ public class CreateGroupFirstSetupActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void handleActionError(String actionName, Object object) {
 		super.handleActionError(actionName, object);
 	}
