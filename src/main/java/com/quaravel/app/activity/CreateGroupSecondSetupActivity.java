@@ -196,10 +196,14 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 					startActivityForResult(intent, RESULT_IMAGE_FLAG);
 
 				} else {
-					View view1 = parent.getChildAt(selet_index);
-					photoList.get(selet_index).is_cover = "0";
-					View selet_view1 = view1.findViewById(R.id.select_image);
-					selet_view1.setVisibility(View.GONE);
+					View view1 = parent.getChildAt(selet_index - parent.getFirstVisiblePosition());
+					if (selet_index < photoList.size()) {
+						photoList.get(selet_index).is_cover = "0";
+					}
+					if (view1 != null) {
+						View selet_view1 = view1.findViewById(R.id.select_image);
+						selet_view1.setVisibility(View.GONE);
+					}
 
 					View view2 = view.findViewById(R.id.select_image);
 					view2.setVisibility(View.VISIBLE);
@@ -407,6 +411,10 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 			else if (actionName.equals("createGroup")) {// 新建群组返回ID
 				Object groupObject = (String) object;
 				group_id = (String) groupObject;
+				uploadImageBaseBean = null;
+				for (ImageItem item : photoList) {
+					item.isSelected = false;
+				}
 				uploadGroupImage();
 			}
 
@@ -428,7 +436,9 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 				MLog.i("uploadMessage", "uploadMessage");
 				dismissDialog();
 				showToast("创建群组成功");
-				CreateGroupFirstSetupActivity.instance.finish();
+				if (CreateGroupFirstSetupActivity.instance != null) {
+					CreateGroupFirstSetupActivity.instance.finish();
+				}
 				finish();
 				Intent	intent = new Intent(
 				getApplicationContext(),
@@ -437,13 +447,17 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			if (group_id != null) {
+				showToast("创建群组失败");
+			}
+			handleActionError(actionName, object);
 		}
 	}
 
 	@Override
 	public void handleActionError(String actionName, Object object) {
-		if (!actionName.equals("delectGroup")) {
+		if (!actionName.equals("delectGroup") && group_id != null) {
 			porvider.delectGroup(group_id, "delectGroup");
 		}
 		dismissDialog();
@@ -623,10 +637,21 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (IMGViewPagerAdapter.pagercallback == this) {
+			IMGViewPagerAdapter.pagercallback = null;
+		}
+		if (MapActivityPosition.callback_map == this) {
+			MapActivityPosition.callback_map = null;
+		}
+	}
+
+	@Override
 	public void getposition(List<Integer> position) {
 		positionlist = position;
 		for (int i = 0; i < positionlist.size(); i++) {
-			photoList.remove(i);
+			photoList.remove((int) positionlist.get(i));
 		}
 		photoAdapter.notifyDataSetChanged();
 
