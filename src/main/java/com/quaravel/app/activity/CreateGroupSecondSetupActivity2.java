@@ -311,9 +311,9 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 				sendRequestIndex++;
 				uploadGroupImage();
 			}else if ("uploadImage".equals(action)) {
-				// The publish bean is built when the first image upload succeeds. It captures the
-				// address, intro, city path and coordinates as they are at that moment, and it
-				// collects every later image.
+				// The publish bean is built when the first image upload succeeds. It records the
+				// address, intro, city path and coordinates, which are refreshed again just before
+				// posting, and it collects every later image.
 				if (uploadImageBaseBean == null) {
 					uploadImageBaseBean = new GroupUploadImageBaseBean();
 					uploadImageBaseBean.setAction("publish");
@@ -336,14 +336,17 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 			} else if (action.equals("uploadMessage")) {
 				dismissDialog();
 				showToast("创建群组成功");
-				CreateGroupFirstSetupActivity.instance.finish();
+				if (CreateGroupFirstSetupActivity.instance != null)
+					CreateGroupFirstSetupActivity.instance.finish();
 				finish();
 				Intent intent = new Intent(getApplicationContext(), CreateGroupThridSetupActivity.class);
 				intent.putExtra("group_id", group_id);
 				startActivity(intent);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			dismissDialog();
+			showToast("发送失败,请重新发送!");
 		}
 
 	}
@@ -354,10 +357,16 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 		// Only image uploads are retried here, and at most while updateCount stays below 3. Other
 		// failed actions only close the loading dialog.
 		if ("uploadImage".equals(action)) {
+			for (ImageItem item : photoList) {
+				if (imagePath != null && imagePath.equals(item.imagePath))
+					item.isSelected = false;
+			}
 			updateCount++;
 			if (updateCount < 3) {
 				try {
+					int failedCount = updateCount;
 					uploadGroupImage();
+					updateCount = failedCount;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -410,6 +419,14 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 	 * 提交图片创建信息
 	 */
 	private void postUploadImageMessageToService() {
+		if (uploadImageBaseBean != null) {
+			uploadImageBaseBean.setLatitude(String.valueOf(Latitu));
+			uploadImageBaseBean.setLongitude(String.valueOf(Longitu));
+			uploadImageBaseBean.setAddress(URLEncoder.encode(addres.getText().toString().trim()));
+			uploadImageBaseBean.setIntro(URLEncoder.encode(picture_desc_et.getText().toString().trim()));
+			uploadImageBaseBean.setCity(city_lv_1.getText().toString() + "," + city_lv_2.getText().toString() + ","
+						+ city_lv_3.getText().toString());
+		}
 		porvider.groupPostUploadImageMessageToService("uploadMessage", uploadImageBaseBean);
 	}
 
@@ -541,10 +558,19 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (IMGViewPagerAdapter.pagercallback == this)
+			IMGViewPagerAdapter.pagercallback = null;
+		if (MapActivityPosition.callback_map == this)
+			MapActivityPosition.callback_map = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void getposition(List<Integer> mPosition) {
 		positionlist = mPosition;
 		for (int i = 0; i < positionlist.size(); i++) {
-			photoList.remove(i);
+			photoList.remove((int) positionlist.get(i));
 		}
 		photoAdapter.notifyDataSetChanged();
 
