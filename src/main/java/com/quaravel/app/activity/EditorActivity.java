@@ -181,7 +181,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			porvider.requestGetInfro(getIntent().getStringExtra("uid"),
 					getIntent().getStringExtra("orderid"), "getinfro");
 		}
-		porvider.getUserAvatars("get_user_avatars", UserInfo.getInstance().getUid(),
+		porvider.getUserAvatars("get_user_avatars", getIntent().getStringExtra("uid"),
 				PreferenceHelper.getString("login_type", ""));
 
 		cityAdapter = new SelectCityCommenAdapter(this, affectiveStateList);
@@ -672,7 +672,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 				if (!TextUtils.isEmpty(imagePath)) {
 					upLoader.uploadImageTOQiNiu(new File(imagePath), 1, 0, is_cover);
 				} else {
-					postUploadImageMessageToService("uploadMessage");
+					if (uploadImageBaseBean != null) {
+						postUploadImageMessageToService("uploadMessage");
+					} else {
+						dismissDialog();
+					}
 					uploadImageBaseBean = null;
 				}
 			} else {
@@ -731,7 +735,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			birthday.setText(info.getBirthday());
 			sign.setText(info.getSign());
 			user_intro.setText(info.getUser_intro());
-			if(info.getSex().equals("1")){
+			if("1".equals(info.getSex())){
 				rb_man.setChecked(true);
 			}else {
 				rb_woman.setChecked(true);
