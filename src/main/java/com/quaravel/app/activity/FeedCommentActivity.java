@@ -173,6 +173,7 @@ public class FeedCommentActivity extends BaseActivity implements
 
 				discussContent.setText("");
 				group_discuss_submit.setClickable(true);
+				page = 1;
 				loadData();
 			}
 		}
