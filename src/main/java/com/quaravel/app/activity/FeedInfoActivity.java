@@ -64,6 +64,7 @@ public class FeedInfoActivity extends BaseActivity implements View.OnClickListen
 	private Animation animation, animation_r;
 	private RelativeLayout feed_titilebar;
 	private FeedOrientationScrollView feedScrollView;
+	private boolean titleBarShown = false;
 
 	@Override
 	public void initViewFromXML() throws Exception {
@@ -249,7 +250,7 @@ public class FeedInfoActivity extends BaseActivity implements View.OnClickListen
 				location_im.setVisibility(View.GONE);
 			}
 
-			photo_count.setText("相册 " + "1" + "/" + info.getPic_array().size());
+			photo_count.setText("相册 " + "1" + "/" + (info.getPic_array() == null ? 0 : info.getPic_array().size()));
 
 			List<FeedInfo.ComList> tempList = info.getCom_list();
 			if (tempList != null && tempList.size() > 0) {
@@ -470,16 +471,18 @@ public class FeedInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void scrollOritention(int oritention) {
-		boolean bottom = false;
+		boolean bottom = titleBarShown;
 		if (oritention == 1) {
 			feed_titilebar.setAnimation(animation);
 			if(!bottom) {
 				feed_titilebar.startAnimation(animation);
+				titleBarShown = true;
 			}
 		} else if (oritention == 16) {
 			feed_titilebar.setAnimation(animation_r);
 			if(bottom) {
 				feed_titilebar.startAnimation(animation_r);
+				titleBarShown = false;
 			}
 		}
 	}
