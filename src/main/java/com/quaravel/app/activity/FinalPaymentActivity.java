@@ -312,6 +312,7 @@ public class FinalPaymentActivity extends BaseActivity implements
 			trueAmountTV.setText(formatFloat(minu_jubaBank_price));
 		}else{
 			minu_jubaBank_price = finalPrice;
+			jubaBank_pay = 0;
 		}
 	}
 
@@ -363,6 +364,14 @@ public class FinalPaymentActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (WXPayEntryActivity.payHandle == this) {
+			WXPayEntryActivity.payHandle = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
