@@ -763,10 +763,14 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		sentChat.setType(1);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 			if (picturePath == null || picturePath.equals("null")) {
 				showToast("找不到图片");
@@ -1082,6 +1086,9 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 				default:
 					btn_press_to_speak.setBackgroundDrawable(getResources().getDrawable(R.drawable.chat_press_speak_btn));
 					recording_container.setVisibility(View.INVISIBLE);
+					if (wakeLock.isHeld()) {
+						wakeLock.release();
+					}
 					if (voiceRecorder != null) {
 						voiceRecorder.discardRecording();
 					}
@@ -1091,6 +1098,9 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 				MLog.e("yyg", "录音过程中有错");
 				btn_press_to_speak.setBackgroundDrawable(getResources().getDrawable(R.drawable.chat_press_speak_btn));
 				recording_container.setVisibility(View.INVISIBLE);
+				if (wakeLock != null && wakeLock.isHeld()) {
+					wakeLock.release();
+				}
 				if (voiceRecorder != null) {
 					voiceRecorder.discardRecording();
 				}
@@ -1164,6 +1174,9 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 	protected void onDestroy() {
 		if (VoicePlayUtills.is_play) {
 			VoicePlayUtills.stopPlayVoice();
+		}
+		if (groupChatActivity == this) {
+			groupChatActivity = null;
 		}
 		super.onDestroy();
 	}
