@@ -69,6 +69,7 @@ public class GroupDetailActivity extends BaseActivity implements
 	// 动画
 	private Animation animation;
 	private Animation animation_r;
+	private boolean bottom = false;
 
 	/**
 	 * 群组图片列表
@@ -233,8 +234,8 @@ public class GroupDetailActivity extends BaseActivity implements
 		} else if ("groupAlbumList".equals(actionName)) {
 			@SuppressWarnings("unchecked")
 			List<Map<String, Object>> tempList = (List<Map<String, Object>>) object;
+			albumList = new ArrayList<ImageItem>();
 			if (tempList != null && tempList.size() > 0) {
-				albumList = new ArrayList<ImageItem>();
 				for (Map<String, Object> item : tempList) {
 					ImageItem imageI = new ImageItem();
 					imageI.imagePath = (String) item.get("cpic");
@@ -254,6 +255,7 @@ public class GroupDetailActivity extends BaseActivity implements
 			}
 		} else if ("requestJionGroup".equals(actionName)) {// 请求加群
 			showToast("申请加入成功等待审核!");
+			linear_unjoin_bottom.setOnClickListener(null);
 			unjoin_tv.setText("等待审批");
 			unjoin_iv.setVisibility(View.GONE);
 			linear_unjoin_bottom.setBackgroundColor(Color.parseColor("#000000"));
@@ -648,16 +650,17 @@ public class GroupDetailActivity extends BaseActivity implements
 
 	@Override
 	public void scrollOritention(int oritention) {
-		boolean bottom = false;
 		if (oritention == 1) {
 			feed_titilebar.setAnimation(animation);
 			if (!bottom) {
 				feed_titilebar.startAnimation(animation);
+				bottom = true;
 			}
 		} else if (oritention == 16) {
 			feed_titilebar.setAnimation(animation_r);
 			if (bottom) {
 				feed_titilebar.startAnimation(animation_r);
+				bottom = false;
 			}
 		}
 	}
