@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -104,6 +105,7 @@ public class GroupMembersListActivity extends BaseActivity implements View.OnCli
 					handle.sendEmptyMessage(0);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					handle.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -150,15 +152,15 @@ public class GroupMembersListActivity extends BaseActivity implements View.OnCli
 			switch (v.getId()) {
 			case R.id.shielding_group_chat_btn:
 				if(is_shielding_chat){
+					EMGroupManager.getInstance().unblockGroupMessage(group_id);
 					shielding_group_chat_btn.setBackgroundColor(Color.parseColor("#c4281e"));
 					shielding_chat_show_text.setText("屏蔽本群消息");
-					EMGroupManager.getInstance().unblockGroupMessage(group_id);
 					is_shielding_chat = false ;
 				}else{
+					EMGroupManager.getInstance().blockGroupMessage(group_id);
 					is_shielding_chat = true ;
 					shielding_chat_show_text.setText("解除屏蔽");
 					shielding_group_chat_btn.setBackgroundColor(Color.parseColor("#666666"));
-					EMGroupManager.getInstance().blockGroupMessage(group_id);
 				}
 				break;
 			
@@ -203,6 +205,9 @@ public class GroupMembersListActivity extends BaseActivity implements View.OnCli
 						MLog.e("yyg", "");
 						e.printStackTrace();
 					}
+					break;
+				case 1:
+					Toast.makeText(GroupMembersListActivity.this, "获取群信息失败", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		};
