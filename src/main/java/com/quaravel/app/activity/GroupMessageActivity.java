@@ -83,7 +83,7 @@ public class GroupMessageActivity extends BaseActivity implements AdapterView.On
 			Iterator<EMConversation> iterator = conversations.values().iterator();
 			while (iterator.hasNext()) {
 				EMConversation conversation = iterator.next();
-				if (conversation.isGroup()) { // 只将群聊的消息加入list
+				if (conversation.isGroup() && conversation.getLastMessage() != null) { // 只将群聊的消息加入list
 					list.add(conversation);
 				}
 			}
@@ -171,12 +171,17 @@ public class GroupMessageActivity extends BaseActivity implements AdapterView.On
 		}
 		data.addAll(datas);
 		if (data != null && !data.isEmpty()) {
+			null_context_mark.setVisibility(View.GONE);
 			if (adapter == null) {
-				null_context_mark.setVisibility(View.GONE);
 				adapter = new MyGroupMessageAdapter(GroupMessageActivity.this, data);
 				group_chat_lv.setAdapter(adapter);
 			}
 			adapter.notifyDataSetChanged();
+		} else {
+			null_context_mark.setVisibility(View.VISIBLE);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
