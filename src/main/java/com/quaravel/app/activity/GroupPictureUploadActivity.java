@@ -55,6 +55,8 @@ public class GroupPictureUploadActivity extends BaseActivity {
 	/** 请求服务 */
 	private RequestActivityPorvider porvider = null;
 	private int sendRequestIndex = 0;
+	/** 当前正在上传的条目 */
+	private ImageItem uploadingItem = null;
 	@Override
 	public void initViewFromXML() throws Exception {
 		setContent(R.layout.activity_grouppictureupload);
@@ -229,7 +231,10 @@ public class GroupPictureUploadActivity extends BaseActivity {
 		super.handleActionError(actionName, object);
 		try {
 			if (actionName.equals("uploadImage")) {
-				uploadImageMethod();
+				if (uploadingItem != null) {
+					uploadingItem.isSelected = false;
+				}
+				dismissDialog();
 			}
 		} catch (Exception e) {
 			MLog.e("yyg", "---------系统奔溃了---->");
@@ -248,6 +253,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 				if (!imageItem.isSelected) {
 					isOk = false;
 					uploadItem = imageItem;
+					uploadingItem = imageItem;
 					imageItem.isSelected = true;
 					break;
 				}
