@@ -46,7 +46,7 @@ public class GroupSettingActivity extends BaseActivity implements
 		groupid = getIntent().getStringExtra("groupid");
 		uid = getIntent().getStringExtra("uid");
 		state_str = PreferenceHelper.getString("voice", "");
-		if (state_str != null || state_str != "") {
+		if (state_str != null && !"".equals(state_str)) {
 			voice_state.setText(state_str);
 		}
 		
