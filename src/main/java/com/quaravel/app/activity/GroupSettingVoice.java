@@ -28,7 +28,6 @@ public class GroupSettingVoice extends BaseActivity implements View.OnClickListe
 		btn_sure = (Button) findViewById(R.id.voice_btn_sure);
 		int sta_tag = getIntent().getIntExtra("state", 0);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		if (sta_tag==1) {
 			rb_voice_on.setChecked(true);
 		}else if (sta_tag==2) {
