@@ -82,6 +82,9 @@ public class GroupUsersActivity extends BaseActivity implements View.OnClickList
 		if ("GroupMumbers".equals(actionName)) {
 			if (page == 1) {
 				userList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			if (object != null) {
 				nearbean = (NearbyBean) object;
@@ -129,7 +132,9 @@ public class GroupUsersActivity extends BaseActivity implements View.OnClickList
 		if (nearbean != null) {
 			List<NearbyDataUserListBean> temp_user_list = nearbean.getData().getUser_list();
 			userList.clear();
-			userList.addAll(temp_user_list);
+			if (temp_user_list != null) {
+				userList.addAll(temp_user_list);
+			}
 			if (adapter==null) {
 				adapter = new NeighbouringAdapter2(userList, this);
 				groupusers_listview.setAdapter(adapter);
