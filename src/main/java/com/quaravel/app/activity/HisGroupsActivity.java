@@ -180,7 +180,7 @@ public class HisGroupsActivity extends BaseActivity implements
 				groupLvAdapter.notifyDataSetChanged();
 				groupLvAdapter.setOnActItemClickListener(this);
 			}
-		}else{
+		}else if (group_list.isEmpty()){
 			
 			findViewById(R.id.no_content_tv).setVisibility(View.VISIBLE);
 		}
