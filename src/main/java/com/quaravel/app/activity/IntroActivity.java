@@ -110,7 +110,7 @@ public class IntroActivity extends Activity implements OnClickCallBack, OnItemSe
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				try {
-					if (bootPageGallery.getSelectedItemPosition() == 3) {
+					if (bootPageGallery.getSelectedItemPosition() == 2) {
 						switch (event.getAction() & MotionEvent.ACTION_MASK) {
 						case MotionEvent.ACTION_DOWN:
 							start.set(event.getX(), event.getY());
