@@ -109,6 +109,7 @@ public class InviteFriendsJionGroupActivity extends BaseActivity implements Adap
                     btn_sure.setBackgroundColor(Color.parseColor("#303032"));
                     btn_sure.setText("全选");
                     btn_sure.setTextColor(Color.WHITE);
+                    null_order.setVisibility(View.GONE);
 					for(MyFriend friend:tempList){
 						if("1".equals(friend.getIs_passed()))
 						{
@@ -293,7 +294,9 @@ public class InviteFriendsJionGroupActivity extends BaseActivity implements Adap
 				}
 				
 			}else if(group_invite.getText().equals("删除")){
-				activityPorvider.requestDeleteGroupMemeber("deletePerson",group_id,builder.toString());
+				if (!builder.toString().isEmpty()) {
+					activityPorvider.requestDeleteGroupMemeber("deletePerson",group_id,builder.toString());
+				}
 			}
 			break;
 		case R.id.btn_sure://全选按钮
