@@ -247,7 +247,7 @@ public class LookAtOthersInformation extends BaseActivity implements
 			public void onClick(View arg0) {
 				Intent it = new Intent(LookAtOthersInformation.this,
 						HisGroupsActivity.class);
-				it.putExtra("uid", info.getUid());
+				it.putExtra("uid", uid);
 				startActivity(it);
 			}
 		});
@@ -264,7 +264,7 @@ public class LookAtOthersInformation extends BaseActivity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(LookAtOthersInformation.this,
 								OthersDynamicActivity.class);
-						intent.putExtra("uid", info.getUid());
+						intent.putExtra("uid", uid);
 						intent.putExtra("tag", 2);
 						startActivity(intent);
 					}
@@ -366,10 +366,11 @@ public class LookAtOthersInformation extends BaseActivity implements
 					e.printStackTrace();
 					UploadLogTools.uploadLogMessage(e, this, "个人资料头像", "");
 				}
+				final List<ImageItem> coverList = new ArrayList<ImageItem>(photoList);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						for (ImageItem i : photoList) {
+						for (ImageItem i : coverList) {
 							if (!TextUtils.isEmpty(i.is_cover)
 									&& i.is_cover.equals("1")) {
 								recevier_avatar = i.imagePath;
@@ -409,7 +410,7 @@ public class LookAtOthersInformation extends BaseActivity implements
 		Drawable girl = getResources().getDrawable(R.drawable.girl);
 		Drawable boy = getResources().getDrawable(R.drawable.boy);
 		girl.setBounds(0, 0, girl.getMinimumWidth(), girl.getMinimumHeight());
-		boy.setBounds(0, 0, girl.getMinimumWidth(), boy.getMinimumHeight());
+		boy.setBounds(0, 0, boy.getMinimumWidth(), boy.getMinimumHeight());
 		if (sex.equals("0")) {
 			tv.setCompoundDrawables(girl, null, null, null);
 		} else {
