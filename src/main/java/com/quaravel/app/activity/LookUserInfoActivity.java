@@ -437,7 +437,7 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 			activity_other.setVisibility(View.VISIBLE);
 			activity_tv_xian.setVisibility(View.VISIBLE);
 			constellation.setText(constell);
-		} else {
+		} else if (TextUtils.isEmpty(info.getHobbay()) && TextUtils.isEmpty(info.getPlace()) && TextUtils.isEmpty(info.getUser_intro())) {
 			activity_other.setVisibility(View.GONE);
 			activity_tv_xian.setVisibility(View.GONE);
 		}
