@@ -112,6 +112,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The server drops the connection (the run calls this). */
     public void connectionLost(int error) {
         List<EMConnectionListener> listeners;

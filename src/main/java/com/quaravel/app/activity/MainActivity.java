@@ -84,6 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView show_advertise;
     private int current = -1;
     private NewMessageBroadcastReceiver msgReceiver = null;
+    private MyConnectionListener connectionListener = null;
 
     private String hx_username = null;
     private String hx_password = null;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragments.clear();
         mDiscoverFragment = new DiscoverFragment();
         
-        if(CHANNELID.equals("0")){
+        if(CHANNELID.isEmpty() || CHANNELID.equals("0")){
             fragments.add(mDiscoverFragment);
         }else{
             fragments.add(new DynamicFragment());
@@ -554,6 +555,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (msgReceiver != null) {
             unregisterReceiver(msgReceiver);
         }
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
+        if (mainActivity == this) {
+            mainActivity = null;
+            viewPager = null;
+        }
     }
 
     /**
@@ -568,7 +577,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(msgReceiver, intentFilter);
 
         // 注册连接监听
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        if (connectionListener == null) {
+            connectionListener = new MyConnectionListener();
+            EMChatManager.getInstance().addConnectionListener(connectionListener);
+        }
 
         // 通知sdk，UI 已经初始化完毕，注册了相应的receiver和listener, 可以接受broadcast了
         EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(false);
