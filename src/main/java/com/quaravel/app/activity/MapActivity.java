@@ -201,6 +201,9 @@ public class MapActivity extends BaseActivity implements OnClickListener,
 		mBaiduMap.setMapStatus(mapStatusUpdate);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16));
 		// 在地图中添加marker点A
+		if (mMarkerloc != null) {
+			mMarkerloc.remove();
+		}
 		mMarkerloc = (Marker) mBaiduMap.addOverlay(ooA);
 
 	}
@@ -260,8 +263,8 @@ public class MapActivity extends BaseActivity implements OnClickListener,
 	public void baidumap() throws Exception{
 		StringBuffer sbs = new StringBuffer();
 		sbs.append("intent://map/direction?").append("origin=")
-				.append(go_to_location).append("&destination=")
-				.append(getIntent().getStringExtra("location")).append("&mode=").append("driving")
+				.append(Uri.encode(go_to_location)).append("&destination=")
+				.append(Uri.encode(getIntent().getStringExtra("location"))).append("&mode=").append("driving")
 				.append("&region=").append("").append("&referer=examplecorp|JUBA"+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 		try {
 			intent = intent.getIntent(sbs.toString());
@@ -279,10 +282,10 @@ public class MapActivity extends BaseActivity implements OnClickListener,
 						.parse("androidamap://route?sourceApplication="
 								+ "JUBA" + "&slat=" + latitude
 								+ "&slon=" + longitude
-								+ "&sname=" + go_to_location
+								+ "&sname=" + Uri.encode(go_to_location)
 								+ "&dlat=" + latitudeD
 								+ "&dlon=" + longitudeD
-								+ "&dname=" + getIntent().getStringExtra("location")
+								+ "&dname=" + Uri.encode(getIntent().getStringExtra("location"))
 								+ "&dev=0" 
 								+ "&m=0"
 								+ "&t=1" + "&showType=1"));
