@@ -1,6 +1,8 @@
 package com.quaravel.app.activity;
 
 import android.graphics.Point;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -152,6 +154,9 @@ public class MapActivityPosition extends BaseActivity implements
 					mLongitu = overlay.get(i).location.longitude;
 					try {
 						initOverlay(mLatitu, mLongitu, poiname);
+						Bundle extra = new Bundle();
+						extra.putString("city", mCityName);
+						mMarkerloc.setExtraInfo(extra);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -174,7 +179,7 @@ public class MapActivityPosition extends BaseActivity implements
 
 	public void searchButtonProcess() throws Exception {
 		mPoiSearch.searchInCity((new PoiCitySearchOption())
-				.city((String) PreferenceHelper.getString("city", "") == null ? "北京"
+				.city(TextUtils.isEmpty((String) PreferenceHelper.getString("city", "")) ? "北京"
 						: (String) PreferenceHelper.getString("city", ""))
 				.keyword(activity_map_edit.getText().toString())
 				.pageNum(load_Index));
@@ -193,7 +198,9 @@ public class MapActivityPosition extends BaseActivity implements
 
 		OnInfoWindowClickListener listener = new OnInfoWindowClickListener() {
 			public void onInfoWindowClick() {
-				callback_map.getmap(mCityName, marker.getTitle(), marker
+				String city = marker.getExtraInfo() != null ? marker
+						.getExtraInfo().getString("city") : mCityName;
+				callback_map.getmap(city, marker.getTitle(), marker
 						.getPosition().longitude, marker.getPosition().latitude);
 				MapActivityPosition.this.finish();
 			}
