@@ -134,7 +134,6 @@ public class MeetingPlaceCommentListActivity extends BaseActivity {
 			commentScoreAverageSb.setNum(commentList.getScore_average());
 			commentScoreAverageTV.setText("" + commentList.getScore_average());
 
-			datalist.clear();
 			datalist.addAll(commentList.getList());
 			adapter.notifyDataSetChanged();
 			if (commentList.getPage_num() > page + 1) {
