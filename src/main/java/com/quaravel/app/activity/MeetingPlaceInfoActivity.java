@@ -235,6 +235,7 @@ public class MeetingPlaceInfoActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				try {
 					if (Util.isFastClick()) {
+						myScrollView.onRefreshComplete();
 						return;
 					}
 					loadData();
@@ -629,6 +630,9 @@ public class MeetingPlaceInfoActivity extends BaseActivity {
 	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("activityinfo".equals(actionName)) {
+			myScrollView.onRefreshComplete();
+		}
 		dismissDialog();
 	}
 
@@ -673,7 +677,7 @@ public class MeetingPlaceInfoActivity extends BaseActivity {
 				content.setText(info.getComment().get(i).getContent() + "");
 				timeTV.setText(Tools.formatMMddHHmm("" + info.getComment().get(i).getCtime()));
 
-				if (i < 2 || (info.getComment().size() < 2 && i < info.getComment().size() - 1)) {
+				if (info.getComment().size() > 2 || i < info.getComment().size() - 1) {
 					commentItem.findViewById(R.id.divder_line_view).setVisibility(View.VISIBLE);
 				}
 				commentContainer.addView(commentItem);
