@@ -127,6 +127,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			break;
 			
 		case R.id.withdrow_linearLayout : //佣金提现
+			if (myaccount == null) {
+				break;
+			}
 			Intent itWithDraw=new Intent(MyAccountActivity.this,MyWithDrawActivity.class);
 			itWithDraw.putExtra("withdraws_cash",myaccount.getWithdraws_cash());
 			startActivity(itWithDraw);
@@ -170,6 +173,14 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myAccountActivity == this) {
+			myAccountActivity = null;
+		}
+		super.onDestroy();
 	}
 		
 }
