@@ -300,7 +300,7 @@ public class MyActivityActivity extends BaseActivity implements CompoundButton.O
                     selectType = 0;
                 }
 
-                if (page[this.selectType] == 1) {
+                if (page[selectType] == 1) {
                     myActivityList.get(selectType).clear();
                 }
 
@@ -310,7 +310,7 @@ public class MyActivityActivity extends BaseActivity implements CompoundButton.O
 
                 List<MyActivity> list = myActivityList.get(selectType);
 
-                viewPagerAdapter.myActivityListAdapterList.get(selectType).setData(list, this.selectType);
+                viewPagerAdapter.myActivityListAdapterList.get(selectType).setData(list, selectType);
 
                 viewPagerAdapter.dragListViewList.get(selectType).completeRefresh();
 
@@ -326,7 +326,7 @@ public class MyActivityActivity extends BaseActivity implements CompoundButton.O
 
                     int totalPage = Integer.parseInt(arrs[1]);
 
-                    if (!(totalPage > page[this.selectType])) {
+                    if (!(totalPage > page[selectType])) {
                         viewPagerAdapter.dragListViewList.get(selectType).noMore();
                     }
                 }
@@ -336,7 +336,7 @@ public class MyActivityActivity extends BaseActivity implements CompoundButton.O
                 } else {
                     viewPagerAdapter.null_activity.get(selectType).setVisibility(View.GONE);
                 }
-                page[this.selectType]++;
+                page[selectType]++;
             }
 
             if (getIntent().getIntExtra("tag", 0) == 2 && pendingTagJump) {
