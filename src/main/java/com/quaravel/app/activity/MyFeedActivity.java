@@ -158,11 +158,11 @@ public class MyFeedActivity extends BaseActivity implements
             if (object != null) {
                 JuShuoDatas juShuoDatas = (JuShuoDatas) object;
                 List<JuShuoList> tempList = juShuoDatas.getFeed_list();
+                feed_list.clear();
                 if (tempList != null && tempList.size() > 0) {
-                    feed_list.clear();
                     feed_list.addAll(tempList);
-                    myFeedLvAdapter.notifyDataSetChanged();
                 }
+                myFeedLvAdapter.notifyDataSetChanged();
             } else if (object == null) {
                 feed_list.clear();
                 myFeedLvAdapter.notifyDataSetChanged();
@@ -357,8 +357,13 @@ public class MyFeedActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         if (porvider != null) {
-            porvider.requestOtherFeeds(uid,
-                    "otherFeeds", page, count);
+            if (page > 1) {
+                porvider.requestOtherFeeds(uid,
+                        "otherFeeds_delectJushuo", 1, page * count);
+            } else {
+                porvider.requestOtherFeeds(uid,
+                        "otherFeeds", page, count);
+            }
         }
     }
 
