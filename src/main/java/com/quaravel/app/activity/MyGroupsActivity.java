@@ -154,6 +154,8 @@ public class MyGroupsActivity extends BaseActivity implements
 			findViewById(R.id.refresh_view).setVisibility(View.GONE);
 		}
 		if (tempList != null && tempList.size() > 0) {
+			findViewById(R.id.no_content).setVisibility(View.GONE);
+			findViewById(R.id.refresh_view).setVisibility(View.VISIBLE);
 			if (tempList.size() < count) {
 				refresh_view.setPullUpEnable(false);
 			}
