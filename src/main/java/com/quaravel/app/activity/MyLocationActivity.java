@@ -68,6 +68,7 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 			mPoisearch.mapPoiSearch();
 		} catch (Exception e) {
 			MLog.d("Tag", "POI搜索出错");
+			null_order.setVisibility(View.VISIBLE);
 		}
 		PoiSearchAaround.poisearch = this;
 		adapter = new AddressPosition(this, Info);
@@ -167,6 +168,14 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 	@Override
 	public void fillView() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (PoiSearchAaround.poisearch == this) {
+			PoiSearchAaround.poisearch = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

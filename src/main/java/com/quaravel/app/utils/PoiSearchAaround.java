@@ -47,7 +47,7 @@ public class PoiSearchAaround implements OnGetPoiSearchResultListener {
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {// 正确返回结果
             List<PoiInfo> overlay = result.getAllPoi();
-            if (overlay != null) {
+            if (overlay != null && poisearch != null) {
                 poisearch.mapSearch(overlay);
             }
             if (overlay != null) {
