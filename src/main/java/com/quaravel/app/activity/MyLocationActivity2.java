@@ -71,6 +71,7 @@ public class MyLocationActivity2 extends BaseActivity implements PoiSearchData {
 			mPoisearch.mapPoiSearch();
 		} catch (Exception e) {
 			MLog.d("Tag", "POI搜索出错");
+			null_order.setVisibility(View.VISIBLE);
 		}
 		PoiSearchAaround.poisearch = this;
 		adapter = new AddressPosition(this, Info);
@@ -93,7 +94,7 @@ public class MyLocationActivity2 extends BaseActivity implements PoiSearchData {
 			case 0:
 				
 				
-				if (infoPoi != null && !infoPoi.equals("")) {
+				if (infoPoi != null && !infoPoi.isEmpty()) {
 					adapter = new AddressPosition(MyLocationActivity2.this,
 							infoPoi);
 					listView.setAdapter(adapter);
@@ -175,11 +176,19 @@ public class MyLocationActivity2 extends BaseActivity implements PoiSearchData {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (PoiSearchAaround.poisearch == this) {
+			PoiSearchAaround.poisearch = null;
+		}
+	}
+
+	@Override
 	public void mapSearch(List<PoiInfo> dataInfo) {
 		infoPoi = new ArrayList<PoiInfo>();
 		Info = dataInfo;
 		PoiInfo pp1 = new PoiInfo();
-		pp1.name = Info.get(0).city;
+		pp1.name = Info.isEmpty() ? null : Info.get(0).city;
 		pp1.address = null;		
 		for (int i = 0; i < Info.size(); i++) {
 			infoPoi.add(Info.get(i));
