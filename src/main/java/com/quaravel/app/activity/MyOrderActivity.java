@@ -209,7 +209,7 @@ public class MyOrderActivity extends BaseActivity implements CompoundButton.OnCh
                 position = Integer.parseInt(actionTypes[0]);
             } catch (Exception e) {
             }
-            if (page[selectType] == 1) {
+            if (page[position] == 1) {
                 orderList.get(position).clear();
             }
             List<Order> orders = (List<Order>) object;
@@ -229,13 +229,13 @@ public class MyOrderActivity extends BaseActivity implements CompoundButton.OnCh
             if ((List<Order>) object != null && !((List<Order>) object).isEmpty()) {
                 viewPagerAdapter.dragListViewList.get(position).completeLoadMore();
                 int totalPage = Integer.parseInt(actionTypes[1]);
-                if (totalPage <= page[selectType]) {
+                if (totalPage <= page[position]) {
                     viewPagerAdapter.dragListViewList.get(position).noMore();
                 }
             } else {
                 viewPagerAdapter.dragListViewList.get(position).noMore();
             }
-            page[selectType]++;
+            page[position]++;
         }
     }
 
