@@ -136,6 +136,11 @@ public class MyScoreActivity extends BaseActivity implements DragListView.onRefr
                 adapter.notifyDataSetChanged();
             }else {
                 listview.noMore();
+                if (page == 1) {
+                    listview.completeRefresh();
+                } else {
+                    listview.completeLoadMore();
+                }
             }
 
             myscore_progress_bar.setMax(scoreList.getMax_score());
