@@ -119,7 +119,7 @@ public class MyWithDrawActivity extends BaseActivity implements View.OnClickList
 			if (!cash.equals("")) { // 输入了金额
 				if (withdraws_cash != null) {
 					if (!withdraws_cash.equals("0")) { // 可提现金额不等于0
-						if (Integer.parseInt(cash) <= Integer.parseInt(withdraws_cash)) { // 如果提现金额不大于可提现的总金额
+						if (Double.parseDouble(cash) <= Double.parseDouble(withdraws_cash)) { // 如果提现金额不大于可提现的总金额
 							if (zhifubao_uname.equals("")) {
 								showToast("请输入您的支付宝帐号!");
 							} else {
