@@ -530,12 +530,12 @@ public class NewActivityInfoActivity extends BaseActivity
 				// surrounding catch then stops filling the album views, and the photo counter is
 				// left unchanged.
 				if (albumList.get(i).is_cover.equals("1")) {
-					cover_index = i;
+					cover_index = i + 1;
 				}
 			}
-			// An index of 0 is shown as 1, so the counter reads "1/N" both when the first image is
-			// the cover and when no image is marked as cover. The displayed number is the cover's
-			// list index, not a 1-based position. For a cover at index 2, it shows "2/N".
+			// The counter reads "1/N" both when the first image is the cover and when no image is
+			// marked as cover. The displayed number is the cover's 1-based position. For a cover at
+			// index 2, it shows "3/N".
 			if (cover_index == 0) {
 				cover_index = 1;
 			}
@@ -921,11 +921,11 @@ public class NewActivityInfoActivity extends BaseActivity
 					imageViewsList.add(view);
 
 					if (albumList.get(i).is_cover.equals("1")) {
-						cover_index = i;
+						cover_index = i + 1;
 					}
 				}
 				// Same rule as above: a cover at index 0, or no cover at all, is displayed as 1.
-				// Any other cover shows its raw 0-based index.
+				// Any other cover shows its 1-based position.
 				if (cover_index == 0) {
 					cover_index = 1;
 				}
@@ -1182,8 +1182,9 @@ public class NewActivityInfoActivity extends BaseActivity
 		// A full activity is checked first, so even a user who is not logged in sees the "full"
 		// message. The check throws if either count is not an integer; onClick catches that, and
 		// nothing happens.
-		if (Integer.valueOf(info.getApply_count()) >= Integer.valueOf(info
-				.getLimitCount())) {
+		if (!"1".equals(info.getIs_apply())
+				&& Integer.valueOf(info.getApply_count()) >= Integer.valueOf(info
+						.getLimitCount())) {
 			showToast("亲，报名人数已经满了,看看其他活动吧!");
 		} else {
 			UserInfo user = UserInfo.getInstance();
@@ -1434,11 +1435,15 @@ public class NewActivityInfoActivity extends BaseActivity
 					int total_phone_num = data.getIntExtra("total_phone_num",
 							-1);
 					if (total_phone_num >= 0) {
-						albumList.clear();
-						// albumList is set to null here. The top image click checks for null, and
-						// the "albumList" response assigns a new list.
+						if (albumList != null) {
+							albumList.clear();
+						}
+						// albumList is set to null here and requested again. The top image click
+						// checks for null, and the "albumList" response assigns a new list.
 						albumList = null;
 						photo_countTV.setText("活动相册" + total_phone_num);
+						porvider.getActivityPicList(getIntent().getStringExtra("activity_id"),
+								"albumList");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1703,7 +1708,7 @@ public class NewActivityInfoActivity extends BaseActivity
 		/** 点击发布活动人的头像*/
 		case R.id.launch_avatar:
 			// Without both a uid and a name, the profile page is not opened.
-			if (info.getUid().isEmpty() || info.getUname().isEmpty())
+			if (info == null || info.getUid().isEmpty() || info.getUname().isEmpty())
 				break;
 			Intent ii = new Intent(NewActivityInfoActivity.this,
 					LookAtOthersInformation.class);
@@ -1775,6 +1780,8 @@ public class NewActivityInfoActivity extends BaseActivity
 		/** 地点定位*/
 		case R.id.location_tv:
 		case R.id.static_location_map:
+			if (info == null)
+				break;
 			intent = new Intent(NewActivityInfoActivity.this,
 					MapActivity.class);
 			intent.putExtra("judian", info.getJudian());
@@ -1912,6 +1919,10 @@ public class NewActivityInfoActivity extends BaseActivity
 
 		@Override
 		public void onClick(View v) {
+			if (info.getApply_users() == null
+					|| pos >= info.getApply_users().size()) {
+				return;
+			}
 			Intent ii = new Intent(NewActivityInfoActivity.this,
 					com.quaravel.app.activity.LookAtOthersInformation.class);
 			// pos is the slot index, 0 to 4. It matches the applicant order used when the avatars
