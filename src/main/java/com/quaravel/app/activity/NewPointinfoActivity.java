@@ -333,6 +333,9 @@ public class NewPointinfoActivity extends BaseActivity implements View.OnClickLi
 			albumList = new ArrayList<ImageItem>();
 		}
 		
+		if (info == null) {
+			return;
+		}
 		List<FeedInfo.Acts> acts = info.getActs();
 		if (acts != null && acts.size() > 0) {
 			otherPointData.clear();
