@@ -39,6 +39,7 @@ public class OthersFeedActivity extends BaseActivity implements FeedListViewAdap
 	private DragListView lv_jushuo;
 	private JuShuoListViewBean.JuShuoDatas juShuoDatas;
 	private int page = 1;
+	private int loadedPage = 1;
 	private int count = 20;
 	private List<JuShuoListViewBean.JuShuoDatas.JuShuoList> feed_list = new ArrayList<JuShuoListViewBean.JuShuoDatas.JuShuoList>();
 	private FeedListViewAdapter juShuoLvAdapter;
@@ -152,6 +153,9 @@ public class OthersFeedActivity extends BaseActivity implements FeedListViewAdap
 	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if (actionName.equals("otherFeeds")) {
+			page = loadedPage;
+		}
 		dismissDialog();
 		lv_jushuo.completeRefresh();//隐藏headview  
 		lv_jushuo.completeLoadMore();//隐藏collectionFoot
@@ -159,18 +163,20 @@ public class OthersFeedActivity extends BaseActivity implements FeedListViewAdap
 
 	private void fillListViewByData(JuShuoListViewBean.JuShuoDatas juShuoDatas) {
 		List<JuShuoListViewBean.JuShuoDatas.JuShuoList> tempList = juShuoDatas.getFeed_list();
+		if (page == 1) {
+			feed_list.clear();
+			loadedPage = page;
+		}
 		if (tempList != null && tempList.size() > 0) {
-			if (page == 1) {
-				feed_list.clear();
-			}
+			loadedPage = page;
 			feed_list.addAll(tempList);
-			if (juShuoLvAdapter == null) {
-				juShuoLvAdapter = new FeedListViewAdapter(this, feed_list, deviceHeight, deviceWidth);
-				lv_jushuo.setAdapter(juShuoLvAdapter);
-				juShuoLvAdapter.setOnActItemClickListener(this);
-			} else {
-				juShuoLvAdapter.notifyDataSetChanged();
-			}
+		}
+		if (juShuoLvAdapter == null) {
+			juShuoLvAdapter = new FeedListViewAdapter(this, feed_list, deviceHeight, deviceWidth);
+			lv_jushuo.setAdapter(juShuoLvAdapter);
+			juShuoLvAdapter.setOnActItemClickListener(this);
+		} else {
+			juShuoLvAdapter.notifyDataSetChanged();
 		}
 	}
 
