@@ -293,7 +293,7 @@ public class PaymentActivity extends BaseActivity implements
 		   }
 	     } 
  		userporvider.uploadYourFamily("uploadYourFamily", order.getActivity_id(),""+amountInt, 
-				stringReplace(name.toString()), stringReplace(sex.toString()), stringReplace(phone.toString()), stringReplace(mark.toString()));
+				TextUtils.join("- ", name), TextUtils.join("- ", sex), TextUtils.join("- ", phone), TextUtils.join("- ", mark));
   	}
   	 
 	protected void onActivityResult(int requestCode, int resultCode,
