@@ -266,6 +266,10 @@ public class PhotoAlbumActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (datalist == null) {
+                        break;
+                    }
+                    datalist.addAll(0, (List<ImageItem>) msg.obj);
                     if (adapter == null) {
                         adapter = new PhotoAlbumAdapter(PhotoAlbumActivity.this,
                                 datalist, PhotoAlbumActivity.this, maxNum);
@@ -334,8 +338,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
             cursor.moveToNext();
         }
         cursor.close();
-        datalist.addAll(0, tempList);
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, tempList).sendToTarget();
 
     }
 
