@@ -80,7 +80,7 @@ public class PhotoAlbumActivity2 extends BaseActivity implements
         List<ImageItem> liat = AlbumImagesHelper.buildImagesList(this);
 
         int lenght = liat.size();
-        for (int i = lenght - 1; i > 0; i--) {
+        for (int i = lenght - 1; i >= 0; i--) {
             datalist.add(liat.get(i));
         }
 
@@ -296,7 +296,7 @@ public class PhotoAlbumActivity2 extends BaseActivity implements
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, null, null, MediaStore.Video.Media.TITLE);
         cursor.moveToFirst();
         int fileNum = cursor.getCount();
-        List<ImageItem> tempList = new ArrayList<ImageItem>();
+        final List<ImageItem> tempList = new ArrayList<ImageItem>();
         for (int counter = 0; counter < fileNum; counter++) {
             ImageItem info = new ImageItem();
             info.thumbnailPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -309,8 +309,12 @@ public class PhotoAlbumActivity2 extends BaseActivity implements
             cursor.moveToNext();
         }
         cursor.close();
-        datalist.addAll(0, tempList);
-        handler.sendEmptyMessage(0);
+        handler.post(new Runnable() {
+            public void run() {
+                datalist.addAll(0, tempList);
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
     @Override
