@@ -110,7 +110,7 @@ public class PhotoWallActivity extends BaseActivity implements ViewPager.OnPageC
                     case MotionEvent.ACTION_UP:// 抬起事件
                         float endX = ev.getX();
                         float x = endX - startX;
-                        if (x <= 5 && x >= -5) {
+                        if (x <= 5 && x >= -5 && !isTouchInView(backView, ev) && !isTouchInView(delete_view, ev)) {
                             ImageItem clickItem = imageUrlList.get(mPosition);
                             if (clickItem.type.equals("1")) {
                                 Intent intent = new Intent(this, PlayVideoActivity.class);
@@ -131,5 +131,14 @@ public class PhotoWallActivity extends BaseActivity implements ViewPager.OnPageC
 
         return super.dispatchTouchEvent(ev);
 
+    }
+
+    private boolean isTouchInView(View view, MotionEvent ev) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float rawX = ev.getRawX();
+        float rawY = ev.getRawY();
+        return rawX >= location[0] && rawX < location[0] + view.getWidth()
+                && rawY >= location[1] && rawY < location[1] + view.getHeight();
     }
 }
