@@ -19,6 +19,7 @@ import com.quaravel.app.picturedeal.pictureDealUtils2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -77,7 +78,7 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机图像选取代码
-		if (requestCode == 5001) {
+		if (requestCode == 5001 && resultCode == RESULT_OK) {
 			if (pictureDealUtils2.imageUriFromCamera != null) {
 				pictureDealUtils2.cropImage(this, pictureDealUtils2.imageUriFromCamera);
 			}
@@ -112,7 +113,8 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 						imageItem.imageId = "id_" + System.currentTimeMillis();
 						selectlist.add(imageItem);
 					}
-				} catch (FileNotFoundException e) {
+					foutput.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -160,7 +162,8 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 					imageItem.imageId = "id_" + System.currentTimeMillis();
 					selectlist.add(imageItem);
 				}
-			} catch (FileNotFoundException e) {
+				foutput.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
