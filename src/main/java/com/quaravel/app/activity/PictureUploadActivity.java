@@ -268,7 +268,7 @@ public class PictureUploadActivity extends BaseActivity {
 	public void handleActionError(String actionName, Object object) {
 		super.handleActionError(actionName, object);
 		try {
-			if (actionName.equals("uploadImage")) {
+			if (actionName.equals("uploadImage") || actionName.equals("uploadVideo")) {
 				uploadImageMethod();
 			}
 		} catch (Exception e) {
