@@ -251,6 +251,17 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
         super.onPause();
     }
 
+	@Override
+	protected void onDestroy() {
+		if (MapActivityPosition.callback_map == this) {
+			MapActivityPosition.callback_map = null;
+		}
+		if (IMGViewPagerAdapter.pagercallback == this) {
+			IMGViewPagerAdapter.pagercallback = null;
+		}
+		super.onDestroy();
+	}
+
     @Override 
 	public void fillView() {
 		termsServicTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -402,7 +413,7 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 			break;
 			
 		case R.id.type_Linear_2: //活动子类型
-			if(son.size() == 0 || son == null)
+			if(son == null || son.size() == 0)
 			{
 				Toast.makeText(this, "亲，请先选择类型吧！", Toast.LENGTH_LONG).show();
 			}else if(son.size() > 0)
@@ -610,6 +621,11 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 	    	    reversetransform = new ReverseTransform(this,"","",address);
 	    	    reversetransform.map_address_two();
 	    	    reversetransform.setLinstenerAddress(this);
+			}
+			else
+			{
+				showToast("城市区域街道不能为空");
+				dismissDialog();
 			}
 			
 		} catch (Exception e) 
@@ -1134,7 +1150,7 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 		this.positionlist =position;
          for(int i = 0 ;  i <positionlist.size() ; i++)
          {
-        	 photoList.remove(i);
+        	 photoList.remove((int) positionlist.get(i));
          }
         
          photoAdapter.notifyDataSetChanged();
@@ -1290,8 +1306,8 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 						dismissDialog();
 
 			}
-			else if (city_lv_1.getText().toString() == null && city_lv_2.getText().
-					toString() == null && city_lv_3.getText().toString() == null) 
+			else if (TextUtils.isEmpty(city_lv_1.getText().toString()) && TextUtils.isEmpty(city_lv_2.
+					getText().toString()) && TextUtils.isEmpty(city_lv_3.getText().toString())) 
 			{
 				showToast("城市区域街道不能为空");
 				dismissDialog();
