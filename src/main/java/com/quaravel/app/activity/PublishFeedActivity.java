@@ -235,6 +235,9 @@ public class PublishFeedActivity extends BaseActivity implements OnPagerAdapterC
                 finish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissDialog();
+            showToast("发送失败,请重新发送!");
         }
     }
 
@@ -242,6 +245,13 @@ public class PublishFeedActivity extends BaseActivity implements OnPagerAdapterC
     public void handleActionError(String actionName, Object object) {
         super.handleActionError(actionName, object);
         if ("uploadImage".equals(actionName)) {
+            for (int i = photoList.size() - 1; i >= 0; i--) {
+                ImageItem item = photoList.get(i);
+                if (item.isSelected && imagePath != null && imagePath.equals(item.imagePath)) {
+                    item.isSelected = false;
+                    break;
+                }
+            }
             updateCount++;
             if (updateCount < 3) {
                 try {
@@ -416,10 +426,18 @@ public class PublishFeedActivity extends BaseActivity implements OnPagerAdapterC
     }
 
     @Override
+    protected void onDestroy() {
+        if (IMGViewPagerAdapter.pagercallback == this) {
+            IMGViewPagerAdapter.pagercallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getposition(List<Integer> position) {
         this.positionlist = position;
         for (int i = 0; i < positionlist.size(); i++) {
-            photoList.remove(i);
+            photoList.remove(positionlist.get(i).intValue());
         }
         photoAdapter.notifyDataSetChanged();
     }
