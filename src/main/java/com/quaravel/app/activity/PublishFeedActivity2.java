@@ -345,6 +345,9 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            dismissDialog();
+            showToast("发送失败,请重新发送!");
         }
     }
 
@@ -355,6 +358,14 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
         if ("uploadImage".equals(actionName))
         {
             updateCount++;
+            for (ImageItem item : photoList)
+            {
+                if (item.isSelected && imagePath != null && imagePath.equals(item.imagePath))
+                {
+                    item.isSelected = false;
+                    break;
+                }
+            }
             // A failed image upload is retried until three errors have accumulated in this
             // attempt. Any other failing action ends the attempt at once.
             if (updateCount < 3)
@@ -559,14 +570,22 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (IMGViewPagerAdapter.pagercallback == this)
+        {
+            IMGViewPagerAdapter.pagercallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getposition(List<Integer> position)
     {
         positionlist = position;
-        // Removes by loop index i, not by the values in position. With n entries, the first n
-        // photos are dropped, and each removal shifts the remaining items down.
         for (int i = 0; i < positionlist.size(); i++)
         {
-            photoList.remove(i);
+            photoList.remove((int) positionlist.get(i));
         }
         photoAdapter.notifyDataSetChanged();
     }
