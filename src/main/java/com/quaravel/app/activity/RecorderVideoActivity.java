@@ -150,6 +150,11 @@ public class RecorderVideoActivity extends BaseActivity implements View.OnClickL
 			recorder.stop();
 		} catch (Exception e) {
 			MLog.e(TAG, "结束录像失败: " + e);
+			releaseRecorder();
+			recordBt.setText(R.string.recorder_start);
+			new File(videoPath).delete();
+			showToast("保存视频失败");
+			return;
 		}
 		releaseRecorder();
 		recordBt.setText(R.string.recorder_start);
