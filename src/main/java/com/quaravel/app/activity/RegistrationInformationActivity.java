@@ -344,6 +344,7 @@ public class RegistrationInformationActivity extends BaseActivity implements
 	@Override
 	public void handleActionError(String action, Object object) {
 		dismissDialog();
+		hasLoadingDialog = false;
 		super.handleActionError(action, object);
 	}
 
