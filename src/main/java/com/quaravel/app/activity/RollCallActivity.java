@@ -144,7 +144,7 @@ public class RollCallActivity extends BaseActivity implements View.OnClickListen
 						listView.completeRefresh();
 					}else{
 						List<Place> mListPlace =(List<Place>) object;
-						if(mListPlace.size()>20){
+						if(mListPlace.size()<count){
 							listView.noMore();
 						}
 						listPlace.addAll((List<Place>)object);
@@ -162,6 +162,14 @@ public class RollCallActivity extends BaseActivity implements View.OnClickListen
 	public void handleActionError(String action, Object object) {
 		super.handleActionError(action, object);
 		dismissDialog();
+		if("requestRollCallList".equals(action)){
+			if(page==1){
+				listView.completeRefresh();
+			}else{
+				page--;
+				listView.completeLoadMore();
+			}
+		}
 	}
 
 	@Override
