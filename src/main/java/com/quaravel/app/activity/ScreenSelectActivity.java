@@ -77,7 +77,7 @@ public class ScreenSelectActivity extends BaseActivity implements View.OnClickLi
 			list.add("狮子座");
 			list.add("处女座");
 			list.add("天秤座");
-			list.add("天蝎座 ");
+			list.add("天蝎座");
 			list.add("射手座");
 			list.add("魔羯座");
 			list.add("水瓶座");
