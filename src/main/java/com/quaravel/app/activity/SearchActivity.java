@@ -279,7 +279,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					showToast("搜索内容为空");
 				}
-			} else if ("requestCondition".equals(actionName)) {
+			} else if ("requestCondition".equals(actionName)
+					|| "requestPointCondition".equals(actionName)) {
 				ActivityCondition activityCondition = (ActivityCondition) object;
 
 				MLog.i("activityCondition", activityCondition.getTypes().toString());
