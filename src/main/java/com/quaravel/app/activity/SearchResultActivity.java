@@ -165,15 +165,15 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			}else if("search_point".equals(actionName)){
 				ListResult info = (ListResult)object;
 				
-				if(info!=null&&info.getData()!=null&&!info.getData().toString().isEmpty()){
+				if(info!=null&&info.getData()!=null&&!(page == 1 && ((List<?>) info.getData()).isEmpty())){
 					List<PointListItem> templist = (List<PointListItem>) info.getData();
 					if (page >= info.getPage_num() && templist.size() < 20) {// 判断是否还有更多信息
 						listview.noMore();
 					} 
 					if (page == 1) {
 						pointData.clear();
-						pointData.addAll(templist);
 					}
+					pointData.addAll(templist);
 					pointAdapter.notifyDataSetChanged();
 					listview.completeRefresh();
 					listview.completeLoadMore();
