@@ -214,7 +214,7 @@ public class SecondaryActivity extends BaseActivity implements
 					districtsData);
 			
 			for (int i = 0; i < typeData.size(); i++) {
-				if (typeData.get(i).getType_id().equals(mType_id)) {
+				if (typeData.get(i).getType_id().equals(typeId)) {
 					typeList.clear();
 					typeList.addAll(typeData.get(i).getSon());
 					break;
@@ -356,7 +356,9 @@ public class SecondaryActivity extends BaseActivity implements
 			} else if (actionName.equals("getNewPointList")) {
 				ListResult listResult = (ListResult) object;
 				if (listResult != null&&listResult.getData() != null
-						&& !listResult.getData().toString().isEmpty()) {
+						&& !(page == 1 && ((List<?>) listResult.getData()).isEmpty())) {
+					listview.setVisibility(View.VISIBLE);
+					ll_null_content.setVisibility(View.GONE);
 					List<PointListItem> templist = (List<PointListItem>) listResult
 							.getData();
 					if (page>=listResult.getPage_num()&&templist.size()<20) {
@@ -417,8 +419,10 @@ public class SecondaryActivity extends BaseActivity implements
 				page=1;
 				if (listMode == 1) {
 					mData.clear();
+					adapter.notifyDataSetChanged();
 				} else {
 					pointData.clear();
+					pointAdapter.notifyDataSetChanged();
 				}
 				sendRequest(typeId, son_Type_Id, districtId, sortId);
 			}
@@ -693,7 +697,7 @@ public class SecondaryActivity extends BaseActivity implements
 					} else {
 						son_Type_Id = typeList.get(position - 1).getId();
 					}
-					type_nameSec = typeList.get(position - 1).getName();
+					type_nameSec = position == 0 ? "全部分类" : typeList.get(position - 1).getName();
 					radioButtonOne.setText(type_nameSec);
 					radioButtonTwo.setText("区域");
 					radioButtonThree.setText("智能排序");
