@@ -78,7 +78,7 @@ public class SelectActivitySponsor extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				if(adapter.getSelectPos() == -1){
+				if(adapter.getSelectPos() == -1 || adapter.getSelectPos() >= hostlist.size()){
 					showToast("请先选择一项后在确定");
 				}else{
 					SelectActivityHostlistDataBean type = hostlist.get(adapter.getSelectPos());
