@@ -103,7 +103,9 @@ public class SelectActivityTypeActivity extends BaseActivity {
 			typeList.clear();
 			if (ac.getTypes() != null) {
 				typeList.addAll(ac.getTypes());
-				typeList.remove(0);
+				if (!typeList.isEmpty()) {
+					typeList.remove(0);
+				}
 			}
 			adapter.notifyDataSetChanged();
 		}
