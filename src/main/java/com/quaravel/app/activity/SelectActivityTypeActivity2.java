@@ -159,6 +159,10 @@ public class SelectActivityTypeActivity2 extends BaseActivity implements
 				break;
 			case R.id.btn_sure:
 				if(select_type_index!=-1&&select_typeFirstLevel_index!=-1){
+					if(type_id==null&&select_type_index<son.size()){
+						type_id = son.get(select_type_index).getId();
+						type_name = son.get(select_type_index).getName();
+					}
 					if(type_id!=null&&type_name!=null&&select_type_index!=-1){
 						Intent intent = new Intent();
 						intent.putExtra("type_name", type_name);
@@ -192,7 +196,8 @@ public class SelectActivityTypeActivity2 extends BaseActivity implements
 					} else {
 						typeAdapter.notifyDataSetChanged();
 					}
-					List<Son> list = types.get(0).getSon();
+					int first = (select_typeFirstLevel_index>=0&&select_typeFirstLevel_index<types.size())?select_typeFirstLevel_index:0;
+					List<Son> list = types.get(first).getSon();
 					
 					if(list!=null&&list.size()!=0){
 						son.clear();
@@ -252,9 +257,9 @@ public class SelectActivityTypeActivity2 extends BaseActivity implements
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		try {
+			dismissDialog();
 			typeAdapter.setSelectPos(select_typeFirstLevel_index);
 			timeAdapter1.setSelectIndex(select_type_index);
-			dismissDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
