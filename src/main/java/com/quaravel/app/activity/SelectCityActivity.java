@@ -114,29 +114,27 @@ public class SelectCityActivity extends BaseActivity {
 				Map<String, Object> map = ParserRequest.ParsCitys(data);
 				
 					
-				List<List<City>> citylist = new ArrayList<List<City>>();
+				final List<List<City>> citylist = new ArrayList<List<City>>();
 				citylist.addAll((Collection<List<City>>)map.get("cityList"));
-				List<String> citytype = new ArrayList<String>();
+				final List<String> citytype = new ArrayList<String>();
 				citytype.add("GPS");
 				citytype.addAll((List<String>)map.get("citytype"));
-				List<City> alcity = (List<City>)map.get("allcitys");
-					
-				azBar.setBarStrings(citytype.toArray(new String[citytype.size()]));
-					
-				allcity.clear();
-				allcity.addAll(alcity);
-				azStrings.clear();
-				azStrings.addAll(citytype);
-				datalist.clear();	
-				List<City> cityList = new ArrayList<City>();
-				City city = new City();
-				city.setCity_name(PreferenceHelper.getString("city","北京市"));
-				cityList.add(city);
-				datalist.add(cityList);
-				datalist.addAll(citylist);	
+				final List<City> alcity = (List<City>)map.get("allcitys");
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						azBar.setBarStrings(citytype.toArray(new String[citytype.size()]));
+						allcity.clear();
+						allcity.addAll(alcity);
+						azStrings.clear();
+						azStrings.addAll(citytype);
+						datalist.clear();
+						List<City> cityList = new ArrayList<City>();
+						City city = new City();
+						city.setCity_name(PreferenceHelper.getString("city","北京市"));
+						cityList.add(city);
+						datalist.add(cityList);
+						datalist.addAll(citylist);
 						adapter = new SelectCityPinnedHeaderAdapter(SelectCityActivity.this, datalist, azStrings);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
