@@ -99,7 +99,7 @@ public class SentEventPhotoWallActivity extends BaseActivity {
 							}
 							adapter.notifyDataSetChanged();
 							is_delete = true;
-							if(currentIndex == 0){
+							if(photoList.isEmpty()){
 								showToast("已全部删除");
 							}
 						}
