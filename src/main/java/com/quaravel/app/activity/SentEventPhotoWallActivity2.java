@@ -94,7 +94,7 @@ public class  SentEventPhotoWallActivity2 extends BaseActivity {
 						}
 						adapter.notifyDataSetChanged();
 						is_delete = true;
-						if(currentIndex == 0){
+						if(photoList.isEmpty()){
 							showToast("已全部删除");
 						}
 					} else {
