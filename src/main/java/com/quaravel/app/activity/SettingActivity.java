@@ -78,22 +78,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Sums the sizes of every file under f, going into subfolders, and returns whole kilobytes.
-     * Each recursive call already divides its own total by 1024, so nested folders are rounded
-     * down once per level: a subfolder with 1500 bytes adds 1 kb, not 1.46. listFiles() returns
+     * The byte total is summed over all levels first and divided by 1024 once. listFiles() returns
      * null when f is missing or not a directory, so the loop throws then; initData catches that
      * and shows 0 kb.
      */
     public long getFileSize(File f) throws Exception {
+        return getFolderBytes(f) / 1024;
+    }
+
+    private long getFolderBytes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                size = size + getFileSize(flist[i]);
+                size = size + getFolderBytes(flist[i]);
             } else {
                 size = size + flist[i].length();
             }
         }
-        return size / 1024;
+        return size;
     }
 
     @Override
@@ -120,13 +123,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
         });
-        //状态推送默认开启
+        //状态推送开关
         String push_statu = PreferenceHelper.getString("push_statu", "1");
         if (push_statu.equals("0")) {
             push_btn.setCheck(true);
+            mPushAgent.enable();
         } else if (push_statu.equals("1")) {
             push_btn.setCheck(false);
-            mPushAgent.enable();
         }
 
         push_btn.SetOnChangedListener(new Choose_Button.OnChangedListener() {
