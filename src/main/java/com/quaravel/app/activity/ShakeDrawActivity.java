@@ -106,6 +106,13 @@ public class ShakeDrawActivity extends BaseActivity implements View.OnClickListe
         	sensorManager.unregisterListener(this);  
         }        
     }  
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(sensorManager!=null && sensor!=null){
+			sensorManager.registerListener(this, sensor,SensorManager.SENSOR_DELAY_UI);
+		}
+	}
 	/**
 	 * 自定义弹出对话框
 	 */
@@ -141,6 +148,8 @@ public class ShakeDrawActivity extends BaseActivity implements View.OnClickListe
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		} else if(action.equals("MyPrize2")){
 			is_yaoyiyao_finish = true;
@@ -157,6 +166,8 @@ public class ShakeDrawActivity extends BaseActivity implements View.OnClickListe
 					requestResult(val);
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
