@@ -95,9 +95,9 @@ public class ShareSettingActivity extends BaseActivity implements UmengHandler, 
 		}
 
 		if (weixin == BIND_ON) {
-			mWeixinButton.setCheck(true);
+			mCircleButton.setCheck(true);
 		} else if (weixin == BIND_OFF) {
-			mWeixinButton.setCheck(false);
+			mCircleButton.setCheck(false);
 		}
 
 	}
