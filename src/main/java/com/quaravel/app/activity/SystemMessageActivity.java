@@ -90,6 +90,7 @@ public class SystemMessageActivity extends BaseActivity implements
 				adapter = new MySystemMessageAdapter(SystemMessageActivity.this, syList);
 				system_message_lv.setAdapter(adapter);
 			} else {
+				system_message_lv.setAdapter(null);
 				if(apply_list.size()==0){
 				null_context_mark.setVisibility(View.VISIBLE);
 				}
@@ -108,7 +109,11 @@ public class SystemMessageActivity extends BaseActivity implements
 			apply_list.clear();
 			if(tempList.size()>0)
 			apply_list.addAll(tempList);
-			null_context_mark.setVisibility(View.GONE);
+			if (apply_list.size() > 0 || (syList != null && !syList.isEmpty())) {
+				null_context_mark.setVisibility(View.GONE);
+			} else {
+				null_context_mark.setVisibility(View.VISIBLE);
+			}
 			applyAdapter = new MySystemMessageAdapter2(SystemMessageActivity.this, apply_list);
 			system_message_lv2.setAdapter(applyAdapter);
 			applyAdapter.setIsAgress(new Agree() {
