@@ -153,6 +153,7 @@ public class VideoGridActivity extends BaseActivity {
 	private void getVideoFile() throws Exception {
 		// 得到一个内容解析者ContentResolver
 		ContentResolver mContentResolver = getContentResolver();
+		final List<ImageItem> found = new ArrayList<ImageItem>();
 		// 查询外部存储的视频
 		cursor = mContentResolver.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -181,12 +182,19 @@ public class VideoGridActivity extends BaseActivity {
 				entty.imagePath = url;
 				entty.duration = duration + "";
 				entty.size = size + "";
-				itemDatas.add(entty);
+				found.add(entty);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				itemDatas.addAll(found);
+			}
+		});
 	}
 }
