@@ -75,6 +75,8 @@ public class ContactFriendsAdapter extends SectionedBaseAdapter {
             } else {
                 holder = (ViewHolderChild) convertView.getTag();
             }
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             if("1".equals(((ContactInfo) datas.get(section).getChilds().get(position)).getState())){
                 holder.friendsView.setVisibility(View.VISIBLE);
                 holder.contactView.setVisibility(View.GONE);
