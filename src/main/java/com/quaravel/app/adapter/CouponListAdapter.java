@@ -62,20 +62,26 @@ public class CouponListAdapter extends BaseAdapter {
             }
             holder.titleTV.setText(datas.get(position).getTitle());
             holder.valTV.setText(datas.get(position).getVal());
-            holder.passwordTV.setText("密码:" + datas.get(position).getPwd());
+            if (holder.passwordTV != null) {
+                holder.passwordTV.setText("密码:" + datas.get(position).getPwd());
+            }
             holder.isoverdueView.setVisibility(View.VISIBLE);
             holder.expire.setText(datas.get(position).getDesc());//是否过期
             holder.rangeTV.setText(datas.get(position).getRange());//使用范围
             holder.deadtimeTV.setText("有效期至：" + datas.get(position).getDeadtime());//有效期
             holder.mUseBtn.setVisibility(View.GONE);
             if(datas.get(position).getDesc().equals("未过期")){ //false:过期
-                holder.mRlPrice.setBackgroundColor(Color.parseColor("#feb157"));
+                if (holder.mRlPrice != null) {
+                    holder.mRlPrice.setBackgroundColor(Color.parseColor("#feb157"));
+                }
                 holder.valTV0.setTextColor(Color.parseColor("#ffffff"));
                 holder.valTV.setTextColor(Color.parseColor("#ffffff"));
 
             }else{
 
-                holder.mRlPrice.setBackgroundColor(Color.parseColor("#ffffff"));
+                if (holder.mRlPrice != null) {
+                    holder.mRlPrice.setBackgroundColor(Color.parseColor("#ffffff"));
+                }
                 holder.valTV0.setTextColor(Color.parseColor("#989898"));
                 holder.valTV.setTextColor(Color.parseColor("#989898"));
             }
