@@ -2,6 +2,7 @@ package com.quaravel.app.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -139,14 +140,14 @@ public class FeedListViewAdapter extends BaseAdapter {
 							deviceWidth, deviceHeight),
 					R.drawable.default_head_icon2);
 			String title = mJuShuoList.getTitle();
-			title = Util.urlStringToUTF8(title);
+			title = TextUtils.isEmpty(title) ? "" : Util.urlStringToUTF8(title);
 			viewHolder.tv_content_detail.setText(title);
-			if (mJuShuoList.getTitle().isEmpty()) {
+			if (TextUtils.isEmpty(mJuShuoList.getTitle())) {
 				viewHolder.tv_content_detail.setVisibility(View.GONE);
 			} else {
 				viewHolder.tv_content_detail.setVisibility(View.VISIBLE);
 			}
-			if (mJuShuoList.getDistance().isEmpty()) {
+			if (TextUtils.isEmpty(mJuShuoList.getDistance())) {
 				viewHolder.tv_location.setVisibility(View.GONE);
 			} else {
 				viewHolder.tv_location.setVisibility(View.VISIBLE);
@@ -161,22 +162,22 @@ public class FeedListViewAdapter extends BaseAdapter {
 					|| (mJuShuoList.getUser_id().equals(UserInfo.getInstance()
 							.getUid()))) {
 				viewHolder.add_frient_or_delete_feed.setVisibility(View.VISIBLE);
-				if ((mJuShuoList.getSex().equals("1"))
+				if (("1".equals(mJuShuoList.getSex()))
 						&& (!(mJuShuoList.getUser_id().equals(UserInfo
 								.getInstance().getUid())))) {
 					viewHolder.add_frient_or_delete_feed
 							.setImageResource(R.drawable.jushuo_addfriend_boy);
-				} else if ((mJuShuoList.getSex().equals("0"))
+				} else if (("0".equals(mJuShuoList.getSex()))
 						&& (!(mJuShuoList.getUser_id().equals(UserInfo
 								.getInstance().getUid())))) {
 					viewHolder.add_frient_or_delete_feed
 							.setImageResource(R.drawable.jushuo_addfriend_girl);
-				} else if ((mJuShuoList.getSex().equals("1"))
+				} else if (("1".equals(mJuShuoList.getSex()))
 						&& (mJuShuoList.getUser_id().equals(UserInfo
 								.getInstance().getUid()))) {
 					viewHolder.add_frient_or_delete_feed
 							.setImageResource(R.drawable.jushuo_nanshanchu);
-				} else if ((mJuShuoList.getSex().equals("0"))
+				} else if (("0".equals(mJuShuoList.getSex()))
 						&& (mJuShuoList.getUser_id().equals(UserInfo
 								.getInstance().getUid()))) {
 					viewHolder.add_frient_or_delete_feed
@@ -185,7 +186,7 @@ public class FeedListViewAdapter extends BaseAdapter {
 			} else {
 				viewHolder.add_frient_or_delete_feed.setVisibility(View.INVISIBLE);
 			}
-			if (mJuShuoList.getSex().equals("1")) {
+			if ("1".equals(mJuShuoList.getSex())) {
 				viewHolder.tv_user_sex
 						.setBackgroundResource(R.drawable.linearlayout_background_color_boy);
 				viewHolder.tv_user_sex
