@@ -62,6 +62,7 @@ public class IMGViewPagerAdapter extends PagerAdapter implements com.quaravel.ap
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		TouchViewPagerItemView saleViewPagerItemView = (TouchViewPagerItemView) object;
+		container.removeView(saleViewPagerItemView);
 		saleViewPagerItemView.recycle();
 	}
 
@@ -78,6 +79,9 @@ public class IMGViewPagerAdapter extends PagerAdapter implements com.quaravel.ap
 				((ViewPager) container).addView(touchViewPagerItemView);
 			} else {
 				touchViewPagerItemView = hashMap.get(imgUrllist.get(position).imagePath);
+				if (touchViewPagerItemView.getParent() == null) {
+					((ViewPager) container).addView(touchViewPagerItemView);
+				}
 				touchViewPagerItemView.reLoad();
 			}
 
