@@ -114,9 +114,9 @@ public class JuShuoLvAdapter extends BaseAdapter {
 			// throws; tv_sign avoids this by appending "" to the count.
 			holder.tv_collection.setText(juShuoList.getComment_count());
 			holder.tv_sign.setText(juShuoList.getAct_count() + "");
-			// With a null sex, the badge keeps the background, icon and age text of the recycled
-			// row it reuses. Any value other than "1" gets the girl styling.
+			// With a null sex, the badge is hidden. Any value other than "1" gets the girl styling.
 			if (juShuoList.getSex()!=null) {
+				holder.tv_user_sex.setVisibility(View.VISIBLE);
 				if (juShuoList.getSex().equals("1")) {
 					holder.tv_user_sex.setBackgroundResource(R.drawable.linearlayout_background_color_boy);
 					holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.boy), null, null, null);
@@ -125,6 +125,8 @@ public class JuShuoLvAdapter extends BaseAdapter {
 					holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.girl), null, null, null);
 				}
 				holder.tv_user_sex.setText(juShuoList.getAge());
+			} else {
+				holder.tv_user_sex.setVisibility(View.GONE);
 			}
 			holder.iv_user_avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
