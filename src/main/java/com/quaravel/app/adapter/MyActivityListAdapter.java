@@ -11,6 +11,8 @@ import com.quaravel.app.utils.MLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MyActivityListAdapter extends BaseAdapter {
 
@@ -19,6 +21,7 @@ public class MyActivityListAdapter extends BaseAdapter {
 	private int width;
 	private int type;
 	int selectType = 0;
+	private final Map<View, Integer> cellTypes = new WeakHashMap<View, Integer>();
 
 	public MyActivityListAdapter(Context context, int type, int width) {
 		super();
@@ -50,10 +53,12 @@ public class MyActivityListAdapter extends BaseAdapter {
 		ActivityListAdapterCell cell;
 		try {
 
-			if (convertView == null) {
+			if (convertView == null
+					|| !Integer.valueOf(selectType).equals(cellTypes.get(convertView))) {
 				cell = new ActivityListAdapterCell(context, selectType, width);
 				convertView = cell;
 				convertView.setTag(cell);
+				cellTypes.put(convertView, selectType);
 			} else {
 				cell = (ActivityListAdapterCell) convertView.getTag();
 			}
