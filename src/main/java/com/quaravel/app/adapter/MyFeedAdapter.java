@@ -84,7 +84,11 @@ public class MyFeedAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             JuShuoListViewBean.JuShuoDatas.JuShuoList juShuoList = mData.get(position);
-            ImageLoaderUtils.getinstance(context).getImage(holder.img_activity, juShuoList.getPic_array().get(0).getUrl(), R.drawable.default_image);
+            if (juShuoList.getPic_array().isEmpty()) {
+                holder.img_activity.setImageResource(R.drawable.default_image);
+            } else {
+                ImageLoaderUtils.getinstance(context).getImage(holder.img_activity, juShuoList.getPic_array().get(0).getUrl(), R.drawable.default_image);
+            }
             ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.iv_user_avatar, juShuoList.getAvatar(), R.drawable.default_head_icon2);
 
             holder.tv_content_detail.setText(juShuoList.getTitle() + juShuoList.getFeed_id());
