@@ -134,6 +134,8 @@ public class MyFeedLvAdapter extends BaseAdapter{
             	holder.now_price_tv.setImageResource(R.drawable.jushuo_nanshanchu);
             }else if("0".equals(juShuoList.getSex())){
             	holder.now_price_tv.setImageResource(R.drawable.jushuo_nvdelete);
+            }else{
+            	holder.now_price_tv.setImageDrawable(null);
             }
             if(juShuoList.getSex() != null){
             	if(juShuoList.getSex().equals("1") ){
@@ -144,6 +146,10 @@ public class MyFeedLvAdapter extends BaseAdapter{
                 	holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.girl), null, null, null);
                 }
             	holder.tv_user_sex.setText(juShuoList.getAge());
+            }else{
+            	holder.tv_user_sex.setBackgroundResource(0);
+            	holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            	holder.tv_user_sex.setText("");
             }
            
           //点击头像跳转到用户页面
