@@ -60,10 +60,11 @@ public class OtherActivityGridViewAdapter extends BaseAdapter {
 		}else{
 			vh = (ViewHold) view.getTag();
 		}
-		// The cover is only loaded when non-empty, so a recycled cell with no cover keeps the
-		// previous item's image.
+		// The cover is only loaded when non-empty; otherwise the layout's placeholder is restored.
 		if(mData.get(position) != null && !TextUtils.isEmpty(mData.get(position).getCover())){
 			ImageLoaderUtils.getinstance(mContext).getImage(vh.activity_face, mData.get(position).getCover());
+		}else{
+			vh.activity_face.setImageResource(R.drawable.activity_detail_libm);
 		}
 		// The null check above guards only the image; a null item still throws on these text
 		// lines.
