@@ -44,7 +44,7 @@ public class SearchActivityTypeGridAdapter extends BaseAdapter {
 		if (typeData != null && !typeData.isEmpty()) {
 			int size = typeData.size();
 			if (type == 0) {
-				size = NUMBER;
+				size = Math.min(size, NUMBER - 1) + 1;
 			}
 			return size;
 		}
@@ -83,7 +83,7 @@ public class SearchActivityTypeGridAdapter extends BaseAdapter {
 		 
 		if (type == 0) {
 			// 首页只需要8个
-			if (position >= 7) {
+			if (position == getCount() - 1) {
 				String url ="http://images.example/2015-09-06_55ebceb777a9b.png";
 				viewHolder.show_name.setText("更多");
 				ImageLoaderUtils.getinstance(mContext).getImage(viewHolder.show_lable_img, url);
