@@ -47,7 +47,7 @@ public class SearchActivityTypeGridAdapter2 extends BaseAdapter {
 		if (typeData != null && !typeData.isEmpty()) {
 			int size = typeData.size();
 			if (type == 0) {
-				size = NUMBER;
+				size = Math.min(size, NUMBER - 1) + 1;
 			}
 			return size;
 		}
@@ -86,7 +86,7 @@ public class SearchActivityTypeGridAdapter2 extends BaseAdapter {
 
 			if (type == 0) {
 				// 首页只需要8个
-				if (position >= 7) {
+				if (position == getCount() - 1) {
 					viewHolder.show_name.setText("更多");
 					viewHolder.show_lable_img
 							.setImageResource(R.drawable.more_activity_type);
