@@ -99,7 +99,7 @@ public class SelectPhotoGridViewAdapter extends BaseAdapter implements OnViewPag
                     holder.imageIV.setImageResource(R.drawable.add_face);
                 }
             } else {
-                if (datas.get(position).type.equals("1")) {
+                if ("1".equals(datas.get(position).type)) {
                     holder.play_video.setVisibility(View.VISIBLE);  //视频才显示该键
                 } else {
                     holder.play_video.setVisibility(View.GONE);  //视频才显示该键
@@ -111,7 +111,7 @@ public class SelectPhotoGridViewAdapter extends BaseAdapter implements OnViewPag
                     holder.select_image.setVisibility(View.GONE);
                 }
                 //加载图片
-                String path = "" + datas.get(position).imagePath;
+                String path = datas.get(position).imagePath;
                 String thumbnailPath = datas.get(position).thumbnailPath;
                 if (datas.get(position).getBat() != null) {
                     holder.imageIV.setImageBitmap(Util.getBitmap(datas.get(position).getBat()));
