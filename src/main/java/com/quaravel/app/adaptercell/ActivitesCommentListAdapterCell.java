@@ -68,6 +68,7 @@ public class ActivitesCommentListAdapterCell extends BaseCell {
             int score = Integer.parseInt(comment.getScore());
             scoreBar.setNum(score);
 		} catch (Exception e) {
+            scoreBar.setNum(0);
 		}
     	 
     	ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(comment_avatar, comment.getAvatar(), R.drawable.default_head_icon2);
@@ -87,6 +88,8 @@ public class ActivitesCommentListAdapterCell extends BaseCell {
 		});
 		if (position==0) {
 			shangbian.setVisibility(4);
+		} else {
+			shangbian.setVisibility(View.VISIBLE);
 		}
     }
 
