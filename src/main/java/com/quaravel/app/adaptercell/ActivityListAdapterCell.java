@@ -132,6 +132,7 @@ public class ActivityListAdapterCell extends BaseCell {
                 data_textview.setText(s_timeArray[0] + "--" + e_timeArray[0]);
             }
         } catch (Exception e) {
+            data_textview.setText("");
             MLog.e("lgh", "加载出错" + e.toString());
         }
 
