@@ -55,7 +55,7 @@ public class AllActivitesListAdapterCell extends BaseCell {
 
 	@Override
 	protected void initView() {
-		if (tag.equals("tuiJianActivity")) {
+		if ("tuiJianActivity".equals(tag)) {
 			setcontent(R.layout.cell_allactivity_listitem);
 			freeIV = (ImageView) findViewById(R.id.free_icon_iv);
 			stateTV = (TextView) findViewById(R.id.state_tv);
@@ -97,7 +97,7 @@ public class AllActivitesListAdapterCell extends BaseCell {
 		enrollTV.setText(ai.getApply_count());
 		if (ai.getS_time() != null) {
 			timeTV.setText(Tools.formatyyMMddHHMM(Long.parseLong(ai.getS_time()))
-					+ " -- " + Tools.formatyyMMddHHMM(Long.parseLong(ai.getE_time())));
+					+ (ai.getE_time() != null ? " -- " + Tools.formatyyMMddHHMM(Long.parseLong(ai.getE_time())) : ""));
 		}
 
 		locationTV.setText(ai.getLocation());
@@ -121,7 +121,7 @@ public class AllActivitesListAdapterCell extends BaseCell {
 			imageHeight = 214;
 		} else if (deviceHeight <= 1380) {
 			imageHeight = 343;
-		} else if (deviceHeight <= 2020) {
+		} else {
 			imageHeight = 515;
 		} 
 
