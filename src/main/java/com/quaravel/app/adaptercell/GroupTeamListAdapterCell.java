@@ -61,7 +61,7 @@ public class GroupTeamListAdapterCell extends BaseCell {
 			imageHeight = 214;
 		} else if (deviceHeight <= 1380) {
 			imageHeight = 343;
-		} else if (deviceHeight <= 2020) {
+		} else {
 			imageHeight = 515;
 		}
 		return imageHeight;
