@@ -68,6 +68,8 @@ public class NeighbouringAdapterCell extends BaseCell {
 		locationTv.setText(Nearby.getDistance());
 		if (Nearby.getDistance().equals("")) {
 			fengefuTv.setVisibility(View.GONE);
+		} else {
+			fengefuTv.setVisibility(View.VISIBLE);
 		}
 		uNameTv.setText(Nearby.getUname());
 		contentTv.setText(Nearby.getSign()==null?"这个家伙很懒，什么也没有留下":Nearby.getSign());
@@ -125,6 +127,13 @@ public class NeighbouringAdapterCell extends BaseCell {
 				setVisibilityGone(activity_name5);
 	
 			default:
+				if (Nearby.getHobby_list().size() > 5) {
+					setTable(Nearby, 4, activity_name1);
+					setTable(Nearby, 3, activity_name2);
+					setTable(Nearby, 2, activity_name3);
+					setTable(Nearby, 1, activity_name4);
+					setTable(Nearby, 0, activity_name5);
+				}
 				break;
 	
 			}
