@@ -51,7 +51,7 @@ public class ChatShowUtil implements HttpActionHandle {
 
     public static void showLayout(ChatShowView holder,EMMessage message, String local_hx_username, Context context, boolean is_group, boolean is_show_time, int deviceWidth,
 	    int deviceHeight, String avatar) throws EaseMobException, Exception {
-	mCcontext = context;
+	mCcontext = context.getApplicationContext();
 	mDeviceHeight = deviceHeight;
 	mDeviceWidth = deviceWidth;
 	his_avatar = avatar;
@@ -198,7 +198,7 @@ public class ChatShowUtil implements HttpActionHandle {
 	String hx_nickname = message.getStringAttribute("hx_nickname", "");
 	message.getStringAttribute("recevier_id", "");
 	String uid = message.getStringAttribute("uid", "");
-	String lenghtStr = message.getStringAttribute("lenght");
+	String lenghtStr = message.getStringAttribute("lenght", "");
 	String fileSize = null;
 	if (TextUtils.isEmpty(lenghtStr)) {
 	    fileSize = "0.00";
