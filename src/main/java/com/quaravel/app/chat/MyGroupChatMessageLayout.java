@@ -174,12 +174,18 @@ public class MyGroupChatMessageLayout extends LinearLayout implements AdapterVie
 		}
 		data.addAll(datas);
 		if(data!=null&&!data.isEmpty()){
+			null_context_mark.setVisibility(View.GONE);
 			if(adapter==null){
-				null_context_mark.setVisibility(View.GONE);
 				adapter=new MyGroupMessageAdapter(context, data);
 				group_chat_lv.setAdapter(adapter);
 			}
 			adapter.notifyDataSetChanged();
+		}
+		else {
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
+			null_context_mark.setVisibility(View.VISIBLE);
 		}
 	}
 
