@@ -130,7 +130,7 @@ AdapterView.OnItemLongClickListener,PrivateMessageListener{
 		context.startActivity(ii);
 		map.put("number", "0");
 		adapter.notifyDataSetChanged();
-		EMConversation conversation=EMChatManager.getInstance().getConversation(map.get("sent_username").toString());
+		EMConversation conversation=EMChatManager.getInstance().getConversation(my_id.equals(sent_username)?map.get("receive_username").toString():sent_username);
 		conversation.resetUnsetMsgCount();
 	}
 
@@ -164,7 +164,9 @@ AdapterView.OnItemLongClickListener,PrivateMessageListener{
 			public void onClick(View v) {
 				Map<String, Object> map=data.remove(position);
 				MLog.e("yyg", "-----私有信息----->"+map.toString());
-				EMChatManager.getInstance().deleteConversation(map.get("sent_username").toString());
+				String my_id=PreferenceHelper.getString("hx_username", "");
+				String sent_username=map.get("sent_username").toString();
+				EMChatManager.getInstance().deleteConversation(my_id.equals(sent_username)?map.get("receive_username").toString():sent_username);
 				adapter.notifyDataSetChanged();
 				deleteWindow.dismiss();
 			}
@@ -187,12 +189,18 @@ AdapterView.OnItemLongClickListener,PrivateMessageListener{
 		}
 		data.addAll(datas);
 		if(data!=null&&!data.isEmpty()){
+			null_context_mark.setVisibility(View.GONE);
 			if(adapter==null){
-				null_context_mark.setVisibility(View.GONE);
 				adapter=new MyPrivateChatMessageAdapter(context, data);
 				my_private_chat_message.setAdapter(adapter);
 			}
 			adapter.notifyDataSetChanged();
+		}
+		else {
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
+			null_context_mark.setVisibility(View.VISIBLE);
 		}
 	}
 
