@@ -86,7 +86,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 				ii.putExtra("is_group", is_group);
 				ii.putExtra("my_id", my_id);
 				ii.putExtra("recevier_avatar", recevier_avatar);
-				PendingIntent contentIntent=PendingIntent.getActivity(context, 0, ii, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent contentIntent=PendingIntent.getActivity(context, 0, ii, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setContentIntent(contentIntent);
 				builder.setContentTitle(recevier_name);
 				builder.setContentText(message);
