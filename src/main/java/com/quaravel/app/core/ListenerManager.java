@@ -50,8 +50,16 @@ public class ListenerManager {
 		groupMessageListener = listener;
 	}
 
+	public static PrivateMessageListener getPrivateMessageListener() {
+		return privateMessageListener;
+	}
+
 	public static void setPrivateMessageListener(PrivateMessageListener listener) {
 		privateMessageListener = listener;
+	}
+
+	public static SystemMessageListener getSystemMessageListener() {
+		return systemMessageListener;
 	}
 
 	public static void setSystemMessageListener(SystemMessageListener listener) {
@@ -80,6 +88,10 @@ public class ListenerManager {
 
 	public static void setOnInstructionsFragmentListener(InstructionsFragmentListener listener) {
 		onInstructionsFragmentListener = listener;
+	}
+
+	public static EvaluationFragmentListener getOnEvaluationFragmentListener() {
+		return onEvaluationFragmentListener;
 	}
 
 	public static void setOnEvaluationFragmentListener(EvaluationFragmentListener listener) {
