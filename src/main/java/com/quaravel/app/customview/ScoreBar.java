@@ -55,6 +55,7 @@ public class ScoreBar extends LinearLayout {
         half_drawable = typedArray.getResourceId(2, R.drawable.activity_detail_starhui);
         empty_drawable = typedArray.getResourceId(3, R.drawable.activity_detail_starhui);
         imageSize = typedArray.getDimensionPixelOffset(4, 30);
+        typedArray.recycle();
 
         layoutImages(context);
         this.setOrientation(LinearLayout.HORIZONTAL);
@@ -71,6 +72,7 @@ public class ScoreBar extends LinearLayout {
         half_drawable = typedArray.getResourceId(2, android.R.drawable.btn_star_big_off);
         empty_drawable = typedArray.getResourceId(3, android.R.drawable.star_on);
         imageSize = typedArray.getDimensionPixelOffset(4, 30);
+        typedArray.recycle();
 
         layoutImages(context);
         this.setOrientation(LinearLayout.HORIZONTAL);
