@@ -52,7 +52,11 @@ public class SmileUtils {
         if (!matcher.matches()) {
             return false;
         }
-        int index = Integer.parseInt(matcher.group(1));
-        return index >= 1 && index <= EMOJI_COUNT;
+        try {
+            int index = Integer.parseInt(matcher.group(1));
+            return index >= 1 && index <= EMOJI_COUNT;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
