@@ -169,14 +169,6 @@ public class DynamicRequest implements HttpActionHandle {
                         String dataStr = JsonUtils.getSuccessData(result, "data");
                         Gson gson = new MyGsonBuilder().createGson();
                         DynamicDatas dynamicDatas = gson.fromJson(dataStr, DynamicDatas.class);
-                        List<DynamicInfo> list = dynamicDatas.getDynamic_list();
-                        DynamicListItemDao dynamicDao = new DynamicListItemDao(mContext);
-                        if (page == 1) {
-                            dynamicDao.clearAll();
-                            for (DynamicInfo feedListItem : list) {
-                                dynamicDao.add(feedListItem);
-                            }
-                        }
                         handleActionSuccess(httpFlag, dynamicDatas);
                     }
                 }else if ("others_delete".equals(httpFlag)) {
@@ -186,14 +178,6 @@ public class DynamicRequest implements HttpActionHandle {
                         String dataStr = JsonUtils.getSuccessData(result, "data");
                         Gson gson = new MyGsonBuilder().createGson();
                         DynamicDatas dynamicDatas = gson.fromJson(dataStr, DynamicDatas.class);
-                        List<DynamicInfo> list = dynamicDatas.getDynamic_list();
-                        DynamicListItemDao dynamicDao = new DynamicListItemDao(mContext);
-                        if (page == 1) {
-                            dynamicDao.clearAll();
-                            for (DynamicInfo feedListItem : list) {
-                                dynamicDao.add(feedListItem);
-                            }
-                        }
                         handleActionSuccess(httpFlag, dynamicDatas);
                     }
                 }
