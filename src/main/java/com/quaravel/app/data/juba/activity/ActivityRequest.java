@@ -96,6 +96,9 @@ public class ActivityRequest implements HttpActionHandle {
 		} else if (action.equals("getActivitySortDatas")) {
 			ActivityCondition activityCondition = (ActivityCondition) result;
 			List<ConditionType> datas = activityCondition.getTypes();
+			if (datas == null) {
+				datas = new ArrayList<ConditionType>();
+			}
 			for (int i = 0; i < datas.size(); i++) {
 				datas.get(i).setSort_type(1);
 			}
