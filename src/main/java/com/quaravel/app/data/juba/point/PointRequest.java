@@ -106,7 +106,10 @@ public class PointRequest implements HttpActionHandle {
         } else if (action.equals("getPointSortDatas")) {// 获得排序条件数据
 
             ActivityCondition data = (ActivityCondition) param;
-            List<ConditionType> data1 = data.getTypes();
+            List<ConditionType> data1 = data == null ? null : data.getTypes();
+            if (data1 == null) {
+                return;
+            }
 
             for (int i = 0; i < data1.size(); i++) {
                 data1.get(i).setSort_type(2);
