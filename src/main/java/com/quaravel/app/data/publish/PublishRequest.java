@@ -53,6 +53,7 @@ public class PublishRequest implements HttpActionHandle {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mDataControl.faile();
         }
 
 
