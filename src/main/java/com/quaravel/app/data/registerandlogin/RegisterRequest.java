@@ -97,6 +97,7 @@ public class RegisterRequest implements HttpActionHandle {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.doRigesterThings.handleMistake(object);
 			}
 		} else {
 			this.doRigesterThings.handleMistake(object);
@@ -141,6 +142,7 @@ public class RegisterRequest implements HttpActionHandle {
          		imageUpLoader.uploadImage(file, 1, 1, "1");
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.doRigesterThings.handleMistake("头像或昵称设置不成功，请稍后重试！");
 			}
 			
 		} else if ("uploadImage".equals(actionName)) {
