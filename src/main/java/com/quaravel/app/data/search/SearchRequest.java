@@ -54,9 +54,9 @@ public class SearchRequest implements HttpActionHandle{
 			afterGetData.finishLoad();
 		}else if("query_special".equals(action)){
 			afterGetData.finishLoad();
+		}else{
+			afterGetData.requestFail();
 		}
-		
-		afterGetData.requestFail();
 	}
 
 	@Override
