@@ -180,7 +180,7 @@ public class AllActivitiesFragment extends BaseFragment implements SharedPrefere
                     dataList.clear();
                     dataList.addAll(tempList);
                     adapter.notifyDataSetChanged();
-                    if (listResult.getPage_num() > page + 1) {
+                    if (listResult.getPage_num() > page) {
                         listview.completeLoadMore();
                     } else {
                         listview.noMore();
@@ -553,6 +553,10 @@ public class AllActivitiesFragment extends BaseFragment implements SharedPrefere
 
         super.handleActionError(actionName, object);
         try {
+            if ("allactivity_more".equals(actionName) && page > 1) {
+                page--;
+            }
+            listview.completeRefresh();
             listview.completeLoadMore();
         } catch (Exception e) {
             MLog.e("", "handleActionError 出错：" + e.toString());
@@ -610,7 +614,7 @@ public class AllActivitiesFragment extends BaseFragment implements SharedPrefere
                     List<ActivityListItem> tempList = (List<ActivityListItem>) listResult.getData();
                     dataList.addAll(tempList);
                     listview.completeRefresh();
-                    if (listResult.getPage_num() > page + 1) {
+                    if (listResult.getPage_num() > page) {
                         listview.completeLoadMore();
                     } else {
                         listview.noMore();
@@ -701,6 +705,7 @@ public class AllActivitiesFragment extends BaseFragment implements SharedPrefere
         try {
             if ("city_id".equals(arg1) && city_id != null && !city_id.equals(PreferenceHelper.getString("city_id", "110100"))) {
                 city_id = PreferenceHelper.getString("city_id", "110100");
+                district_id = street_id = type_id = time_id = sort_id = "0";
                 getrefrushData();
                 getActivityCondition();
             }
