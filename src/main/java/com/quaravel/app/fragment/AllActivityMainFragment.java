@@ -55,7 +55,9 @@ public class AllActivityMainFragment extends BaseFragment implements View.OnClic
 		// fragment.
 		PreferenceHelper.registerOnPrefChangeListener(this);
 		// Must run before fillView, which calls setTabSelection and needs this manager.
-		fragmentManager = getActivity().getSupportFragmentManager();
+		fragmentManager = getChildFragmentManager();
+		mainFragment = (MainActivityFrament) fragmentManager.findFragmentByTag("mainFragment");
+		pointFragment = (PointActivityFrament) fragmentManager.findFragmentByTag("pointFragment");
 	}
 
 	@Override
@@ -102,7 +104,7 @@ public class AllActivityMainFragment extends BaseFragment implements View.OnClic
 				// state survives.
 				if(mainFragment==null){
 					mainFragment = new MainActivityFrament();
-					fragmentTransaction.add(R.id.frament_activity_or_meeting, mainFragment);
+					fragmentTransaction.add(R.id.frament_activity_or_meeting, mainFragment, "mainFragment");
 			    }else{
 			    	fragmentTransaction.show(mainFragment);
 			    }
@@ -111,7 +113,7 @@ public class AllActivityMainFragment extends BaseFragment implements View.OnClic
 				if (pointFragment == null) {
 					// 如果pointFragment为空，则创建一个并添加到界面上
 					pointFragment = new PointActivityFrament();
-					fragmentTransaction.add(R.id.frament_activity_or_meeting, pointFragment);
+					fragmentTransaction.add(R.id.frament_activity_or_meeting, pointFragment, "pointFragment");
 				} else {
 					// 如果pointFragment不为空，则直接将它显示出来
 					fragmentTransaction.show(pointFragment);
