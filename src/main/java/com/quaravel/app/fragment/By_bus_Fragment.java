@@ -60,13 +60,13 @@ public class By_bus_Fragment extends LinearLayout implements
             	  mEditerFlag = msg.arg1;
                   stNode = PlanNode.withLocation(new LatLng(LatLonArray[0], LatLonArray[1]));
                   enNode = PlanNode.withLocation(new LatLng(LatLonArray[2], LatLonArray[3]));
-          		mSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city("北京").to(enNode));	 
+          		mSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city(PreferenceHelper.getString("city", "")).to(enNode));	 
                  break;
               case 1://反向
             	   mEditerFlag = msg.arg1;
             	  stNode = PlanNode.withLocation(new LatLng(LatLonArray[2], LatLonArray[3]));
                   enNode = PlanNode.withLocation(new LatLng(LatLonArray[0], LatLonArray[1]));
-          		  mSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city("北京").to(enNode));	 
+          		  mSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city(PreferenceHelper.getString("city", "")).to(enNode));	 
                   break;
               }
           }
@@ -135,6 +135,7 @@ public class By_bus_Fragment extends LinearLayout implements
 								+ result.getSuggestAddrInfo());
 		} else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 		MLog.e("", "error == SearchResult.ERRORNO.NO_ERROR");
+		null_path.setVisibility(View.GONE);
 		if (route != null && !route.equals("")) {
 			route = result.getRouteLines().get(0);
 				List<TransitRouteLine.TransitStep> rnss = route.getAllStep();				
