@@ -98,6 +98,7 @@ public class Drive_Fragment extends LinearLayout implements OnGetRoutePlanResult
 			null_path.setVisibility(View.VISIBLE);
 			return;
 	      }
+		 null_path.setVisibility(View.GONE);
 	     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 	     } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 		if(route != null && !route.equals(""))
