@@ -117,6 +117,7 @@ public class DynamicFragment extends BaseFragment implements DynamicRequest.Dyna
 			}
 		} else {
 			showToast("请检查网络链接！");
+			dismissDialog();
 		}
 		mDynamicRequest.setFillDynamicView(this);
 	}
@@ -156,6 +157,8 @@ public class DynamicFragment extends BaseFragment implements DynamicRequest.Dyna
 			}
 			mList.addAll(tempList);
 			fillListViewBydata(mList);
+		} else if (mPage > 1) {
+			mPage--;
 		}
 	}
 
@@ -378,7 +381,7 @@ public class DynamicFragment extends BaseFragment implements DynamicRequest.Dyna
 
 		mList.clear();
 		mList.addAll(tempList);
-		mDynamicAdapter.notifyDataSetChanged();
+		fillListViewBydata(mList);
 		
 
 	}
