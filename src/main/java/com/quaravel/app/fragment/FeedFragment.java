@@ -211,7 +211,7 @@ public class FeedFragment extends BaseFragment implements
 			}
 			@Override
 			public void onLoadMore() {
-				// The page is raised before the request, and stays raised even if that request
+				// The page is raised before the request, and is lowered again if that request
 				// fails.
 				page++;
 				porvider.requestJuShuoLvData(district_id, "JushuoListView",
@@ -238,7 +238,10 @@ public class FeedFragment extends BaseFragment implements
 			long id) {
 		// Positions count the list header views first: the refresh header of DragListView is
 		// assumed at 0 and the carousel header added in initViewFromXML at 1, so feed row 0 is
-		// list position 2. A tap on either header gives a negative index here.
+		// list position 2. A tap on either header is ignored.
+		if (position < 2) {
+			return;
+		}
 		String feed_id = feed_list.get(position - 2).getFeed_id();
 		if (feed_id != null && !feed_id.isEmpty()) {
 			Intent intent = new Intent(getActivity(),
@@ -275,7 +278,14 @@ public class FeedFragment extends BaseFragment implements
 				feed_list.clear();
                 feed_list.addAll(tempList);
 
-				feedListViewAdapter.notifyDataSetChanged();
+				if (feedListViewAdapter == null) {
+					feedListViewAdapter = new FeedListViewAdapter(getActivity(), feed_list,deviceHeight,deviceWidth);
+					lv_jushuo.setAdapter(feedListViewAdapter);
+					feedListViewAdapter
+							.setOnActItemClickListener(this);
+				} else {
+					feedListViewAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		try {
@@ -571,6 +581,9 @@ public class FeedFragment extends BaseFragment implements
 	}
 
 	public void handleActionError(String actionName, Object object) {
+		if (actionName.equals("JushuoListView") && page > 1) {
+			page--;
+		}
 		super.handleActionError(actionName, object);
 	}
 
@@ -653,9 +666,10 @@ public class FeedFragment extends BaseFragment implements
 	}
 	@Override
 	public void onDestroy(){
-		// Drops the lists on destroy; the carousel handler is not stopped here, and callbacks
+		// Drops the lists and stops the carousel handler on destroy; callbacks
 		// arriving after this would meet null lists.
 		super.onDestroy();
+		mMyHandler.removeCallbacksAndMessages(null);
 		feed_list=null;
 		columns=null;
 	}
