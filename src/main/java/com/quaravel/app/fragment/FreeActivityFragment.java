@@ -172,10 +172,11 @@ public class FreeActivityFragment extends BaseFragment implements SharedPreferen
 		try {
 			if (actionName.equals("getFreeActivity")) {
 				ListResult listResult = (ListResult) object;
-				if ((listResult == null || listResult.getData() == null)
-						&& mData == null) {
-					ll_null_content.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
+				if (listResult == null || listResult.getData() == null) {
+					if (mData.isEmpty()) {
+						ll_null_content.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.GONE);
+					}
 				} else {
 					ll_null_content.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
@@ -233,6 +234,7 @@ public class FreeActivityFragment extends BaseFragment implements SharedPreferen
 				city_id = PreferenceHelper.getString("city_id", "110100");
 				page = 1;
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest();
 				showLoadingDialog();
 			}
