@@ -118,7 +118,11 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
                     GpSpecialColumn specialColumn = gson
                             .fromJson(dataStr, GpSpecialColumn.class);
                     List<Column> list = specialColumn.getList();
-                    fillViewPagerByData(list);
+                    if (list != null) {
+                        columns.clear();
+                        columns.addAll(list);
+                    }
+                    fillViewPagerByData(columns);
                 }
             }
         } catch (Exception e) {
@@ -205,6 +209,8 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
             if (object != null) {
                 GroupShuoDatas = (GroupListViewBean.GroupShuoDatas) object;
                 fillListViewByData(GroupShuoDatas);
+            } else if (page > 1) {
+                page--;
             }
         } else if (actionName.equals("GroupViewPager")) {
             List<GpSpecialColumn.Column> tempList = (List<Column>) object;
@@ -221,7 +227,9 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
                 List<GroupShuoList> tempList = groupShuoDatas.getGroup_list();
                 group_list.clear();
                 group_list.addAll(tempList);
-                groupLvAdapter.notifyDataSetChanged();
+                if (groupLvAdapter != null) {
+                    groupLvAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -248,6 +256,13 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
                 lv_group.setAdapter(groupLvAdapter);
                 groupLvAdapter.setOnActItemClickListener(this);
             } else {
+                groupLvAdapter.notifyDataSetChanged();
+            }
+        } else if (page > 1) {
+            page--;
+        } else {
+            group_list.clear();
+            if (groupLvAdapter != null) {
                 groupLvAdapter.notifyDataSetChanged();
             }
         }
@@ -423,6 +438,9 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position < 2) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), GroupDetailActivity.class);
         intent.putExtra("group_id", group_list.get(position - 2).getGroup_id());
         startActivity(intent);
@@ -433,11 +451,24 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
         super.onResume();
         porvider.requestGroupVpData("GroupViewPager");
         porvider.requestGroupLvData("GroupListView_resume", cityId, 1, page * count);
+        if (groupViewPagerAdapter != null) {
+            mMyHandler.removeMessages(0);
+            mMyHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void handleActionError(String actionName, Object object) {
         super.handleActionError(actionName, object);
+        if (actionName.equals("GroupListView") && page > 1) {
+            page--;
+        }
     }
 
 
