@@ -168,10 +168,11 @@ public class HotActivityFragment extends BaseFragment implements
 		try {
 			if (actionName.equals("getHotActivity")) {
 				ListResult listResult = (ListResult) object;
-				if ((listResult == null || listResult.getData() == null)
-						&& mData == null) {
-					ll_null_content.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
+				if (listResult == null || listResult.getData() == null) {
+					if (mData.isEmpty()) {
+						ll_null_content.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.GONE);
+					}
 				} else {
 					ll_null_content.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
@@ -228,6 +229,7 @@ public class HotActivityFragment extends BaseFragment implements
 				city_id = PreferenceHelper.getString("city_id", "110100");
 				page = 1;
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest();
 				showLoadingDialog();
 			}
