@@ -151,11 +151,12 @@ public class JubaFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals("city_name")) {
-			mCityNameTv.setText(PreferenceHelper.getString("city_name", "北京"));
+			String cityName = PreferenceHelper.getString("city_name", "北京");
+			mCityNameTv.setText(cityName.equals("Beijing") ? "北京" : cityName);
 		}else if(key.equals("channel_id")){
 			mChannelId = PreferenceHelper.getString("channel_id", "0");
 			if (!mChannelId.equals("0")) {
-				mCityNameTv.setVisibility(View.VISIBLE);
+				mCityNameTv.setVisibility(View.GONE);
 				mRadioGroup.setVisibility(View.GONE);
 				mActivityTv.setVisibility(View.GONE);
 				mMapPosition.setVisibility(View.GONE);					
@@ -178,8 +179,16 @@ public class JubaFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (view == mViewRoot) {
+			view = null;
+		}
+		super.onDestroyView();
+	}
+
 	public static void setChannelName(String channel_name) {
-		if(channel_name!=null && !channel_name.isEmpty()){
+		if(view != null && channel_name!=null && !channel_name.isEmpty()){
 			TextView mTitleAijuba = ((TextView) view.findViewById(R.id.title_aijuba));
 			mTitleAijuba.setText(channel_name);
 		}
