@@ -397,7 +397,7 @@ public class MeetingPlacesFragment extends BaseFragment implements SharedPrefere
                 dataList.addAll(tempList);
 
                 adapter.notifyDataSetChanged();
-                if (listResult.getPage_num() > this.page + 1) {
+                if (listResult.getPage_num() > this.page) {
                     listview.completeLoadMore();
                 } else {
                     listview.noMore();
@@ -643,9 +643,14 @@ public class MeetingPlacesFragment extends BaseFragment implements SharedPrefere
                    loadMeetingplaceRefrushData(listResult);
                } else {
                    MLog.e("yyg", "加载聚点的缓存数据位空");
+                   listview.completeRefresh();
                }
            } else {
+               if ("meetingplace_more".equals(actionName)) {
+                   page--;
+               }
                super.handleActionError(actionName, object);
+               listview.completeRefresh();
                listview.completeLoadMore();
            }
        }catch (Exception e){
@@ -802,6 +807,9 @@ public class MeetingPlacesFragment extends BaseFragment implements SharedPrefere
                 }
                 if (city_id != null && !city_id.equals(PreferenceHelper.getString("city_id", "110100"))) {
                     city_id = PreferenceHelper.getString("city_id", "110100");
+                    district_id = "0";
+                    street_id = "0";
+                    type_id = "0";
                     getrefrushData();
                     getMeetingPlacesCondition();
                 }
@@ -819,6 +827,9 @@ public class MeetingPlacesFragment extends BaseFragment implements SharedPrefere
         try {
             if (city_id != null && !city_id.equals(PreferenceHelper.getString("city_id", "110100"))) {
                 city_id = PreferenceHelper.getString("city_id", "110100");
+                district_id = "0";
+                street_id = "0";
+                type_id = "0";
                 getrefrushData();
                 getMeetingPlacesCondition();
             }
