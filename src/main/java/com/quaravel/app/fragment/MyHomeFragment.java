@@ -370,12 +370,13 @@ public class MyHomeFragment extends BaseActivity {
 
 			if (!TextUtils.isEmpty(info.getHobbay())) {
 				hobby_linearlayout.setVisibility(View.VISIBLE);
-				// position_tv is shown along with a non-empty hobby but is never hidden again
-				// here, so it stays visible after a later profile that has no hobby.
+				// position_tv is shown along with a non-empty hobby and hidden again with the
+				// hobby row when a later profile has no hobby.
 				position_tv.setVisibility(View.VISIBLE);
 				hobby_textview.setText(info.getHobbay());
 			} else {
 				hobby_linearlayout.setVisibility(View.GONE);
+				position_tv.setVisibility(View.GONE);
 			}
 
 			if (!TextUtils.isEmpty(info.getPlace())) {
@@ -429,8 +430,8 @@ public class MyHomeFragment extends BaseActivity {
 				case R.id.user_head_layout:
 
 					// info may still be null here if no cached or network profile has arrived yet.
-					// The resulting exception is caught and uploaded by the outer handler.
-					if (info.getType().equals("1")) {  //播放视频；
+					// In that case the tap does nothing.
+					if (info != null && info.getType().equals("1")) {  //播放视频；
 						intent = new Intent(MyHomeFragment.this, PlayVideoActivity.class);
 						intent.putExtra("path", info.getVideo_url());
 						startActivity(intent);
