@@ -82,7 +82,7 @@ public class MyHomeFragment2 extends BaseFragment implements
 				R.id.linear_myactivity);
 		publish_btn = (Button) getView().findViewById(R.id.publish_activity);
 		BaseActivity activity = (BaseActivity) getActivity();
-		if (activity.CHANNELID.equals("0")) {
+		if (activity.CHANNELID.isEmpty() || activity.CHANNELID.equals("0")) {
 			publish_btn.setVisibility(View.VISIBLE);
 		} else {
 			publish_btn.setVisibility(View.GONE);
@@ -254,6 +254,21 @@ public class MyHomeFragment2 extends BaseFragment implements
 
 					}
 				} else {
+					ImageLoaderUtils.getinstance(getActivity())
+							.getRoundedCornerBitmap(
+									my_imageview,
+									ImageUrlUtils.getQiNiuUrl(
+											data.getAvatar(),
+											9,
+											((BaseActivity) getActivity()).deviceWidth,
+											((BaseActivity) getActivity()).deviceHeight),
+									R.drawable.default_head_icon2);
+					ImageLoaderUtils.getinstance(getActivity()).getImage(
+							iv_backgroun_image,
+							ImageUrlUtils.getQiNiuUrl(data.getBg_img(), 10,
+									((BaseActivity) getActivity()).deviceWidth,
+									((BaseActivity) getActivity()).deviceHeight),
+							R.drawable.rectangle_default_icon);
 					UserInfo.getInstance().setAvatar(
 							TextUtils.isEmpty(data.getAvatar()) ? "" : data
 									.getAvatar());
@@ -306,6 +321,10 @@ public class MyHomeFragment2 extends BaseFragment implements
 		linear_myactivity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (!isLogin) {
+					new MyOnClickListener().onClick(arg0);
+					return;
+				}
 				Intent it = new Intent(getActivity(), MyActivityActivity.class);
 				it.putExtra("uid", UserInfo.getInstance().getUid());
 				startActivity(it);
