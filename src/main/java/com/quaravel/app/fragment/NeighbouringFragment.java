@@ -186,7 +186,7 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
 		
 		neighbouring_henxian = (TextView) headView.findViewById(R.id.neighbouring_henxian);
 		neighbouring_henxianone = (TextView) headView.findViewById(R.id.neighbouring_henxianone);
-		neighbouring_henxiantwo = (TextView) headView.findViewById(R.id.neighbouring_henxianone);
+		neighbouring_henxiantwo = (TextView) headView.findViewById(R.id.neighbouring_henxiantwo);
 		activity1_name1 = (TextView) headView.findViewById(R.id.activity1_name1);
 		activity1_name2 = (TextView) headView.findViewById(R.id.activity1_name2);
 		activity1_name3 = (TextView) headView.findViewById(R.id.activity1_name3);
@@ -422,8 +422,8 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
 				try {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), TalentActivity.class);
-					intent.putExtra("uid", userlist.get(position+1).getUid());
-					intent.putExtra("name", userlist.get(position+1).getUname());
+					intent.putExtra("uid", userlist.get(position - mListview.getHeaderViewsCount()).getUid());
+					intent.putExtra("name", userlist.get(position - mListview.getHeaderViewsCount()).getUname());
 					startActivity(intent);
 				} catch (Exception e) {
 					MLog.e("yyg", "系统奔溃了");
@@ -459,7 +459,7 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
 				startActivity(intent);
 				break;
 			case R.id.tv_fujin_baoming1:
-				if (act_data != null) {
+				if (!act_data.isEmpty()) {
 					Intent intents = new Intent(getActivity(),ActivityInfoActivity.class);
 					intents.putExtra("activity_id", act_data.get(0).getActivity_id());
 					startActivity(intents);
@@ -845,7 +845,7 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
 	
     private void ShowPage() throws Exception {
     	String city;
-    	if (PreferenceHelper.getString("city", "") == null) {
+    	if (TextUtils.isEmpty(PreferenceHelper.getString("city", ""))) {
 			city = "附近";
 		}else {
 			city =  PreferenceHelper.getString("city", "");
