@@ -62,9 +62,9 @@ public class NeighbouringFragment2 extends BaseFragment implements View.OnClickL
 		
 		frament_fujin_2 = (FrameLayout) getView().findViewById(
 				R.id.frament_fujin_2);
-		// The activity's fragment manager is used, so the child fragment is added to the hosting
-		// activity's manager with the frame as its container.
-		fragmentManager = getActivity().getSupportFragmentManager();
+		// This fragment's child fragment manager is used, so the child fragment is added to it
+		// with the frame as its container.
+		fragmentManager = getChildFragmentManager();
 		// Starts on index 0 to match radioButton1 being checked. The initial selection triggers no
 		// transaction because the listener is attached later.
 		setTabSelection(0);
