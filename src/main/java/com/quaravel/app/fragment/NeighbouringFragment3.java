@@ -53,7 +53,8 @@ public class NeighbouringFragment3 extends BaseFragment implements View.OnClickL
 		radioGroup.setVisibility(View.VISIBLE);
 		radioButton1 = (RadioButton) getView().findViewById(R.id.radioButton1);
 		// Checking the first button here only changes the button state; the pager page, icon and
-		// tag change only through the listener set in initListener.
+		// tag are set for the first page at the end of this method and afterwards change only
+		// through the listener set in initListener.
 		radioButton1.setChecked(true);
 		radioButton2 = (RadioButton) getView().findViewById(R.id.radioButton2);
 		radioButton2.setChecked(false);	
@@ -65,10 +66,10 @@ public class NeighbouringFragment3 extends BaseFragment implements View.OnClickL
 		fragmentList=new ArrayList<>();
 		fragmentList.add(jushuoFragment);
 		fragmentList.add(groupFragment);
-		fragmentManager=getActivity().getSupportFragmentManager();
+		fragmentManager=getChildFragmentManager();
 		// List order fixes the page index used by setTabSelection and the radio buttons.
 		vp_neighbour.setAdapter(new MyVpAdapter(fragmentManager,fragmentList));		
-		vp_neighbour.setCurrentItem(0);
+		setTabSelection(0);
 		// Paging is switched off so pages change only through the radio buttons.
 		vp_neighbour.setTouchIntercept(false);
 		vp_neighbour.setCanScroll(false);//不能滑动
