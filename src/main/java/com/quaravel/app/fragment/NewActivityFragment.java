@@ -159,11 +159,11 @@ public class NewActivityFragment extends BaseFragment implements SharedPreferenc
 		try {
 			if (actionName.equals("getNewActivity")) {
 				ListResult listResult = (ListResult) object;
-				if ((listResult == null || listResult.getData() == null) && mData == null) {
-					// 如果返回值为null并且旧数据为null，显示暂无内容，并且隐藏listview；隐藏暂无内容，正常显示listviewer
+				if ((listResult == null || listResult.getData() == null) && mData.isEmpty()) {
+					// 如果返回值为null并且旧数据为空，显示暂无内容，并且隐藏listview；隐藏暂无内容，正常显示listviewer
 					ll_null_content.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
-				} else {
+				} else if (listResult != null && listResult.getData() != null) {
 					ll_null_content.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 
@@ -219,6 +219,7 @@ public class NewActivityFragment extends BaseFragment implements SharedPreferenc
 			city_id = PreferenceHelper.getString("city_id", "110100");
 			page = 1;
 			mData.clear();
+			adapter.notifyDataSetChanged();
 			sendRequest();
 			showLoadingDialog();
 		}
