@@ -212,7 +212,7 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 		apply_tv2 = (TextView) headView.findViewById(R.id.apply_tv2);
 		neighbouring_henxian = (TextView) headView.findViewById(R.id.neighbouring_henxian);
 		neighbouring_henxianone = (TextView) headView.findViewById(R.id.neighbouring_henxianone);
-		neighbouring_henxiantwo = (TextView) headView.findViewById(R.id.neighbouring_henxianone);
+		neighbouring_henxiantwo = (TextView) headView.findViewById(R.id.neighbouring_henxiantwo);
 		activity1_name1 = (TextView) headView.findViewById(R.id.activity1_name1);
 		activity1_name2 = (TextView) headView.findViewById(R.id.activity1_name2);
 		activity1_name3 = (TextView) headView.findViewById(R.id.activity1_name3);
@@ -442,8 +442,8 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 				try {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), TalentActivity.class);
-					intent.putExtra("uid", userlist.get(position + 1).getUid());
-					intent.putExtra("name", userlist.get(position + 1).getUname());
+					intent.putExtra("uid", userlist.get(position - mListview.getHeaderViewsCount()).getUid());
+					intent.putExtra("name", userlist.get(position - mListview.getHeaderViewsCount()).getUname());
 					startActivity(intent);
 				} catch (Exception e) {
 					MLog.e("kmx", "系统奔溃了");
@@ -480,7 +480,7 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 				startActivity(intent1);
 				break;
 			case R.id.tv_fujin_baoming1:// 第一个活动信息
-				if (act_data != null) {
+				if (!act_data.isEmpty()) {
 					Intent intent = new Intent(getActivity(), ActivityInfoActivity.class);
 					intent.putExtra("activity_id", act_data.get(0).getActivity_id());
 					startActivity(intent);
@@ -645,7 +645,7 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 			map.put("time_range", times);
 			map.put("age_range", ages);
 			map.put("constellation", constellations);
-			map.put("is_update ", is_update + "");
+			map.put("is_update", is_update + "");
 		}
 
 		MLog.e("pdr", map + "");
@@ -888,7 +888,7 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 
 	private void ShowPage() throws Exception {
 		String city;
-		if (PreferenceHelper.getString("city", "") == null) {
+		if (TextUtils.isEmpty(PreferenceHelper.getString("city", ""))) {
 			city = "附近";
 		} else {
 			city = PreferenceHelper.getString("city", "");
