@@ -138,8 +138,8 @@ public class PointActivityFrament extends BaseFragment implements
 		// requestActivityCondition本地文件是否存在
 		String conditionCache = FileHelper.getStringFromFile(
 				Constants.SDFilePath, city_id + "requestActivityCondition");
-		// The cached condition file is read only after a live condition reply has set isShowCache.
-		if (!TextUtils.isEmpty(conditionCache) && isShowCache == true) {
+		// The cached condition file is read only while no live condition reply has set isShowCache.
+		if (!TextUtils.isEmpty(conditionCache) && isShowCache == false) {
 			Gson gson = new MyGsonBuilder().createGson();
 			ActivityCondition activityCondition = gson.fromJson(conditionCache,
 					ActivityCondition.class);
@@ -164,7 +164,8 @@ public class PointActivityFrament extends BaseFragment implements
 		initDots2();
 		// 当界面加载完毕后发送一次handler
 		mMyHandler.sendEmptyMessageDelayed(0, 3000);
-		updateIntroAndDot2();
+		if (columns.size() > 0)
+			updateIntroAndDot2();
 
 		getSpecialColumnDataFromLocal();
 	}
@@ -200,6 +201,7 @@ public class PointActivityFrament extends BaseFragment implements
 					// start in the middle so the pager can scroll endlessly both ways
 					mViewPager.setCurrentItem(Integer.MAX_VALUE / 2
 							- Integer.MAX_VALUE / 2 % columns.size());
+					mMyHandler.removeMessages(0);
 					mMyHandler.sendEmptyMessageDelayed(0, 3000);
 					initDots2();
 					updateIntroAndDot2();
@@ -217,6 +219,12 @@ public class PointActivityFrament extends BaseFragment implements
 			mMyHandler.sendEmptyMessageDelayed(0, 5000);
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		mMyHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void initListener() throws Exception {
@@ -342,7 +350,7 @@ public class PointActivityFrament extends BaseFragment implements
 				ListResult listResult = (ListResult) object;
 				List<ActivityListItem> templist;
 				if ((listResult != null && listResult.getData() != null)
-						|| headData != null) {
+						&& headData != null) {
 					templist = (List<ActivityListItem>) (listResult.getData());
 					headData.clear();
 					headData.addAll(templist); 
@@ -529,6 +537,7 @@ public class PointActivityFrament extends BaseFragment implements
 			dd.isEmpty();
 
 		if (types != null && !types.isEmpty()) {
+			typeData.clear();
 			typeData.addAll(types);
 			// The first type returned is dropped from the grid.
 			typeData.remove(typeData.get(0));
@@ -604,6 +613,7 @@ public class PointActivityFrament extends BaseFragment implements
 				// mixed with the new city's first page.
 				page = 1;
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest();
 				showLoadingDialog();
 			}
@@ -617,6 +627,7 @@ public class PointActivityFrament extends BaseFragment implements
 			// The city is reread on every resume so a change made elsewhere is used for both
 			// requests.
 			city_id = PreferenceHelper.getString("city_id", "110100");
+			page = 1;
 			provider.requestAllActivitys(city_id, zero, zero, zero, zero, "0",
 					page, count, "1", zero, "getRecommendActivity");
 			sendRequest(city_id);
