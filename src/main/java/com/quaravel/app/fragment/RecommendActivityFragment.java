@@ -164,7 +164,7 @@ public class RecommendActivityFragment extends BaseFragment implements SharedPre
 			if (actionName.equals("getRecommendActivity")) {
 				ListResult listResult = (ListResult) object;
 
-				if (listResult != null && listResult.getData() != null || mData != null) {
+				if (listResult != null && listResult.getData() != null) {
 					ll_null_content.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 
@@ -183,7 +183,7 @@ public class RecommendActivityFragment extends BaseFragment implements SharedPre
 					adapter.notifyDataSetChanged();
 					listview.completeRefresh();
 					listview.completeLoadMore();
-				} else {
+				} else if (mData.isEmpty()) {
 					ll_null_content.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}
@@ -228,6 +228,7 @@ public class RecommendActivityFragment extends BaseFragment implements SharedPre
 				city_id = PreferenceHelper.getString("city_id", "110100");
 				page = 1;
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest();
 				showLoadingDialog();
 			}
