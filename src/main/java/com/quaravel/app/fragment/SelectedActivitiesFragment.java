@@ -223,6 +223,7 @@ public class SelectedActivitiesFragment extends BaseFragment implements SharedPr
 		try {
 			if("city_id".equals(arg1) && porvider != null){
 				city_id = PreferenceHelper.getString("city_id", "110100");
+				page = 1;
 				porvider.requestSelectedActivitys(city_id,"selectedactivity_refrush",page,count);
 			}
 		} catch (Exception e) {
@@ -239,6 +240,7 @@ public class SelectedActivitiesFragment extends BaseFragment implements SharedPr
 		try {
 			if(city_id != null && !city_id.equals(PreferenceHelper.getString("city_id", "110100"))){
 				city_id = PreferenceHelper.getString("city_id", "110100");
+				page = 1;
 				porvider.requestSelectedActivitys(city_id,"selectedactivity_refrush",page,count);
 			}
 		} catch (Exception e) {
