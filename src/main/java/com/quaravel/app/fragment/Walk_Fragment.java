@@ -106,7 +106,9 @@ public class Walk_Fragment extends LinearLayout implements OnGetRoutePlanResultL
 			if (result == null
 					|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 				null_path.setVisibility(View.VISIBLE);
+				return;
 			}
+			null_path.setVisibility(View.GONE);
 			if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR
 					&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 				if (route != null && (!route.equals(""))) {
