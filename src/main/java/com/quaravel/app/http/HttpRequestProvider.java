@@ -157,6 +157,7 @@ public class HttpRequestProvider {
 							}
 						}
 					} catch (Exception e) {
+						actionHandle.handleActionError(actionName, "服务器繁忙，请稍后重试！");
 						MLog.e("yyg", "发送请求出现了异常");
 						e.printStackTrace();
 						UploadLogTools.uploadLogMessage(e, context,
