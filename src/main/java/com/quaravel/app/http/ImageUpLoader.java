@@ -157,6 +157,14 @@ public class ImageUpLoader {
 					@Override
 					public void complete(String key, ResponseInfo info,
 							JSONObject response) {
+						if (!info.isOK()) {
+							MLog.e("yyg", "上传视频缩略图失败:" + info.error
+									+ "  info " + info.toString());
+							actionHandle.handleActionError(httpFlag, info.error);
+							// 跟新业务处理完成
+							actionHandle.handleActionFinish(httpFlag, null);
+							return;
+						}
 						UploadImageBean data = new UploadImageBean();
 						data.setExt(videoName.substring(videoName
 								.lastIndexOf(".") + 1));
