@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class Apis {
-    public static final String TRUE_HOST = "http://client.app.example/index.php";
+    public static final String TRUE_HOST = "https://client.app.example/index.php";
     /** 服务器请求地址 */
     public static final String DEBUG_HOST = "http://clienttest.app.example/index.php";
 
