@@ -1078,7 +1078,8 @@ public class RequestActivityPorvider {
                     String dataStr = JsonUtils.getSuccessData(result, "data");
                     Gson gson = new MyGsonBuilder().createGson();
                     SystemMessage2.DataLists dataLists = gson.fromJson(dataStr, SystemMessage2.DataLists.class);
-                    List<SystemMessage2.DataLists.Apply> apply_list = dataLists.getApply_list();
+                    List<SystemMessage2.DataLists.Apply> apply_list = dataLists != null
+                            ? dataLists.getApply_list() : new ArrayList<SystemMessage2.DataLists.Apply>();
                     actionHandle.handleActionSuccess(httpFlag, apply_list);
                 } catch (Exception e) {
                     e.printStackTrace();
