@@ -29,6 +29,7 @@ import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.ImageUrlUtils;
 import com.quaravel.app.utils.JsonUtils;
 import com.quaravel.app.utils.MLog;
+import com.quaravel.app.utils.PreferenceHelper;
 import com.quaravel.app.utils.Tools;
 import com.quaravel.app.utils.Util;
 import com.quaravel.app.widget.refresh.PullToRefreshBase;
@@ -737,7 +738,7 @@ public class MeetingPlaceInfoActivity extends BaseActivity {
 	 * @Description: 加载数据
 	 */
 	private void loadData() throws Exception {
-		porvider.requestMeetingPlaceInfo(getIntent().getStringExtra("point_id"), "", "", "activityinfo");
+		porvider.requestMeetingPlaceInfo(getIntent().getStringExtra("point_id"), PreferenceHelper.getString("longitu", ""), PreferenceHelper.getString("latitu", ""), "activityinfo");
 	}
 
 	/**

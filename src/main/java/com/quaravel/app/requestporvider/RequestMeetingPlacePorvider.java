@@ -114,8 +114,8 @@ public class RequestMeetingPlacePorvider {
         map.put("act", Act.POINT_DETAIL);
         map.put("uid", UserInfo.getInstance().getUid());
         map.put("point_id", point_id);
-        map.put("longitude", "116.47863");
-        map.put("latitude", "39.912214");
+        map.put("longitude", longitude);
+        map.put("latitude", latitude);
         HttpRequestProvider client = new HttpRequestProvider(context, actionHandle, httpFlag);
         client.request(1, map, Apis.HOST,
                 new HttpRequestProvider.DataParse() {
