@@ -1574,7 +1574,7 @@ public class RequestPersonalInformationPorvider {
 					List<Blacklist> list = gson.fromJson(dataStr, type);
 					actionHandle.handleActionSuccess(httpFlag, list);
 				} else {
-					actionHandle.handleActionError(result, desc);
+					actionHandle.handleActionError(httpFlag, desc);
 				}
 				
 				
@@ -1606,7 +1606,7 @@ public class RequestPersonalInformationPorvider {
 				if (desc.equals("success")) {
 					actionHandle.handleActionSuccess(httpFlag, null);
 				} else {
-					actionHandle.handleActionError(result, desc);
+					actionHandle.handleActionError(httpFlag, desc);
 				}
 			}
 		});
@@ -1675,7 +1675,7 @@ public class RequestPersonalInformationPorvider {
 				if (desc.equals("success")) {
 					actionHandle.handleActionSuccess(httpFlag, null);
 				} else {
-					actionHandle.handleActionError(result, desc);
+					actionHandle.handleActionError(httpFlag, desc);
 				}
 			}
 		});
