@@ -178,6 +178,11 @@ public class GroupActivity extends BaseActivity  implements GroupLvAdapter.OnAct
 	
 	private void fillListViewByData(GroupListViewBean.GroupShuoDatas GroupShuoDatas) {
 		List<GroupListViewBean.GroupShuoDatas.GroupShuoList> tempList = GroupShuoDatas.getGroup_list();
+		if (page == 1 && (tempList == null || tempList.size() == 0)) {
+			group_list.clear();
+			if (groupLvAdapter != null)
+				groupLvAdapter.notifyDataSetChanged();
+		}
 		if (tempList != null && tempList.size() > 0) {
 			if (tempList.size() < count) {
 				refresh_view.setPullUpEnable(false);
@@ -315,5 +320,11 @@ public class GroupActivity extends BaseActivity  implements GroupLvAdapter.OnAct
 	@Override
 	public void handleActionError(String actionName, Object object) {
 		super.handleActionError(actionName, object); 
+		if (actionName.equals("GroupListView")) {
+			if (page > 1)
+				page = page - 1;
+			refresh_view.loadmoreFinish(0);
+			refresh_view.refreshFinish(0);
+		}
 	}
 }
