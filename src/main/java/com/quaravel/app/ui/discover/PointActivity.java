@@ -110,7 +110,7 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 	public void fillView() throws Exception {
 		// 首次打开显示缓存的type
 		String conditionCache = FileHelper.getStringFromFile(Constants.SDFilePath, city_id+"requestPointCondition");
-		if (!TextUtils.isEmpty(conditionCache)&&isShowCache) {
+		if (!TextUtils.isEmpty(conditionCache)&&!isShowCache) {
 			Gson gson = new MyGsonBuilder().createGson();
 			ActivityCondition activityCondition = gson.fromJson(conditionCache, ActivityCondition.class);
 			// 填充数据到
@@ -210,6 +210,9 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 	
 		this.activity_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> paramAdapterView,	View paramView, int paramInt, long paramLong) {
+					if (paramInt-2 < 0 || paramInt-2 >= mData.size()) {
+						return;
+					}
 					Intent intent = new Intent(PointActivity.this,
 							NewPointinfoActivity.class);
 					intent.putExtra("point_id", mData.get(paramInt-2).getPoint_id());
@@ -376,6 +379,7 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 				city_id=PreferenceHelper.getString("city_id", "110100");
 				page=1;
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				sendRequest();
 			}
 		}
@@ -461,6 +465,12 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		mMyHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
    /**
     * 填充数据
     * @param activityCondition
@@ -475,6 +485,7 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 			
 		}
 		if (types != null&& !types.isEmpty()) {
+			typeData.clear();
 			typeData.addAll(types);
 			typeData.remove(typeData.get(0));
 			if (typeAdapter == null) {
