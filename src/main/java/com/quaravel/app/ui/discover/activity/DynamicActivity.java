@@ -115,6 +115,7 @@ public class DynamicActivity extends BaseActivity implements DynamicRequest.Dyna
 			}
 		} else {
 			showToast("请检查网络链接！");
+			dismissDialog();
 		}
 		mDynamicRequest.setFillDynamicView(this);
 	}
@@ -153,6 +154,8 @@ public class DynamicActivity extends BaseActivity implements DynamicRequest.Dyna
 			}
 			mList.addAll(tempList);
 			fillListViewBydata(mList);
+		} else if (mPage > 1) {
+			mPage--;
 		}
 	}
 
@@ -362,7 +365,7 @@ public class DynamicActivity extends BaseActivity implements DynamicRequest.Dyna
 	public void deleteDynamicList(List<DynamicInfo> tempList) {
 		mList.clear();
 		mList.addAll(tempList);
-		mDynamicAdapter.notifyDataSetChanged();
+		fillListViewBydata(mList);
 	}
 
 	@Override
