@@ -26,7 +26,6 @@ import com.quaravel.app.utils.Util;
 import com.quaravel.app.widget.NoScrollListView;
 import com.umeng.socialize.media.UMImage;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 public class DynamicInfoActivity extends BaseActivity implements
@@ -256,6 +255,9 @@ public class DynamicInfoActivity extends BaseActivity implements
 			startActivity(mIntent);
 			break;
 		case R.id.dynamic_head_iv:
+			if (mDynamicInfo == null) {
+				break;
+			}
 			Intent ii = new Intent(this, TalentActivity.class);
 			ii.putExtra("uid", mDynamicInfo.getUser_id());
 			ii.putExtra("name", mDynamicInfo.getUname());
@@ -269,6 +271,9 @@ public class DynamicInfoActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				return;
+			}
+			if (mDynamicInfo == null) {
+				break;
 			}
 			int is_agree = mDynamicInfo.getIs_agreed();
 			if (is_agree == 0) {
@@ -299,7 +304,7 @@ public class DynamicInfoActivity extends BaseActivity implements
 			UMImage imag = new UMImage(this, mDynamicInfo.getCover());
 
 			mSharePopWindow.setShowType(false, false);
-			String FeedTitle = URLDecoder.decode(mDynamicInfo.getTitle());
+			String FeedTitle = mDynamicInfo.getTitle();
 			mSharePopWindow.setContext(imag, FeedTitle,
 					mDynamicInfo.getShare_url(), "我刚在" + APPNAME
 							+ "里发表了我最新的动态，快来看吧。");
