@@ -232,6 +232,7 @@ public class DynamicAdapter extends BaseAdapter {
 					mViewHolder.mLine_nine_one.setVisibility(View.VISIBLE);
 					mViewHolder.mLine_nine_two.setVisibility(View.VISIBLE);
 					mViewHolder.mLine_nine_three.setVisibility(View.VISIBLE);
+					mViewHolder.mImg_gv_six.setVisibility(View.VISIBLE);
 					mViewHolder.mImg_gv_eight.setVisibility(View.GONE);
 					mViewHolder.mImg_gv_nine.setVisibility(View.GONE);
 
@@ -243,6 +244,7 @@ public class DynamicAdapter extends BaseAdapter {
 					mViewHolder.mLine_nine_one.setVisibility(View.VISIBLE);
 					mViewHolder.mLine_nine_two.setVisibility(View.VISIBLE);
 					mViewHolder.mLine_nine_three.setVisibility(View.VISIBLE);
+					mViewHolder.mImg_gv_six.setVisibility(View.VISIBLE);
 					mViewHolder.mImg_gv_eight.setVisibility(View.VISIBLE);
 					mViewHolder.mImg_gv_nine.setVisibility(View.GONE);
 
