@@ -99,6 +99,8 @@ import java.util.Map;
 
 	private ActivityInfoPopupWindow mPopWindow;
 
+	private OnClickListener mPopSignupListener;
+
 	private List<User> users;
 
 	private SharePopWindow mSharePopWindow;
@@ -274,6 +276,7 @@ import java.util.Map;
 
 			// 根据是否是结束状态更换按钮显示
 			if (Integer.valueOf(info.getResidue_day()) > 0) {
+				mPopWindow.setSignupListener(mPopSignupListener);
 				if ("1".equals(info.getIs_apply())) {
 					if ("1".equals(info.getIs_refund())) {
 						top_sign_up_bt.setText("退款中");
@@ -457,6 +460,12 @@ import java.util.Map;
 					sign_up_avatar_7.setVisibility(View.VISIBLE);
 				}
 
+				sign_up_avatar_1.setVisibility(View.INVISIBLE);
+				sign_up_avatar_2.setVisibility(View.INVISIBLE);
+				sign_up_avatar_3.setVisibility(View.INVISIBLE);
+				sign_up_avatar_4.setVisibility(View.INVISIBLE);
+				sign_up_avatar_5.setVisibility(View.INVISIBLE);
+				sign_up_avatar_6.setVisibility(View.INVISIBLE);
 				if (users != null && !users.isEmpty()) {
 					for (int i = 0; i < users.size() && i < 6; i++) {
 						switch (i) {
@@ -512,6 +521,7 @@ import java.util.Map;
 
 			// 根据是否是结束状态更换按钮显示
 			if (Integer.valueOf(info.getResidue_day()) > 0) {
+				mPopWindow.setSignupListener(mPopSignupListener);
 				if ("1".equals(info.getIs_apply())) {
 					if ("1".equals(info.getIs_refund())) {
 						top_sign_up_bt.setText("退款中");
@@ -598,11 +608,14 @@ import java.util.Map;
 				e.printStackTrace();
 			}
 		}
+		if (info == null) {
+			return;
+		}
 		showButtonToSignUpPart();
-		if (info.getIs_collect().equals("1")) {
+		if ("1".equals(info.getIs_collect())) {
 			like_iv.setImageResource(R.drawable.home_like_click);
 			like_iv.setTag("like");
-		} else if (info.getIs_collect().equals("0")) {
+		} else if ("0".equals(info.getIs_collect())) {
 			like_iv.setImageResource(R.drawable.home_like_default);
 			like_iv.setTag("not_like");
 		}
@@ -645,7 +658,7 @@ import java.util.Map;
 		launch_avatar.setOnClickListener(this);
 
 		//报名、取消报名
-		mPopWindow.setSignupListener(new OnClickListener() {
+		mPopSignupListener = new OnClickListener() {
 			public void onClick(View arg0) {
 				try {
 					if (UserInfo.getInstance().isLogin() == false) {
@@ -681,7 +694,8 @@ import java.util.Map;
 					e.printStackTrace();
 				}
 			}
-		});
+		};
+		mPopWindow.setSignupListener(mPopSignupListener);
 
 		top_imageview.setOnClickListener(new OnClickListener() {
 
@@ -721,9 +735,9 @@ import java.util.Map;
 		like_iv.setOnClickListener(new OnClickListener() {
 
 			@Override public void onClick(View v) {
-				if (like_iv.getTag().equals("like")) {
+				if ("like".equals(like_iv.getTag())) {
 					porvider.requestActivityDeleteCollect(info.getActivity_id(), "deleteCollect_this_activity");
-				} else if (like_iv.getTag().equals("not_like")) {
+				} else if ("not_like".equals(like_iv.getTag())) {
 					porvider.requestActivityCollect(info.getActivity_id(), "activityCollect_this_activity");
 				}
 			}
@@ -733,7 +747,7 @@ import java.util.Map;
 
 	protected void signUpBtnMethod() throws Exception {
 		//判断人数是否超过限定人数
-		if (Integer.valueOf(info.getApply_count()) >= Integer.valueOf(info.getLimitCount())) {
+		if (!"1".equals(info.getIs_apply()) && Integer.valueOf(info.getApply_count()) >= Integer.valueOf(info.getLimitCount())) {
 			showToast("亲，报名人数已经满了,看看其他活动吧!");
 		} else if (UserInfo.getInstance().isLogin() == false) {
 			Util.jumpToLoginPage(this);
@@ -1182,7 +1196,7 @@ import java.util.Map;
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.launch_avatar://发布活动的聚友头像
-			if (!info.getUid().isEmpty() && !info.getUname().isEmpty()) {
+			if (info != null && !info.getUid().isEmpty() && !info.getUname().isEmpty()) {
 				Intent ii = new Intent(this, TalentActivity.class);
 				ii.putExtra("uid", info.getUid());
 				ii.putExtra("name", info.getUname());
