@@ -291,6 +291,7 @@ public class SelectCityActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             UploadLogTools.uploadLogMessage(e, SelectCityActivity.this, "SelectCityActivity", "handleActionSuccess");
+            dismissDialog();
         }
     }
 
