@@ -195,6 +195,10 @@ public class SpecialColumnActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void requestFail() {
+        if (mPage > 1) {
+            mPage--;
+            mDragListView.completeLoadMore();
+        }
     }
 
     @Override
