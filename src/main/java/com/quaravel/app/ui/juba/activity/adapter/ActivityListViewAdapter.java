@@ -180,6 +180,11 @@ public class ActivityListViewAdapter extends BaseAdapter {
 				}
 
 				holder.tv_user_sex.setText(actlist.getAge());
+			} else {
+				holder.tv_user_sex.setBackgroundResource(0);
+				holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(
+						null, null, null, null);
+				holder.tv_user_sex.setText("");
 			}
 
 			holder.iv_user_avatar.setOnClickListener(new View.OnClickListener() {
