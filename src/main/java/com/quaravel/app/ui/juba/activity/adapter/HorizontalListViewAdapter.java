@@ -103,6 +103,9 @@ public class HorizontalListViewAdapter extends BaseAdapter{
      				
     			}
     		});	
+        }else{
+        	holdView.like_iv.setImageDrawable(null);
+        	holdView.like_iv.setOnClickListener(null);
         }
         if(position==mData.size()-1){
         	holdView.whole_ll.setPadding(0, 0, 0, 0);
