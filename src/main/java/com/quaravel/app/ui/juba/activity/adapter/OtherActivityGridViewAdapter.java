@@ -89,6 +89,8 @@ public class OtherActivityGridViewAdapter extends BaseAdapter{
         }
         if(mData.get(position)!=null&&!TextUtils.isEmpty(mData.get(position).getCover())) {
         	ImageLoaderUtils.getinstance(mContext).getImage(holdView.activity_face, mData.get(position).getCover());
+        } else {
+        	holdView.activity_face.setImageResource(R.drawable.activity_detail_libm);
         }
         holdView.activity_price.setText("￥" + mData.get(position).getPrice());
         holdView.activity_sign_up_number.setText("已报名：" + mData.get(position).getJoin_count() +"人");
@@ -108,6 +110,9 @@ public class OtherActivityGridViewAdapter extends BaseAdapter{
      				
     			}
     		});	
+        } else {
+        	holdView.like_iv.setImageDrawable(null);
+        	holdView.like_iv.setOnClickListener(null);
         }
         if(position==mData.size()-1){
         	holdView.whole_ll.setPadding(0, 0, 0, 0);
