@@ -65,6 +65,14 @@ public class SpecialActivityAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams lp1 = holder.img_tv_container.getLayoutParams();
 				lp1.height = (int) (1.0*deviceWidth/720*428);
 				holder.img_tv_container.setLayoutParams(lp1);
+				holder.padLeft = holder.img_tv_container.getPaddingLeft();
+				holder.padTop = holder.img_tv_container.getPaddingTop();
+				holder.padRight = holder.img_tv_container.getPaddingRight();
+				holder.padBottom = holder.img_tv_container.getPaddingBottom();
+				convertView.setTag(holder);
+			}else{
+				holder = (ViewHolder) convertView.getTag();
+			}
 		        if(position % 2 == 1)
 		        {
 		        	holder.while_ll.setPadding(0, 0, Util.formatDipToPx(mContext, 10), 0);
@@ -72,11 +80,8 @@ public class SpecialActivityAdapter extends BaseAdapter {
 		        }else
 		        {
 		        	holder.while_ll.setPadding(Util.formatDipToPx(mContext, 10), 0, 0, 0);
+		        	holder.img_tv_container.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
 		        }
-				convertView.setTag(holder);
-			}else{
-				holder = (ViewHolder) convertView.getTag();
-			}
 			ActivityListItem p = mData.get(position);
 			ImageLoaderUtils.getinstance(mContext).getImage(holder.img_activity,ImageUrlUtils.getQiNiuUrl(p.getCpic(), 4,deviceWidth, deviceHeight),R.drawable.vpdefalt);
 			holder.tv_act_title.setText(p.getF_name());
@@ -91,6 +96,7 @@ public class SpecialActivityAdapter extends BaseAdapter {
 		TextView tv_act_title;
 		LinearLayout while_ll;
 		LinearLayout img_tv_container;
+		int padLeft, padTop, padRight, padBottom;
 	}
 
 }
