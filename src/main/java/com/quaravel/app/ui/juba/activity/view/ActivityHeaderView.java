@@ -225,7 +225,9 @@ public class ActivityHeaderView extends RelativeLayout implements ActivityViewPa
                 }
             }
         }
-        mActivityListViewAdapter.notifyDataSetChanged();
+        if (mActivityListViewAdapter != null) {
+            mActivityListViewAdapter.notifyDataSetChanged();
+        }
     }
 
     private void addHorizontalView(final ActivityHeaderDatas.SessionAndHot sessionAndHot) {
