@@ -335,6 +335,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	}
 
 	public void refreshListView() {
+		mPage = 1;
 		mActivityRequest.getListViewDatas(mCityId, zero, zero, zero, zero, "0", mPage, mCount, "1", zero,
 				"getRecommentActivity", mChannelId);
 		mActivityHeaderView.getmActivityRequest().getViewPagerDatas("getNewHeadViewDatas", mChannelId, mCityId);
