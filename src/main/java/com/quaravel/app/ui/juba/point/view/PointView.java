@@ -222,7 +222,7 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
         mSortTypes.clear();
         mSortTypes.addAll(mSortTypes1);
         int nums = mTvlableList.size() - 1;
-        for (int i = 0; i < nums; i++) {
+        for (int i = 0; i < Math.min(nums, mSortTypes.size()); i++) {
             mTvlableList.get(i).setText(mSortTypes.get(i).getType_name());
             ImageLoaderUtils.getinstance(mContext).getImage(mIvlableList.get(i), mSortTypes.get(i).getType_logo(), R.drawable.sorts_background);
         }
@@ -274,6 +274,7 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
                 mSpecialCulumnList.clear();
                 mSpecialCulumnList.addAll(columns);
                 fillViewPagerByData(mSpecialCulumnList);
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 3000);
             }
         }
@@ -322,7 +323,11 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
                     }
                     mPointListViewAdapter.notifyDataSetChanged();
                 } else if (items == null || items.size() == 0) {
-                    mPointListviewDatas.clear();
+                    if (mPage == 1) {
+                        mPointListviewDatas.clear();
+                    } else {
+                        mPointListview.noMore();
+                    }
                     if (mPointListViewAdapter != null) {
                         mPointListViewAdapter.notifyDataSetChanged();
                     }
@@ -343,12 +348,15 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
                 initDots(mSpecialCulumnList);
                 updateIntroAndDot(mSpecialCulumnList, mPointViewPager);
 
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 3000);
             }
 
             @Override
             public void fillSort(List<ConditionType> mSortTypes) {
-                mSortTypes.remove(0);
+                if (mSortTypes.size() > 0) {
+                    mSortTypes.remove(0);
+                }
                 fillSortByData(mSortTypes);
             }
 
@@ -358,7 +366,9 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
                 mPointListview.completeLoadMore();
             }
         });
-        mJubaViewPagerAdapter.notifyDataSetChanged();
+        if (mJubaViewPagerAdapter != null) {
+            mJubaViewPagerAdapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -394,6 +404,9 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
     }
 
     private void updateIntroAndDot(List<ActivitySpecialColumn.Column> mList, ViewPager mPagerFirst) {
+        if (mList.size() == 0) {
+            return;
+        }
         int currentPage = mPointViewPager.getCurrentItem() % mList.size();
         mIntroTv.setText(mList.get(currentPage).getTitle());
         for (int i = 0; i < mDotLayout.getChildCount(); i++) {
@@ -492,6 +505,9 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
     }
 
     private void clickSortItem(int i) {
+        if (i >= mSortTypes.size()) {
+            return;
+        }
         if (!mSortTypes.get(i).getType_name().isEmpty()) {
             Intent intent = new Intent(mContext, SecondaryActivity.class);
             intent.putExtra("type", mSortTypes.get(i).getType_name());
@@ -504,6 +520,20 @@ public class PointView extends RelativeLayout implements DragListView.onRefreshA
             intent.putExtras(bundle);
             mContext.startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSpecialCulumnList.size() > 0 && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
