@@ -67,12 +67,15 @@ public class FriendCommentsActivity extends BaseActivity
 	public void afterRequestEvaluationSuccess(List<ActComment> list) {
 		if (list == null || list.size() == 0) {
 			if (mPage == 1) {
+				mList.clear();
+				adapter.notifyDataSetChanged();
 				findViewById(R.id.no_content).setVisibility(View.VISIBLE);
 			}
 		}
 		if (list != null && list.size() > 0) {
 			if (mPage == 1) {
 				mList.clear();
+				findViewById(R.id.no_content).setVisibility(View.GONE);
 				mExpandlistView.canLoadMore();
 			}
 			mList.addAll(list);
