@@ -125,7 +125,9 @@ public class LookOtherInfoActivity extends BaseActivity implements View.OnClickL
 
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
-		mapData = (Map) object;
+		if (object instanceof Map) {
+			mapData = (Map) object;
+		}
 		if(actionName.equals("otherinfo0")){
 			data = (Personal_Data) mapData.get("info");
 			OtherData act_Data = (OtherData) mapData.get("act_list");
