@@ -80,8 +80,12 @@ public class OthersDynamicActivity extends BaseActivity implements DynamicReques
 			}
 			mList.addAll(tempList);
 			fillListViewBydata(mList);
-		}else{
+		}else if(mPage==1){
+			mList.clear();
+			fillListViewBydata(mList);
 			findViewById(R.id.no_content_tv).setVisibility(View.VISIBLE);
+		}else{
+			mPage--;
 		}
 	}
 
