@@ -60,8 +60,11 @@ public class TalentBaseAdapter extends BaseAdapter implements StickyListHeadersA
 		notifyDataSetChanged();
 	}
 	private void clearEmptyItem(){
-		if(mData.size() > 0 && mData.get(0).getActivity_id() == "-1"){
-			mData.remove(0);
+		if(mData_OnGoing.size() > 0 && mData_OnGoing.get(0).getActivity_id() == "-1"){
+			mData_OnGoing.remove(0);
+		}
+		if(mData_Overed.size() > 0 && mData_Overed.get(0).getActivity_id() == "-1"){
+			mData_Overed.remove(0);
 		}
 	}
 	private void addEmptyItem(){
