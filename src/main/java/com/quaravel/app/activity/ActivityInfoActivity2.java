@@ -127,6 +127,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 	private int height,height2,height3,height4;
 
 	private ActivityInfoPopupWindow mPopWindow;
+	private View.OnClickListener mPopSignupListener;
 	
 	private final int RESULT_FLAG_COMMENT_EVENT = 1;
 	private final int RESULT_FLAG_UPLOADIMAGE_EVENT = 2;
@@ -472,9 +473,12 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				location_tv.setText(spanString);
 
-				// The adapter keeps the first list it was given. Later fills replace
-				// otherActivityData, which onItemClick reads, and then notify the adapter.
-				otherActivityData = info.getOtheractivity();
+				// The adapter keeps the first list it was given. Later fills refill
+				// otherActivityData in place, which onItemClick reads, and then notify the adapter.
+				otherActivityData.clear();
+				if (info.getOtheractivity() != null) {
+					otherActivityData.addAll(info.getOtheractivity());
+				}
 
 				if (otherActivityAdapter == null) {
 					otherActivityAdapter = new OtherActivityGridViewAdapter(this,
@@ -490,6 +494,11 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 					sign_up_avatar_6.setVisibility(View.INVISIBLE);
 				}
 				
+				sign_up_avatar_1.setVisibility(View.INVISIBLE);
+				sign_up_avatar_2.setVisibility(View.INVISIBLE);
+				sign_up_avatar_3.setVisibility(View.INVISIBLE);
+				sign_up_avatar_4.setVisibility(View.INVISIBLE);
+				sign_up_avatar_5.setVisibility(View.INVISIBLE);
 				if (users != null && !users.isEmpty()) {
 				
 					// At most five applicant avatars are filled, one slot per index 0 to 4. The
@@ -580,6 +589,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 				// Sign-up is open only while residue days are positive. Integer.valueOf throws on
 				// a non-numeric value, which aborts the rest of the fill before the album part.
 				if (Integer.valueOf(info.getResidue_day()) > 0) {
+					mPopWindow.setSignupListener(mPopSignupListener);
 					// is_apply "1" means the user has signed up. In that case the button offers
 					// cancellation, unless a refund is in progress, which disables it.
 					if ("1".equals(info.getIs_apply())) {
@@ -652,12 +662,8 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 			}
 			
 			// The album counter shows a 1-based position. An index of 0, meaning no cover or the
-			// first image as cover, is shown as 1. The pager is then also moved to item 1.
-			if (cover_index==0) {
-				cover_index = 1;
-			}
-			
-			photo_countTV.setText("相册" + " " + cover_index + "/" + info.getPhoto_count());
+			// first image as cover, is shown as 1, and the pager stays on item 0.
+			photo_countTV.setText("相册" + " " + (cover_index + 1) + "/" + info.getPhoto_count());
 			my_viewpager.setAdapter(new TopImagePagerAdapter());
 			my_viewpager.setCurrentItem(cover_index);
 			my_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -729,7 +735,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 		btn_share_float.setOnClickListener(this);
 		mShareView.setOnClickListener(this);
 		launch_avatar.setOnClickListener(this);
-		mPopWindow.setSignupListener(new View.OnClickListener() {
+		mPopSignupListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -771,7 +777,8 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 				}
 			}
 
-		});
+		};
+		mPopWindow.setSignupListener(mPopSignupListener);
 
 	}
 
@@ -779,7 +786,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 		
 		// The full check runs before the login check, so even logged-out users see the "full"
 		// toast. Both counts must be numeric strings.
-		if (Integer.valueOf(info.getApply_count()) >= Integer
+		if (!"1".equals(info.getIs_apply()) && Integer.valueOf(info.getApply_count()) >= Integer
 				.valueOf(info.getLimitCount())) {
 			showToast("亲，报名人数已经满了,看看其他活动吧!");
 			return;
@@ -1020,7 +1027,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 					// reset for a real count of 0 or more.
 					int total_phone_num = data.getIntExtra("total_phone_num", -1);
 					if (total_phone_num >= 0) {
-						albumList.clear();
+						if (albumList != null) albumList.clear();
 						// Setting albumList to null makes the next image tap in lookImageView
 						// refetch the album list, which now includes the uploaded pictures.
 						albumList = null;
@@ -1297,10 +1304,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 						}
 					}
 					
-					if (cover_index==0) {
-						cover_index = 1;
-					}
-					photo_countTV.setText("相册" + " " + cover_index + "/"  + info.getPhoto_count());
+					photo_countTV.setText("相册" + " " + (cover_index + 1) + "/"  + info.getPhoto_count());
 					my_viewpager.setAdapter(new TopImagePagerAdapter());
 					my_viewpager.setCurrentItem(cover_index);
 
