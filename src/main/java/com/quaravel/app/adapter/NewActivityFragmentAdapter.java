@@ -115,11 +115,15 @@ public class NewActivityFragmentAdapter extends BaseAdapter{
             holder.tv_act_title.setText(actlist.getF_name());
             holder.tv_content_detail.setText(actlist.getS_name());
             holder.tv_location.setText(actlist.getLocation() + " | " + actlist.getDistance());
-            holder.tv_act_time.setText(Tools.formatyyMMddHHMM(Long.parseLong(actlist.getS_time())) + " -- " + Tools.formatyyMMddHHMM(Long.parseLong(actlist.getE_time())));
+            try {
+                holder.tv_act_time.setText(Tools.formatyyMMddHHMM(Long.parseLong(actlist.getS_time())) + " -- " + Tools.formatyyMMddHHMM(Long.parseLong(actlist.getE_time())));
+            } catch (NumberFormatException e) {
+                holder.tv_act_time.setText("");
+            }
             holder.tv_user_name.setText(actlist.getUname());
             holder.tv_build_time.setText(actlist.getcTime() + " 创建");
             holder.tv_collection.setText(actlist.getCollect_count());
-            if (actlist.getIs_collect().equals("1")) {
+            if ("1".equals(actlist.getIs_collect())) {
                 holder.collection_image.setImageResource(R.drawable.fragment_activity_collected);
             } else {
                 holder.collection_image.setImageResource(R.drawable.fragment_activity_collect);
@@ -134,6 +138,7 @@ public class NewActivityFragmentAdapter extends BaseAdapter{
             holder.now_price_tv.setText(actlist.getNow_price());
 
             if (actlist.getSex() != null) {
+                holder.tv_user_sex.setVisibility(View.VISIBLE);
                 if (actlist.getSex().equals("1")) {
                     holder.tv_user_sex.setBackgroundResource(R.drawable.linearlayout_background_color_boy);
                     holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.boy), null, null, null);
@@ -142,6 +147,8 @@ public class NewActivityFragmentAdapter extends BaseAdapter{
                     holder.tv_user_sex.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.girl), null, null, null);
                 }
                 holder.tv_user_sex.setText(actlist.getAge());
+            } else {
+                holder.tv_user_sex.setVisibility(View.GONE);
             }
 
             holder.iv_user_avatar.setOnClickListener(new View.OnClickListener() {
