@@ -45,7 +45,7 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 		mGroup=(RelativeLayout) mView.findViewById(R.id.dis_group);
 		mPoint=(RelativeLayout) mView.findViewById(R.id.dis_point);
 		BaseActivity activity = (BaseActivity) getActivity();
-		if(!BaseActivity.CHANNELID.equals("0")){
+		if(!BaseActivity.CHANNELID.isEmpty() && !BaseActivity.CHANNELID.equals("0")){
 			mGroup.setVisibility(View.GONE);
 			mPoint.setVisibility(View.GONE);
 		}
