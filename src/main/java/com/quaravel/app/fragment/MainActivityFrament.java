@@ -140,9 +140,9 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 		// 请求活动的条件
 		String conditionCache = FileHelper.getStringFromFile(Constants.SDFilePath, city_id
 				+ "requestActivityCondition");
-		// The cached conditions are used only after a live requestCondition success has set
-		// isShowCache. Before that, the file cache is skipped.
-		if (!TextUtils.isEmpty(conditionCache) && isShowCache) {
+		// The cached conditions are used only while no live requestCondition success has set
+		// isShowCache. After that, the file cache is skipped.
+		if (!TextUtils.isEmpty(conditionCache) && !isShowCache) {
 			Gson gson = new MyGsonBuilder().createGson();
 			ActivityCondition activityCondition = gson.fromJson(conditionCache,
 					ActivityCondition.class);
@@ -322,14 +322,14 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 			} else if (actionName.equals("getRecommendActivity")) {
 				ListResult listResult = (ListResult) object;
 				if (listResult != null
-						&& listResult.getData() != null || headData != null) {
+						&& listResult.getData() != null && headData != null) {
 					List<ActivityListItem> templist = (List<ActivityListItem>) listResult
 							.getData();
 					headData.clear();
 					headData.addAll(templist);
 				}
 			} else if (actionName.equals("requestCondition")) {
-				// Later calls to fillView may then fall back on the cached condition file.
+				// Later calls to fillView then skip the cached condition file.
 				isShowCache = true;
 				ActivityCondition activityCondition = (ActivityCondition) object;
 				fillConditionToUi(activityCondition);
@@ -553,9 +553,9 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 			districts.isEmpty();
 		}
 		if (types != null && !types.isEmpty()) {
+			typeData.clear();
 			typeData.addAll(types);
-			// Drops the first type returned, so that entry never gets a grid cell. Each call
-			// appends to typeData without clearing it first.
+			// Drops the first type returned, so that entry never gets a grid cell.
 			typeData.remove(typeData.get(0));
 			if (typeAdapter == null) {
 				typeAdapter = new SearchActivityTypeGridAdapter(getActivity(), typeData);
@@ -624,6 +624,7 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 					city_id=PreferenceHelper.getString("city_id", "110100");
 					page = 1;
 					mData.clear();
+					adapter.notifyDataSetChanged();
 					sendRequest();
 				}
 			}
@@ -637,6 +638,7 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 			// City and data are read again on every resume, so the list and recommendations follow
 			// a city change made elsewhere.
 			city_id=PreferenceHelper.getString("city_id", "110100");
+			page = 1;
 			provider.requestAllActivitys(city_id, zero, zero, zero, zero, "0", page, count, "1",
 					zero, "getRecommendActivity");
 			
