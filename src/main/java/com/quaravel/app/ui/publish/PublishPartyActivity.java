@@ -82,6 +82,15 @@ public class PublishPartyActivity extends BaseActivity implements View.OnClickLi
 		mPublishRequest.setDataControl(this);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (MapActivityPosition.callback_map == this) {
+			MapActivityPosition.callback_map = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showWhoDialog() {
 		disDialog();
 		View view = View.inflate(this,R.layout.common_listview, null);
