@@ -357,7 +357,7 @@ public class LoginWithCacheActivity extends BaseActivity implements
 				try {
 					if (!Util.isPhone(num)) {
 						showToast("请输入正确的手机号!");
-					} else if (!mPhoneNum.equals(num)) {
+					} else if (!num.equals(mPhoneNum)) {
 						showToast("当前手机号和发送验证的手机号不一致！");
 					} else if (verify.equals(mVerify)) {
 						String st = UdidUtils.getUdid(LoginWithCacheActivity.this);
