@@ -321,7 +321,7 @@ public class LoginWithoutCacheActivity extends BaseActivity implements View.OnCl
 					if (!Util.isPhone(phoneNum)) {
 						showToast("请输入正确的手机号!");
 					}else {
-						if (!mPhoneNum.equals(phoneNum)) {
+						if (!phoneNum.equals(mPhoneNum)) {
 							showToast("当前手机号和发送验证的手机号不一致！");
 						}else {
 							if (verifyNum.equals(mVerify)) {
