@@ -454,4 +454,14 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 		}
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
