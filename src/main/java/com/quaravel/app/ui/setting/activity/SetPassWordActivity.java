@@ -229,4 +229,14 @@ public class SetPassWordActivity extends BaseActivity implements
 		dismissDialog();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
