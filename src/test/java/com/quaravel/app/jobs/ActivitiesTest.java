@@ -146,12 +146,12 @@ public class ActivitiesTest extends JobTest {
         assertEquals("1001", backend.last("Activity", "enter").params.get("uid"));
     }
 
-    /** Job 13: cancelling a free activity one has signed up for sends cancel_enter. */
+    /** Job 13: cancelling a free activity one has signed up for, here a full one, sends cancel_enter. */
     @Test
     public void cancelAFreeActivity() throws Exception {
         loggedIn();
         backend.put("Activity", "activitydetail", detail().replace("\"now_price\":\"80\"", "\"now_price\":\"0\"")
-                .replace("\"is_apply\":\"0\"", "\"is_apply\":\"1\""));
+                .replace("\"is_apply\":\"0\"", "\"is_apply\":\"1\"").replace("\"apply_count\":\"12\"", "\"apply_count\":\"30\""));
         Activity info = openDetail();
         signUpAndConfirm(info);
         assertEquals("3001", backend.last("Activity", "cancel_enter").params.get("activity_id"));

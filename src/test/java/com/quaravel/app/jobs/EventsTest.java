@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,16 +150,19 @@ public class EventsTest extends JobTest {
         assertTrue(payment.isFinishing());
     }
 
-    /** Job 14: WeChat Pay answers unpaid; the app says so and stays on the payment screen. */
+    /** Job 14: WeChat Pay, after the balance was picked and dropped again, asks for the whole 80 and answers unpaid. */
     @Test
     public void weChatPayUnpaidIsShown() throws Exception {
         Activity payment = finalPayment();
+        click(payment, R.id.juba_monery);
+        click(payment, R.id.juba_monery);
         View mark = payment.findViewById(R.id.paypal2);
         assertTrue(((ViewGroup) mark.getParent()).getChildCount() == 2 && mark.getParent() == payment.findViewById(R.id.rela_weixin).getParent());
         assertTrue(((android.widget.ImageView) mark).getDrawable() == null && mark.getBackground() != null);
         click(payment, R.id.rela_weixin);
         click(payment, R.id.publish);
         assertEquals("80.0", backend.last("User", "get_prepare").params.get("total_fee"));
+        assertEquals(0f, Float.parseFloat(backend.last("User", "get_prepare").params.get("money")), 0.001f);
         Activity wx = next(payment);
         assertEquals(WXPayEntryActivity.class, wx.getClass());
         assertEquals(wx.getString(R.string.wxpay_cancel), text(wx, R.id.wxpay_result_tv));
@@ -380,6 +384,10 @@ public class EventsTest extends JobTest {
         ListView members = (ListView) personnel.findViewById(R.id.comment_list);
         assertEquals(2, members.getAdapter().getCount() - members.getHeaderViewsCount() - members.getFooterViewsCount());
         assertFalse(((ViewGroup) personnel.findViewById(R.id.null_member)).getChildAt(0).isShown());
+        row(members, 1).findViewById(R.id.sign_textview).performClick();
+        settle();
+        assertEquals("已经签到", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(personnel).getNextStartedActivity());
         click(personnel, R.id.titlebar_right_textview);
         Activity places = next(personnel);
         assertEquals(RollCallActivity.class, places.getClass());

@@ -201,9 +201,10 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(((ViewGroup) withdraw.findViewById(R.id.withdraw_finish)).getChildAt(0).isShown());
     }
 
-    /** Job 41: more than the withdrawable amount is refused before anything is sent. */
+    /** Job 41: more than the withdrawable amount (here with cents) is refused before anything is sent. */
     @Test
     public void withdrawOverTheAvailableAmountIsRefused() throws Exception {
+        backend.put("User", "my_account", sample("User.my_account.json").replace("\"withdraws_cash\":\"150\"", "\"withdraws_cash\":\"150.50\""));
         withdraw("200");
         assertEquals("您的提现金额大于可提现金额!", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("User", "withdraw_cash"));
