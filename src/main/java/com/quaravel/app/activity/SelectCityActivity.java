@@ -111,35 +111,13 @@ public class SelectCityActivity extends BaseActivity {
 			String result = FileHelper.getStringFromFile(Constants.SDFilePath,"requestCitys");
 			if (result != null) {
 				String data = JsonUtils.getSuccessData(result, "data");
-				Map<String, Object> map = ParserRequest.ParsCitys(data);
-				
-					
-				final List<List<City>> citylist = new ArrayList<List<City>>();
-				citylist.addAll((Collection<List<City>>)map.get("cityList"));
-				final List<String> citytype = new ArrayList<String>();
-				citytype.add("GPS");
-				citytype.addAll((List<String>)map.get("citytype"));
-				final List<City> alcity = (List<City>)map.get("allcitys");
+				final Map<String, Object> map = ParserRequest.ParsCitys(data);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						azBar.setBarStrings(citytype.toArray(new String[citytype.size()]));
-						allcity.clear();
-						allcity.addAll(alcity);
-						azStrings.clear();
-						azStrings.addAll(citytype);
-						datalist.clear();
-						List<City> cityList = new ArrayList<City>();
-						City city = new City();
-						city.setCity_name(PreferenceHelper.getString("city","北京市"));
-						cityList.add(city);
-						datalist.add(cityList);
-						datalist.addAll(citylist);
-						adapter = new SelectCityPinnedHeaderAdapter(SelectCityActivity.this, datalist, azStrings);
-						listView.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
+						fillCities(map);
 					}
-				});	
+				});
 			}
 		} catch (Exception e) {
 			MLog.e("yyg","读取本地数据有错");
@@ -266,36 +244,39 @@ public class SelectCityActivity extends BaseActivity {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if (actionName.equals("getcity")) {
-				Map<String, Object> map = (Map<String, Object>) object;
-				
-					
-				List<List<City>> citylist = new ArrayList<List<City>>();
-				citylist.addAll((Collection<List<City>>)map.get("cityList"));
-				List<String> citytype = new ArrayList<String>();
-				citytype.add("GPS");
-				citytype.addAll((List<String>)map.get("citytype"));
-				List<City> alcity = (List<City>)map.get("allcitys");
-					
-				azBar.setBarStrings(citytype.toArray(new String[citytype.size()]));
-					
-				allcity.clear();
-				allcity.addAll(alcity);
-				azStrings.clear();
-				azStrings.addAll(citytype);
-				datalist.clear();	
-				List<City> cityList = new ArrayList<City>();
-				City city = new City();
-				city.setCity_name(PreferenceHelper.getString("city","北京市"));
-				cityList.add(city);
-				datalist.add(cityList);
-				datalist.addAll(citylist);	
-				adapter = new SelectCityPinnedHeaderAdapter(this, datalist, azStrings);
-				listView.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
+				fillCities((Map<String, Object>) object);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			UploadLogTools.uploadLogMessage(e, SelectCityActivity.this, "SelectCityActivity", "handleActionSuccess");
 		}
+	}
+
+	/** Shows the parsed city list: the A-Z bar, the current city first, then the cities by letter. */
+	@SuppressWarnings("unchecked")
+	private void fillCities(Map<String, Object> map) {
+		List<List<City>> citylist = new ArrayList<List<City>>();
+		citylist.addAll((Collection<List<City>>)map.get("cityList"));
+		List<String> citytype = new ArrayList<String>();
+		citytype.add("GPS");
+		citytype.addAll((List<String>)map.get("citytype"));
+		List<City> alcity = (List<City>)map.get("allcitys");
+
+		azBar.setBarStrings(citytype.toArray(new String[citytype.size()]));
+
+		allcity.clear();
+		allcity.addAll(alcity);
+		azStrings.clear();
+		azStrings.addAll(citytype);
+		datalist.clear();
+		List<City> cityList = new ArrayList<City>();
+		City city = new City();
+		city.setCity_name(PreferenceHelper.getString("city","北京市"));
+		cityList.add(city);
+		datalist.add(cityList);
+		datalist.addAll(citylist);
+		adapter = new SelectCityPinnedHeaderAdapter(this, datalist, azStrings);
+		listView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 	}
 }

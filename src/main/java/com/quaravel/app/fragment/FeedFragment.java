@@ -278,14 +278,7 @@ public class FeedFragment extends BaseFragment implements
 				feed_list.clear();
                 feed_list.addAll(tempList);
 
-				if (feedListViewAdapter == null) {
-					feedListViewAdapter = new FeedListViewAdapter(getActivity(), feed_list,deviceHeight,deviceWidth);
-					lv_jushuo.setAdapter(feedListViewAdapter);
-					feedListViewAdapter
-							.setOnActItemClickListener(this);
-				} else {
-					feedListViewAdapter.notifyDataSetChanged();
-				}
+				showFeedList();
 			}
 		}
 		try {
@@ -321,17 +314,21 @@ public class FeedFragment extends BaseFragment implements
 			feed_list.addAll(tempList);
 
 
-			// The adapter wraps feed_list itself, so it is built once and later changes only need
-			// notifyDataSetChanged.
-			if (feedListViewAdapter == null) {
-				//控件适配器
-				feedListViewAdapter = new FeedListViewAdapter(getActivity(), feed_list,deviceHeight,deviceWidth);
-				lv_jushuo.setAdapter(feedListViewAdapter);
-				feedListViewAdapter
-						.setOnActItemClickListener(this);
-			} else {
-				feedListViewAdapter.notifyDataSetChanged();
-			}
+			showFeedList();
+		}
+	}
+
+	// The adapter wraps feed_list itself, so it is built once and later changes only need
+	// notifyDataSetChanged.
+	private void showFeedList() {
+		if (feedListViewAdapter == null) {
+			//控件适配器
+			feedListViewAdapter = new FeedListViewAdapter(getActivity(), feed_list,deviceHeight,deviceWidth);
+			lv_jushuo.setAdapter(feedListViewAdapter);
+			feedListViewAdapter
+					.setOnActItemClickListener(this);
+		} else {
+			feedListViewAdapter.notifyDataSetChanged();
 		}
 	}
 	@SuppressWarnings("AliDeprecation")

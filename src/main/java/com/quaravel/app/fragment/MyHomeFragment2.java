@@ -196,11 +196,10 @@ public class MyHomeFragment2 extends BaseFragment implements
 			if ("getinfro".equals(actionName)) {
 				Personal_Data data = (Personal_Data) object;
 				setView(data);
-				String getAvatar = "";
-				if (UserInfo.getInstance().getAvatar() != null) {
-					getAvatar = TextUtils.isEmpty(data.getAvatar()) ? "" : data
-							.getAvatar();
-					if (UserInfo.getInstance().getAvatar().equals(getAvatar)) {
+				String getAvatar = TextUtils.isEmpty(data.getAvatar()) ? "" : data
+						.getAvatar();
+					// A cached avatar that differs from the profile's, or none at all, is replaced.
+					if (getAvatar.equals(UserInfo.getInstance().getAvatar())) {
 						MLog.i("",
 								"-------登录头像跟个人资料一样-----------");
 						ImageLoaderUtils.getinstance(getActivity())
@@ -253,29 +252,6 @@ public class MyHomeFragment2 extends BaseFragment implements
 												: data.getAvatar());
 
 					}
-				} else {
-					ImageLoaderUtils.getinstance(getActivity())
-							.getRoundedCornerBitmap(
-									my_imageview,
-									ImageUrlUtils.getQiNiuUrl(
-											data.getAvatar(),
-											9,
-											((BaseActivity) getActivity()).deviceWidth,
-											((BaseActivity) getActivity()).deviceHeight),
-									R.drawable.default_head_icon2);
-					ImageLoaderUtils.getinstance(getActivity()).getImage(
-							iv_backgroun_image,
-							ImageUrlUtils.getQiNiuUrl(data.getBg_img(), 10,
-									((BaseActivity) getActivity()).deviceWidth,
-									((BaseActivity) getActivity()).deviceHeight),
-							R.drawable.rectangle_default_icon);
-					UserInfo.getInstance().setAvatar(
-							TextUtils.isEmpty(data.getAvatar()) ? "" : data
-									.getAvatar());
-					UserInfo.getInstance().commit();
-					PreferenceHelper.putString("avatar", TextUtils
-							.isEmpty(data.getAvatar()) ? "" : data.getAvatar());
-				}
 
 			}
 		} catch (Exception e) {
