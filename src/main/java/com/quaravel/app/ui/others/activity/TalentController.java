@@ -101,7 +101,13 @@ public class TalentController implements HttpActionHandle{
 						ImageItem item = tempList.get(i);
 						if(!TextUtils.isEmpty(item.is_cover)){
 							if(item.is_cover.equals("1")){
-								mTalentActivity.recevier_avatar = item.imagePath;
+								final String path = item.imagePath;
+								mTalentActivity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										mTalentActivity.recevier_avatar = path;
+									}
+								});
 								break;
 							}
 						}
