@@ -134,7 +134,7 @@ public class HisGroupLvAdapter extends BaseAdapter {
 					ImageUrlUtils.getQiNiuUrl(group.getCover(), 4, deviceWidth,
 							deviceHeight), R.drawable.default_image);
 			holder.tv_collection.setText(group.getMer_count());
-			if (group.getIs_join().equals("1")) {
+			if ("1".equals(group.getIs_join())) {
 				holder.share.setText("进入");
 			} else {
 				holder.share.setText("加入");
