@@ -132,6 +132,8 @@ public class OthersDynamicAdapter extends BaseAdapter {
 		String content = mInfo.getTitle();
 		String c_time = mInfo.getC_time();
 		if (c_time != null) {
+			mViewHolder.mLinear_date.setVisibility(View.VISIBLE);
+			mViewHolder.mRel_timeline.setVisibility(View.VISIBLE);
 			if (!c_time.isEmpty()) {
 				String[] str = c_time.split("月");
 				String mon = str[0];
