@@ -106,8 +106,10 @@ public class JoinActivityFragment extends BaseFragment {
 	private void fillViewBydata(List<MyActivity> mList) {
 		if (mList.size() > 0) {
 			getView().findViewById(R.id.no_content_tv).setVisibility(View.GONE);
-			mListViewAdapter = new OtherActivityListviewAdapter(getActivity(), mList, 1);
-			mListView.setAdapter(mListViewAdapter);
+			if (mListViewAdapter == null || mListView.getAdapter() == null) {
+				mListViewAdapter = new OtherActivityListviewAdapter(getActivity(), mList, 1);
+				mListView.setAdapter(mListViewAdapter);
+			}
 			mListViewAdapter.notifyDataSetChanged();
 		} else {
 			getView().findViewById(R.id.no_content_tv).setVisibility(View.VISIBLE);
