@@ -37,6 +37,7 @@ public class LikeActivityFragment extends BaseFragment {
 	@Override
 	public void initViewFromXML() throws Exception {
 		mListView = (DragListView) getView().findViewById(R.id.allactivity_listview);
+		mListViewAdapter = null;
 	}
 
 	@Override
@@ -101,8 +102,10 @@ public class LikeActivityFragment extends BaseFragment {
 	}
 
 	private void fillViewBydata(List<MyActivity> mList) {
-		mListViewAdapter = new OtherActivityListviewAdapter(getActivity(), this.mList, 1);
-		mListView.setAdapter(mListViewAdapter);
+		if (mListViewAdapter == null) {
+			mListViewAdapter = new OtherActivityListviewAdapter(getActivity(), this.mList, 1);
+			mListView.setAdapter(mListViewAdapter);
+		}
 		mListViewAdapter.notifyDataSetChanged();
 	}
 
