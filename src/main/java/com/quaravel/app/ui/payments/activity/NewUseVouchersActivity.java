@@ -131,6 +131,9 @@ public class NewUseVouchersActivity extends BaseActivity implements PaymentsRequ
 			if (mPage != 1) {// 当前页不是第一页，说明已经读完
 				// 没有更多了
 				mListview.noMore();
+			} else if (mAdapter != null) {
+				mList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
