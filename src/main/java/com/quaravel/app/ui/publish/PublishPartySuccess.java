@@ -131,7 +131,9 @@ public class PublishPartySuccess extends BaseActivity implements
 						mIntent.putExtra("tag", 2);
 						startActivity(mIntent);
 						PublishPartySuccess.this.finish();
-						PublishActivity.activity.finish();
+						if (PublishActivity.activity != null) {
+							PublishActivity.activity.finish();
+						}
 						dialog.dismiss();
 					}
 				});
