@@ -310,36 +310,13 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 
 							@Override
 							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								goToNextStep(intent, avatarStr);
 							}
 
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								FileHelper.saveBitmap(loadedImage, Constants.REGISTER_AND_LOGIN, "myHeader.jpg");
-								intent.putExtra("uid", mUid);
-								intent.putExtra("avatarStr", avatarStr);
-								intent.putExtra("myPhoneNumber", mPhoneNumber);
-								intent.putExtra("fromboot", fromboot);
-								startActivity(intent);
-								dismissDialog();
-								IsListenerChatMessage listener = MyInterfaceManager.getListenerChatBroadcast();
-								if (listener != null)
-									listener.registered();
-								CallbackRefresh listenerRefresh = ChatInterfaceManager.getInstance().getRefresh();
-								if (listenerRefresh != null) {
-									listenerRefresh.getRefresh(0);
-								}
-								if (LoginWithoutCacheActivity.instance != null) {
-									LoginWithoutCacheActivity.instance.finish();
-								}
-								if (LoginWithCacheActivity.instance != null) {
-									LoginWithCacheActivity.instance.finish();
-								}
-
-								if (RegisterFirstSetupActivity.mInstance != null) {
-									RegisterFirstSetupActivity.mInstance.finish();
-								}
-
-								RegisterSecondSetupActivity.this.finish();
+								goToNextStep(intent, avatarStr);
 							}
 
 							@Override
@@ -347,11 +324,43 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 							}
 
 						});
+			} else {
+				goToNextStep(intent, avatarStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
+			showToast("注册失败，请重试!");
 		}
 
+	}
+
+	private void goToNextStep(Intent intent, String avatarStr) {
+		intent.putExtra("uid", mUid);
+		intent.putExtra("avatarStr", avatarStr);
+		intent.putExtra("myPhoneNumber", mPhoneNumber);
+		intent.putExtra("fromboot", fromboot);
+		startActivity(intent);
+		dismissDialog();
+		IsListenerChatMessage listener = MyInterfaceManager.getListenerChatBroadcast();
+		if (listener != null)
+			listener.registered();
+		CallbackRefresh listenerRefresh = ChatInterfaceManager.getInstance().getRefresh();
+		if (listenerRefresh != null) {
+			listenerRefresh.getRefresh(0);
+		}
+		if (LoginWithoutCacheActivity.instance != null) {
+			LoginWithoutCacheActivity.instance.finish();
+		}
+		if (LoginWithCacheActivity.instance != null) {
+			LoginWithCacheActivity.instance.finish();
+		}
+
+		if (RegisterFirstSetupActivity.mInstance != null) {
+			RegisterFirstSetupActivity.mInstance.finish();
+		}
+
+		RegisterSecondSetupActivity.this.finish();
 	}
 
 	@Override
@@ -462,6 +471,9 @@ public class RegisterSecondSetupActivity extends BaseActivity implements View.On
 			mTimer = null;
 		}
 		mHandler.removeCallbacksAndMessages(null);
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		super.onDestroy();
 	}
 }
