@@ -145,7 +145,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public void fillListView(ListResult mListResult) {
 
         if (mListResult == null || mListResult.getData() == null) {
-            mList.clear();
+            if (mPage == 1) {
+                mList.clear();
+            } else {
+                mDragListView.noMore();
+            }
 
             if (adapter == null) {
                 adapter = new SearchActivityAdapter(this, mList, deviceHeight, deviceWidth);
@@ -166,6 +170,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             noContentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < 1) {
+                        return;
+                    }
                     Intent intent = new Intent(SearchResultActivity.this, ActivityInfoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("activity_info", templist.get(position - 1));
