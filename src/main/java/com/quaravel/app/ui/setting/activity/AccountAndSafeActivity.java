@@ -20,6 +20,14 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
 		((TextView) this.findViewById(R.id.title_center_textView)).setText("账号与安全");
 		instance=this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 
 	@Override

@@ -185,7 +185,8 @@ public class SetPassWordActivity extends BaseActivity implements
 			try {
 				switch (msg.what) {
 				case Finish:
-					AccountAndSafeActivity.instance.finish();
+					if (AccountAndSafeActivity.instance != null)
+						AccountAndSafeActivity.instance.finish();
 					finish();
 
 					break;
