@@ -12,7 +12,7 @@ import com.umeng.message.PushAgent;
 
 public class MessageNotificationActivity extends BaseActivity implements
 		View.OnClickListener {
-	private final PushAgent mPushAgent = PushAgent.getInstance(this);
+	private PushAgent mPushAgent;
 
 	private Choose_Button offline_message_btn, system_mess_btn, voice_alter_btn,
 			vibrate_alter_btn;
@@ -21,6 +21,7 @@ public class MessageNotificationActivity extends BaseActivity implements
 
 	@Override
 	public void initViewFromXML() throws Exception {
+		mPushAgent = PushAgent.getInstance(this);
 		this.setContent(R.layout.activity_mess_notify);
 		this.setTitleBar(R.layout.title_view);
 
