@@ -74,17 +74,25 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	
 	public long getFileSize(File f) throws Exception
 	{  
+	    return getDirBytes(f)/1024;
+	}  
+
+	private long getDirBytes(File f)
+	{  
 	    long size = 0;  
 	    File[] flist = f.listFiles();  
+	    if (flist == null) {
+	        return size;
+	    }
 	    for (int i = 0; i < flist.length; i++) {
 	        if (flist[i].isDirectory()) {  
-	            size = size + getFileSize(flist[i]);  
+	            size = size + getDirBytes(flist[i]);  
 	        } else {  
 	            size = size + flist[i].length();  
 	        }  
 	    }  
-	    return size/1024;
-	}  
+	    return size;
+	}
 
 	@Override
 	public void fillView() throws Exception {
