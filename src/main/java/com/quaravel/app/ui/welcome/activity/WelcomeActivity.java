@@ -162,6 +162,12 @@ public class WelcomeActivity extends Activity implements MapLocation,
 	};
 
 	@Override
+	protected void onDestroy() {
+		waitHander.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	public void handleActionStart(String actionName, Object extObj) {
 	}
 
