@@ -3,6 +3,8 @@ package com.quaravel.app.umeng;
 import android.app.Activity;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
@@ -13,7 +15,7 @@ import com.umeng.socialize.media.UMImage;
 public class UmengShare {
 
 	private static UmengShare mInstance;
-	private Activity mActivity;
+	private WeakReference<Activity> mActivityRef;
 	private UmengShareHandler mHandler;
 	private UMSocialService mController = UMSocialService.getInstance();
 
@@ -27,7 +29,7 @@ public class UmengShare {
 		if (mInstance == null) {
 			mInstance = new UmengShare();
 		}
-		mInstance.mActivity = activity;
+		mInstance.mActivityRef = new WeakReference<Activity>(activity);
 		mInstance.mHandler = handler;
 		return mInstance;
 	}
@@ -53,7 +55,7 @@ public class UmengShare {
 	}
 
 	private void share(SHARE_MEDIA platform, UMImage image, String content, String url, String title) {
-		final Activity activity = mActivity;
+		final Activity activity = mActivityRef != null ? mActivityRef.get() : null;
 		final UmengShareHandler handler = mHandler;
 		mController.share(activity, platform, title, content, url, image, new UMSocialService.SnsPostListener() {
 			@Override
