@@ -101,7 +101,7 @@ public class BitmapUtils {
 		if (bitmap == null) {
 			return path;
 		}
-		return save(compress(bitmap, 80, 0));
+		return save(compress(bitmap, 80, 0), path);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class BitmapUtils {
 			cropW = h * x / y;
 		}
 		Bitmap cropped = Bitmap.createBitmap(bitmap, (w - cropW) / 2, (h - cropH) / 2, cropW, cropH);
-		return save(compress(cropped, 80, 0));
+		return save(compress(cropped, 80, 0), path);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class BitmapUtils {
 		if (bitmap == null) {
 			return path;
 		}
-		return save(compress(bitmap, 90, maxSize));
+		return save(compress(bitmap, 90, maxSize), path);
 	}
 
 	private static Bitmap decodeToWidth(String path, int width) {
@@ -178,7 +178,7 @@ public class BitmapUtils {
 		return bos.toByteArray();
 	}
 
-	private static String save(byte[] data) {
+	private static String save(byte[] data, String fallback) {
 		FileHelper.creatDir(Constants.CachePath);
 		File file = new File(Constants.CachePath, "upload_" + System.nanoTime() + ".jpg");
 		FileOutputStream out = null;
@@ -187,6 +187,8 @@ public class BitmapUtils {
 			out.write(data);
 		} catch (IOException e) {
 			MLog.e("BitmapUtils", "保存压缩图片失败");
+			file.delete();
+			return fallback;
 		} finally {
 			if (out != null) {
 				try {
