@@ -49,6 +49,7 @@ public class ImageRoundUtils {
 		if (beilv != null && beilv.equals("")) {
 			imageLoader.displayImage(url, view, opts);
 		}
+		isWifi = Util.getNetWorkIsWIFI(view.getContext());
 		if (wifistate.equals("0") && isWifi) {
 			imageLoader.displayImage(url, view, opts);
 		} else if (wifistate.equals("1")) {
