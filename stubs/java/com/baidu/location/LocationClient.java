@@ -48,4 +48,9 @@ public class LocationClient {
             }
         });
     }
+
+    /** Stops the client: a fix that start() has not yet handed on is dropped. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -22,6 +22,9 @@ public class Map_Util {
 	}
 
 	public void map() throws Exception {
+		if (client != null) {
+			client.stop();
+		}
 		client = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
