@@ -30,8 +30,10 @@ public class PoiSearchAaround implements OnGetPoiSearchResultListener {
 
     public void mapPoiSearch() throws Exception {
         // 初始化搜索模块并注册事件监听
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         PoiCitySearchOption setPageCapacity = new PoiCitySearchOption().city("北京")
                 .keyword(address).pageNum(load_Index);
         mPoiSearch.searchInCity(setPageCapacity);
