@@ -61,6 +61,7 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
+        releaseSearch();
         if (result == null
                 || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(mContext, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
@@ -74,6 +75,7 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        releaseSearch();
         if (result == null
                 || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(mContext, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
@@ -85,6 +87,13 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
             name_address[2] = address.street;
             mListener.setdd(name_address);
 
+        }
+    }
+
+    private void releaseSearch() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
         }
     }
 
