@@ -119,10 +119,15 @@ public class UploadFileWorker extends Thread {
 							dataStringBuilder.append(end);
 							dataStringBuilder.append(map.get(key) + end);
 						}
+						dataStringBuilder.append(twoHyphens + boundary + end);
+						dataStringBuilder
+								.append("Content-Disposition: form-data; name=\"file\"; filename=\""
+										+ file.getName() + "\"" + end);
+						dataStringBuilder.append(end);
 
 						byte[] startBytes = dataStringBuilder.toString()
 								.getBytes(ENCODING);
-						byte[] endBytes = (twoHyphens + boundary + end)
+						byte[] endBytes = (end + twoHyphens + boundary + twoHyphens + end)
 								.getBytes(ENCODING);
 
 						conn.setRequestProperty("Content-Length", String.valueOf(
@@ -158,6 +163,7 @@ public class UploadFileWorker extends Thread {
 						if (UPLOAD_RETRY_COUNT >= UPLOAD_MAX_RETRY_COUNT) {
 							throw new Exception("exceed max retry count");
 						}
+						throw e;
 					} finally {
 						if (outStream != null) {
 							outStream.flush();
@@ -173,7 +179,7 @@ public class UploadFileWorker extends Thread {
 						}
 					}
 					if (uploadFileURL != null) {
-						handler.obtainMessage(UPLOAD_FAIL,
+						handler.obtainMessage(UPLOAD_SUCCESS,
 								uploadFileURL + "").sendToTarget();
 					}
 				} finally {
