@@ -46,8 +46,13 @@ public class VoicePlayUtills {
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 		}
-		mediaPlayer.setDataSource(filePath);
-		mediaPlayer.prepare();
+		try {
+			mediaPlayer.setDataSource(filePath);
+			mediaPlayer.prepare();
+		} catch (IOException | RuntimeException e) {
+			releaseAfterError();
+			throw e;
+		}
 		mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 
 			@Override
@@ -77,6 +82,14 @@ public class VoicePlayUtills {
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer = null;
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+	}
+
+	private static void releaseAfterError() {
+		is_play = false;
+		mediaPlayer.release();
+		mediaPlayer = null;
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 
 	private static void showAnimation() {
