@@ -50,6 +50,7 @@ public class DownLineDialog extends Dialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.down_line_relogin:
 		case R.id.down_line_exit:
 			PreferenceHelper.remove("hx_username");
 			PreferenceHelper.remove("hx_nickname");
