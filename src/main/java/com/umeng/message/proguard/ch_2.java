@@ -20,11 +20,16 @@ public final class ch_2 {
 
    
 
-    // Concatenates the elements; the separator is not used.
+    // Concatenates the elements, placing the separator between them.
     public static final <T extends CharSequence> String a(Collection<T> collection, char split) {
         final StringBuilder strB = new StringBuilder();
         if (collection != null && collection.size() > 0) {
+            boolean first = true;
             for (CharSequence str : collection) {
+                if (!first) {
+                    strB.append(split);
+                }
+                first = false;
                 strB.append(str);
             }
         }
