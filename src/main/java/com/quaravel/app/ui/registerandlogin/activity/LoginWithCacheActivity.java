@@ -378,6 +378,14 @@ public class LoginWithCacheActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void map_callback(String addr, String cit, double longit,
 			double lati) {
 		
