@@ -348,5 +348,13 @@ public class LoginWithoutCacheActivity extends BaseActivity implements View.OnCl
 		showLoadingDialog("正在登录...");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 
 }
