@@ -98,7 +98,7 @@ public class GroupLvAdapter extends BaseAdapter {
 									deviceWidth, deviceHeight),
 							R.drawable.default_image);
 			viewHolder.tv_collection.setText(groupShuoList.getMer_count());
-			if (groupShuoList.getIs_join().equals("1")) {
+			if ("1".equals(groupShuoList.getIs_join())) {
 				viewHolder.share.setText("进入");
 			} else {
 				viewHolder.share.setText("加入");
