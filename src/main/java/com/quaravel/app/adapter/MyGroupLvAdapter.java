@@ -79,7 +79,7 @@ public class MyGroupLvAdapter extends BaseAdapter {
 			ImageLoaderUtils.getinstance(context).getImage(holder.img_activity, ImageUrlUtils.getQiNiuUrl(CommitData.getCover(), 4, deviceWidth, deviceHeight), R.drawable.default_image);
 
 			holder.tv_collection.setText(CommitData.getMer_count());
-			if (CommitData.getIs_join().equals("1")) {
+			if ("1".equals(CommitData.getIs_join())) {
 				holder.share.setText("已加入");
 			} else {
 				holder.share.setText("加入");
