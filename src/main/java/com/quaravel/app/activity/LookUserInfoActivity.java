@@ -321,7 +321,13 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 					public void run() {
 						for (ImageItem i : photoList) {
 							if (!TextUtils.isEmpty(i.is_cover) && i.is_cover.equals("1")) {
-								recevier_avatar = i.imagePath;
+								final String path = i.imagePath;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										recevier_avatar = path;
+									}
+								});
 								break;
 							}
 						}
