@@ -373,7 +373,13 @@ public class LookAtOthersInformation extends BaseActivity implements
 						for (ImageItem i : coverList) {
 							if (!TextUtils.isEmpty(i.is_cover)
 									&& i.is_cover.equals("1")) {
-								recevier_avatar = i.imagePath;
+								final String path = i.imagePath;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										recevier_avatar = path;
+									}
+								});
 								break;
 							}
 						}
