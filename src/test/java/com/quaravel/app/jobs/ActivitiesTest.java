@@ -1,7 +1,9 @@
 package com.quaravel.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -224,6 +226,8 @@ public class ActivitiesTest extends JobTest {
         ListView none = (ListView) result.findViewById(R.id.listview_no_content);
         View header = none.getAdapter().getView(0, null, none);
         assertEquals("没有找到相关活动，看看其他活动吧", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
+        none.performItemClick(header, 0, 0);
+        assertNull(shadowOf(result).getNextStartedActivity());
         Activity again = open(begin.getClass());
         ListView history = (ListView) again.findViewById(R.id.listView);
         assertEquals("徒步", text(history.getAdapter().getView(0, null, history), R.id.tv_search_str));

@@ -245,6 +245,18 @@ public class PeopleAndChatTest extends JobTest {
         assertTrue(next(main).getClass().getSimpleName().startsWith("Login"));
     }
 
+    /** Host-called: "relogin" on the down-line dialog also logs out and opens the login page. */
+    @Test
+    public void downLineReloginOpensTheLoginPage() throws Exception {
+        loggedIn();
+        MainActivity main = open(MainActivity.class);
+        EMChatManager.getInstance().connectionLost(-1014);
+        settle();
+        clickIn(ShadowDialog.getLatestDialog(), R.id.down_line_relogin);
+        assertFalse(UserInfo.getInstance().isLogin());
+        assertTrue(next(main).getClass().getSimpleName().startsWith("Login"));
+    }
+
     /** Job 39: Me tab → my friends lists friends and requests; agreeing to a request answers it and reloads. */
     @Test
     public void myFriendsAndAcceptRequest() throws Exception {

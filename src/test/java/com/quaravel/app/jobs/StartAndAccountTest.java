@@ -208,6 +208,17 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("13800000009", FileHelper.getStringFromFile(Constants.REGISTER_AND_LOGIN, "myPhoneNumber"));
     }
 
+    /** Job 6, the server gives the new account no avatar: the sign-up still goes on to the nickname. */
+    @Test
+    public void registeringWithoutAnAvatarGoesOn() throws Exception {
+        backend.put("User", "setpassword", sample("User.setpassword.json").replaceAll("\"avatar\":\"[^\"]*\"", "\"avatar\":\"\""));
+        Intent intent = new Intent(app, RegisterSecondSetupActivity.class).putExtra("phone_number", "13800000009");
+        Activity second = open(RegisterSecondSetupActivity.class, intent);
+        ((EditText) second.findViewById(R.id.verification_code_et)).setText("6688");
+        click(second, R.id.regist_bt);
+        assertEquals(RegisterThirdSetupActivity.class, next(second).getClass());
+    }
+
     /** Job 6, a phone already registered: the server's code logs the user in instead. */
     @Test
     public void registeringAKnownPhoneLogsIn() throws Exception {
