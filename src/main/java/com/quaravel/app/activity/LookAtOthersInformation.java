@@ -366,25 +366,13 @@ public class LookAtOthersInformation extends BaseActivity implements
 					e.printStackTrace();
 					UploadLogTools.uploadLogMessage(e, this, "个人资料头像", "");
 				}
-				final List<ImageItem> coverList = new ArrayList<ImageItem>(photoList);
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						for (ImageItem i : coverList) {
-							if (!TextUtils.isEmpty(i.is_cover)
-									&& i.is_cover.equals("1")) {
-								final String path = i.imagePath;
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										recevier_avatar = path;
-									}
-								});
-								break;
-							}
-						}
+				for (ImageItem i : photoList) {
+					if (!TextUtils.isEmpty(i.is_cover)
+							&& i.is_cover.equals("1")) {
+						recevier_avatar = i.imagePath;
+						break;
 					}
-				}).start();
+				}
 			} else if ("get_user_avatars".equals(actionName)) {
 				List<ImageItem> tempList = (ArrayList<ImageItem>) object;
 				if (tempList != null && !tempList.isEmpty()) {

@@ -315,24 +315,12 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 					UploadLogTools.uploadLogMessage(e, this, "个人资料头像", "");
 				}
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						for (ImageItem i : photoList) {
-							if (!TextUtils.isEmpty(i.is_cover) && i.is_cover.equals("1")) {
-								final String path = i.imagePath;
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										recevier_avatar = path;
-									}
-								});
-								break;
-							}
-						}
+				for (ImageItem i : photoList) {
+					if (!TextUtils.isEmpty(i.is_cover) && i.is_cover.equals("1")) {
+						recevier_avatar = i.imagePath;
+						break;
 					}
-				}).start();
+				}
 			}
 			try {
 				AddFriend_or_AddUserblack(actionName, object);

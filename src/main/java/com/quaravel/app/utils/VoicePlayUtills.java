@@ -50,7 +50,7 @@ public class VoicePlayUtills {
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepare();
 		} catch (IOException | RuntimeException e) {
-			releaseAfterError();
+			releasePlayer();
 			throw e;
 		}
 		mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -80,12 +80,10 @@ public class VoicePlayUtills {
 			iv.setImageResource(R.drawable.chatto_voice_playing);
 		}
 		mediaPlayer.stop();
-		mediaPlayer.release();
-		mediaPlayer = null;
-		audioManager.setMode(AudioManager.MODE_NORMAL);
+		releasePlayer();
 	}
 
-	private static void releaseAfterError() {
+	private static void releasePlayer() {
 		is_play = false;
 		mediaPlayer.release();
 		mediaPlayer = null;

@@ -94,26 +94,15 @@ public class TalentController implements HttpActionHandle{
 			mTalentActivity.fillViewByExpertData(data, f_act_list, is_over);
 		}else if(actionTag.equals("requestMYavatar")){
 			final ArrayList<ImageItem> tempList = (ArrayList<ImageItem>) obj;
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					for (int i = 0; i < tempList.size(); i++) {
-						ImageItem item = tempList.get(i);
-						if(!TextUtils.isEmpty(item.is_cover)){
-							if(item.is_cover.equals("1")){
-								final String path = item.imagePath;
-								mTalentActivity.runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										mTalentActivity.recevier_avatar = path;
-									}
-								});
-								break;
-							}
-						}
+			for (int i = 0; i < tempList.size(); i++) {
+				ImageItem item = tempList.get(i);
+				if(!TextUtils.isEmpty(item.is_cover)){
+					if(item.is_cover.equals("1")){
+						mTalentActivity.recevier_avatar = item.imagePath;
+						break;
 					}
 				}
-			}).start();
+			}
 		}else{
 			try {
 				mTalentActivity.AddFriend_or_AddUserblack(actionTag, obj);
