@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs B.7-B.13: activities. */
+/** Activities. */
 public class ActivitiesTest extends JobTest {
 
     private static String text(View root, int id) {
@@ -67,7 +67,7 @@ public class ActivitiesTest extends JobTest {
         settle();
     }
 
-    /** Job 7: the activity tab shows the recommended activities of the user's city. */
+    /** The activity tab shows the recommended activities of the user's city. */
     @Test
     public void browseRecommendedActivities() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -79,7 +79,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("热门活动", text(main.findViewById(R.id.see_all).getRootView(), R.id.title_tv));
     }
 
-    /** Job 7: collecting an item of the list sends collect and counts it. */
+    /** Collecting an item of the list sends collect and counts it. */
     @Test
     public void collectFromTheList() throws Exception {
         loggedIn();
@@ -91,7 +91,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("19", text(item(list, 0), R.id.tv_collection));
     }
 
-    /** Job 12: an item of the list opens the activity page with the server's details and related activities. */
+    /** An item of the list opens the activity page with the server's details and related activities. */
     @Test
     public void viewAnActivity() throws Exception {
         backend.put("Activity", "activitydetail", withRelated());
@@ -113,7 +113,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("3003", next(info).getIntent().getStringExtra("activity_id"));
     }
 
-    /** Job 12 on a party (type 145, here from job 10's list): its page scrolls down to all 3 comments, the related activities and 返回. */
+    /** A party (type 145, here from a type's list): its page scrolls down to all 3 comments, the related activities and 返回. */
     @Test
     public void viewAParty() throws Exception {
         backend.put("Activity", "allactivity", sample("Activity.allactivity.json").replace("\"type_id\":\"21\"", "\"type_id\":\"145\""));
@@ -137,7 +137,7 @@ public class ActivitiesTest extends JobTest {
         assertTrue(party.isFinishing());
     }
 
-    /** Job 13: signing up for a free activity sends enter for the signed-in user. */
+    /** Signing up for a free activity sends enter for the signed-in user. */
     @Test
     public void signUpForAFreeActivity() throws Exception {
         loggedIn();
@@ -148,7 +148,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("1001", backend.last("Activity", "enter").params.get("uid"));
     }
 
-    /** Job 13: cancelling a free activity one has signed up for, here a full one, sends cancel_enter. */
+    /** Cancelling a free activity one has signed up for, here a full one, sends cancel_enter. */
     @Test
     public void cancelAFreeActivity() throws Exception {
         loggedIn();
@@ -159,7 +159,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("3001", backend.last("Activity", "cancel_enter").params.get("activity_id"));
     }
 
-    /** Job 8: the city picked in the city list becomes the tab's city and reloads its activities. */
+    /** The city picked in the city list becomes the tab's city and reloads its activities. */
     @Test
     public void chooseTheCity() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -179,7 +179,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("310100", backend.last("Activity", "nicechooice").params.get("city_id"));
     }
 
-    /** Job 9: the "see all" of a column on the tab lists that column's activities. */
+    /** The "see all" of a column on the tab lists that column's activities. */
     @Test
     public void browseASpecialColumn() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -192,7 +192,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("城市夜骑", text(item(list, 1), R.id.tv_act_title));
     }
 
-    /** Job 10: an item's type tag lists the activities of that type; an item opens its page. */
+    /** An item's type tag lists the activities of that type; an item opens its page. */
     @Test
     public void activitiesOfOneType() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -209,7 +209,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("3001", info.getIntent().getStringExtra("activity_id"));
     }
 
-    /** Job 11: a keyword search lists the matching activities and keeps the keyword in the history. */
+    /** A keyword search lists the matching activities and keeps the keyword in the history. */
     @Test
     public void keywordSearch() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -233,7 +233,7 @@ public class ActivitiesTest extends JobTest {
         assertEquals("徒步", text(history.getAdapter().getView(0, null, history), R.id.tv_search_str));
     }
 
-    /** Job 13: a paid activity's sign-up leads to the payment page with the order. */
+    /** A paid activity's sign-up leads to the payment page with the order. */
     @Test
     public void signUpForAPaidActivityLeadsToPayment() throws Exception {
         loggedIn();

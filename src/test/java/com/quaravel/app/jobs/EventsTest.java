@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Jobs B.14-B.23: pay, comments, map, photos, publish, my activities, roll call, orders, web page. */
+/** Pay, comments, map, photos, publish, my activities, roll call, orders, web page. */
 public class EventsTest extends JobTest {
 
     /** The row view the list shows for the adapter position. */
@@ -117,7 +117,7 @@ public class EventsTest extends JobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 22 leads here: an unpaid order's "pay" in My orders opens the payment screen. */
+    /** An unpaid order's "pay" in My orders opens the payment screen. */
     private Activity finalPayment() throws Exception {
         loggedIn();
         MyOrderActivity orders = open(MyOrderActivity.class);
@@ -131,7 +131,7 @@ public class EventsTest extends JobTest {
         return payment;
     }
 
-    /** Job 14: paying an order of 2 x 45 with a coupon of 15 fully from the balance sends User/money_pay and closes the screen. */
+    /** Paying an order of 2 x 45 with a coupon of 15 fully from the balance sends User/money_pay and closes the screen. */
     @Test
     public void payOrderFromBalance() throws Exception {
         backend.put("User", "reserveorder", sample("User.reserveorder.json").replace("\"count\":\"1\",\"price\":\"80.00\"", "\"count\":\"2\",\"price\":\"45.00\"")
@@ -150,7 +150,7 @@ public class EventsTest extends JobTest {
         assertTrue(payment.isFinishing());
     }
 
-    /** Job 14: WeChat Pay, after the balance was picked and dropped again, asks for the whole 80 and answers unpaid. */
+    /** WeChat Pay, after the balance was picked and dropped again, asks for the whole 80 and answers unpaid. */
     @Test
     public void weChatPayUnpaidIsShown() throws Exception {
         Activity payment = finalPayment();
@@ -170,7 +170,7 @@ public class EventsTest extends JobTest {
         assertFalse(payment.isFinishing());
     }
 
-    /** Job 14: Alipay answers unpaid (cancelled); the app says so and stays on the payment screen. */
+    /** Alipay answers unpaid (cancelled); the app says so and stays on the payment screen. */
     @Test
     public void alipayUnpaidIsShown() throws Exception {
         Activity payment = finalPayment();
@@ -180,7 +180,7 @@ public class EventsTest extends JobTest {
         assertFalse(payment.isFinishing());
     }
 
-    /** Job 15: the comment list shows the comments; a new comment with its rating is sent. */
+    /** The comment list shows the comments; a new comment with its rating is sent. */
     @Test
     public void readAndWriteComments() throws Exception {
         loggedIn();
@@ -202,7 +202,7 @@ public class EventsTest extends JobTest {
         assertTrue(write.isFinishing());
     }
 
-    /** Job 16: the map shows the place; "route" lists a driving route from my location (the stand-in's default) to it. */
+    /** The map shows the place; "route" lists a driving route from my location (the stand-in's default) to it. */
     @Test
     public void mapAndRoute() throws Exception {
         Intent intent = new Intent(app, MapActivity.class).putExtra("latitude", "39.9268")
@@ -219,7 +219,7 @@ public class EventsTest extends JobTest {
         assertFalse(((View) Look_This_Way.drive_fragment).findViewById(R.id.null_path).isShown());
     }
 
-    /** Job 17: the photo wall opens at the tapped item; tapping a video plays it. */
+    /** The photo wall opens at the tapped item; tapping a video plays it. */
     @Test
     public void photoWallPlaysVideo() throws Exception {
         ArrayList<ImageItem> items = new ArrayList<ImageItem>();
@@ -244,7 +244,7 @@ public class EventsTest extends JobTest {
         assertEquals(items.get(1).video_url, video.getIntent().getStringExtra("path"));
     }
 
-    /** Job 18: no start time is refused; a filled-in activity with a photo is published: add_activity, Qiniu upload, storage, success page. */
+    /** No start time is refused; a filled-in activity with a photo is published: add_activity, Qiniu upload, storage, success page. */
     @Test
     public void publishActivity() throws Exception {
         loggedIn();
@@ -315,7 +315,7 @@ public class EventsTest extends JobTest {
         assertEquals(PublishActivitysSuccess.class, success.getClass());
     }
 
-    /** Job 19: a party with no date is refused; one with time, place and who pays is published and the share page opens. */
+    /** A party with no date is refused; one with time, place and who pays is published and the share page opens. */
     @Test
     public void publishParty() throws Exception {
         loggedIn();
@@ -346,7 +346,7 @@ public class EventsTest extends JobTest {
         assertEquals(PublishPartySuccess.class, next(party).getClass());
     }
 
-    /** Job 20: my activities list joined ones, the "launched" tab lists mine, an item opens the activity. */
+    /** My activities list joined ones, the "launched" tab lists mine, an item opens the activity. */
     @Test
     public void myActivities() throws Exception {
         loggedIn();
@@ -368,7 +368,7 @@ public class EventsTest extends JobTest {
         assertTrue(((ViewGroup) ((View) tab(mine, 2).getParent()).findViewById(R.id.null_order_activity)).getChildAt(0).isShown());
     }
 
-    /** Job 21: the organizer sees the participants, opens roll call, a place, and marks a participant present. */
+    /** The organizer sees the participants, opens roll call, a place, and marks a participant present. */
     @Test
     public void rollCall() throws Exception {
         loggedIn();
@@ -406,7 +406,7 @@ public class EventsTest extends JobTest {
         assertEquals("已点到", ((TextView) row(signList, 0).findViewById(R.id.sign_button)).getText().toString());
     }
 
-    /** Job 22: my orders list the orders; a long press deletes one. */
+    /** My orders list the orders; a long press deletes one. */
     @Test
     public void myOrdersDelete() throws Exception {
         loggedIn();
@@ -422,7 +422,7 @@ public class EventsTest extends JobTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 23: an activity's web page signs up for a free activity (Activity/enter) and then offers to cancel. */
+    /** An activity's web page signs up for a free activity (Activity/enter) and then offers to cancel. */
     @Test
     public void webPageSignUp() throws Exception {
         loggedIn();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs E.30-E.35: groups. */
+/** Groups. */
 public class GroupsTest extends JobTest {
 
     /** Taps the item of a list (or of the list in the latest dialog) as the user does. */
@@ -78,7 +78,7 @@ public class GroupsTest extends JobTest {
         settle();
     }
 
-    /** Job 30: Discover → groups → a group's page; join another group with a reason. */
+    /** Discover → groups → a group's page; join another group with a reason. */
     @Test
     public void browseAndJoinAGroup() throws Exception {
         loggedIn();
@@ -101,7 +101,7 @@ public class GroupsTest extends JobTest {
         assertEquals("您的申请已提交,等待审核!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 31, steps 1 and 2: tags and name, then city, district, address, intro and a cover picture. */
+    /** Creating a group, steps 1 and 2: tags and name, then city, district, address, intro and a cover picture. */
     private Activity secondStepFilled() throws Exception {
         loggedIn();
         Activity groups = open(GroupActivity.class);
@@ -125,7 +125,7 @@ public class GroupsTest extends JobTest {
         return second;
     }
 
-    /** Job 31: create a group in three steps, its cover (reviewed by a long press) uploaded to Qiniu and stored. */
+    /** Create a group in three steps, its cover (reviewed by a long press) uploaded to Qiniu and stored. */
     @Test
     public void createAGroup() throws Exception {
         Activity second = secondStepFilled();
@@ -144,7 +144,7 @@ public class GroupsTest extends JobTest {
         assertEquals("完成", ((TextView) third.findViewById(R.id.publish)).getText().toString());
     }
 
-    /** Job 31: when the server refuses the pictures, the group just added is deleted again. */
+    /** When the server refuses the pictures, the group just added is deleted again. */
     @Test
     public void createAGroupRollsBackOnError() throws Exception {
         Activity second = secondStepFilled();
@@ -155,7 +155,7 @@ public class GroupsTest extends JobTest {
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
-    /** Job 32: a group's page: its album on the photo wall, then all its members. */
+    /** A group's page: its album on the photo wall, then all its members. */
     @Test
     public void groupPageAlbumAndMembers() throws Exception {
         loggedIn();
@@ -175,7 +175,7 @@ public class GroupsTest extends JobTest {
         assertNull(((ImageView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sexIv)).getDrawable());
     }
 
-    /** Job 33: add a picture from the album to a group's album: uploaded to Qiniu, then stored. */
+    /** Add a picture from the album to a group's album: uploaded to Qiniu, then stored. */
     @Test
     public void addPhotosToTheGroupAlbum() throws Exception {
         loggedIn();
@@ -192,7 +192,7 @@ public class GroupsTest extends JobTest {
         assertTrue(upload.isFinishing());
     }
 
-    /** Job 34: a member's group settings: notify mode, report, leave. */
+    /** A member's group settings: notify mode, report, leave. */
     @Test
     public void groupSettingsNotifyReportLeave() throws Exception {
         loggedIn();
@@ -219,7 +219,7 @@ public class GroupsTest extends JobTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 34: the owner invites friends, then removes a member. */
+    /** The owner invites friends, then removes a member. */
     @Test
     public void ownerInvitesAndRemovesMembers() throws Exception {
         loggedIn();
@@ -241,7 +241,7 @@ public class GroupsTest extends JobTest {
         assertEquals("1002,1003,1001,", backend.last("Group", "del_members").params.get("uids"));
     }
 
-    /** Job 35: Me → my groups → a group's page; join another group with a reason. */
+    /** Me → my groups → a group's page; join another group with a reason. */
     @Test
     public void myGroups() throws Exception {
         loggedIn();

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs G.40-G.49: me and settings. */
+/** Me and settings. */
 public class MeAndSettingsTest extends JobTest {
 
     /** Logs in, opens the main screen and taps the Me tab. */
@@ -79,7 +79,7 @@ public class MeAndSettingsTest extends JobTest {
         return next(main);
     }
 
-    /** Job 40: the Me tab shows my profile; the editor saves a changed nickname and relationship status. */
+    /** The Me tab shows my profile; the editor saves a changed nickname and relationship status. */
     @Test
     public void editProfile() throws Exception {
         Activity main = meTab();
@@ -102,7 +102,7 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 40: a photo picked from the album goes to Qiniu and is stored on the photo wall. */
+    /** A photo picked from the album goes to Qiniu and is stored on the photo wall. */
     @Test
     public void uploadPhotoToWall() throws Exception {
         Activity editor = editor();
@@ -135,7 +135,7 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(stored, key != null && stored.contains("\"action\":\"profiles\"") && stored.contains(key));
     }
 
-    /** Job 40: a long press on a photo of the wall deletes it. */
+    /** A long press on a photo of the wall deletes it. */
     @Test
     public void deletePhotoFromWall() throws Exception {
         Activity editor = editor();
@@ -146,7 +146,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals(2, wall.getAdapter().getCount());
     }
 
-    /** Job 41: the wallet shows balance, points and coupons, and each opens its list. */
+    /** The wallet shows balance, points and coupons, and each opens its list. */
     @Test
     public void walletShowsBalancePointsAndCoupons() throws Exception {
         Activity main = meTab();
@@ -185,7 +185,7 @@ public class MeAndSettingsTest extends JobTest {
         return withdraw;
     }
 
-    /** Job 41: commission is withdrawn to an Alipay account after the confirm dialog. */
+    /** Commission is withdrawn to an Alipay account after the confirm dialog. */
     @Test
     public void withdrawToAlipay() throws Exception {
         Activity withdraw = withdraw("100");
@@ -201,7 +201,7 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(((ViewGroup) withdraw.findViewById(R.id.withdraw_finish)).getChildAt(0).isShown());
     }
 
-    /** Job 41: more than the withdrawable amount (here with cents) is refused before anything is sent. */
+    /** More than the withdrawable amount (here with cents) is refused before anything is sent. */
     @Test
     public void withdrawOverTheAvailableAmountIsRefused() throws Exception {
         backend.put("User", "my_account", sample("User.my_account.json").replace("\"withdraws_cash\":\"150\"", "\"withdraws_cash\":\"150.50\""));
@@ -210,7 +210,7 @@ public class MeAndSettingsTest extends JobTest {
         assertNull(backend.last("User", "withdraw_cash"));
     }
 
-    /** Job 41: a withdrawal the server refuses shows the server's reason and stays on the form. */
+    /** A withdrawal the server refuses shows the server's reason and stays on the form. */
     @Test
     public void withdrawRefusedByTheServerShowsItsReason() throws Exception {
         backend.put("User", "withdraw_cash", "{\"code\":1,\"desc\":\"今日提现次数已用完\"}");
@@ -221,7 +221,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("确定", text(withdraw, R.id.withdraw_publish));
     }
 
-    /** Job 42: the real-name information is shown, edited in a dialog and saved. */
+    /** The real-name information is shown, edited in a dialog and saved. */
     @Test
     public void keepIdentityInformation() throws Exception {
         Activity main = meTab();
@@ -256,7 +256,7 @@ public class MeAndSettingsTest extends JobTest {
         return set;
     }
 
-    /** Job 43: the password is changed with the SMS code the server sent. */
+    /** The password is changed with the SMS code the server sent. */
     @Test
     public void changePassword() throws Exception {
         Activity set = setPassword();
@@ -273,7 +273,7 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(((ViewGroup) set.findViewById(R.id.succeeded_ll)).getChildAt(0).isShown());
     }
 
-    /** Job 43: a code other than the one the server sent is refused before anything is sent. */
+    /** A code other than the one the server sent is refused before anything is sent. */
     @Test
     public void changePasswordWithAWrongCodeIsRefused() throws Exception {
         Activity set = setPassword();
@@ -285,7 +285,7 @@ public class MeAndSettingsTest extends JobTest {
         assertNull(backend.last("User", "edit_password"));
     }
 
-    /** Job 44: switching push and offline-message notices off is stored and turns push off. */
+    /** Switching push and offline-message notices off is stored and turns push off. */
     @Test
     public void notificationPreferences() throws Exception {
         Activity settings = settings();
@@ -301,7 +301,7 @@ public class MeAndSettingsTest extends JobTest {
         assertFalse(notify.findViewById(R.id.voice_alter_btn).isShown());
     }
 
-    /** Job 45: feedback is sent with its contact and closes the screen. */
+    /** Feedback is sent with its contact and closes the screen. */
     @Test
     public void sendFeedback() throws Exception {
         Activity settings = settings();
@@ -314,7 +314,7 @@ public class MeAndSettingsTest extends JobTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** Job 46: about shows the contacts and opens mail and calls; help opens the web page; rate opens the market. */
+    /** About shows the contacts and opens mail and calls; help opens the web page; rate opens the market. */
     @Test
     public void aboutHelpAndRate() throws Exception {
         Activity settings = settings();
@@ -333,7 +333,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("market://details?id=com.quaravel.app", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
-    /** Job 47: the invite share window shares the app's link to WeChat and reports the outcome. */
+    /** The invite share window shares the app's link to WeChat and reports the outcome. */
     @Test
     public void inviteFriends() throws Exception {
         Activity settings = settings();
@@ -352,7 +352,7 @@ public class MeAndSettingsTest extends JobTest {
         assertEquals("http://m.social-app.example", UMSocialService.sharedUrl);
     }
 
-    /** Job 48: log out tells the server, forgets the user and goes to the login screen. */
+    /** Log out tells the server, forgets the user and goes to the login screen. */
     @Test
     public void logOut() throws Exception {
         Activity main = meTab();
@@ -368,7 +368,7 @@ public class MeAndSettingsTest extends JobTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 49: the channel build opens on the organizer's home page and keeps it. */
+    /** The channel build opens on the organizer's home page and keeps it. */
     @Test
     public void channelOrganizerHomePage() throws Exception {
         loggedIn();

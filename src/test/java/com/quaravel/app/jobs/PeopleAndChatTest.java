@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs F.36-F.39: another user's page, chat, the Messages tab, my friends. */
+/** Another user's page, chat, the Messages tab, my friends. */
 public class PeopleAndChatTest extends JobTest {
 
     /** The EaseMob stand-in lives once per JVM: each test starts with no conversations, as a new install would. */
@@ -97,7 +97,7 @@ public class PeopleAndChatTest extends JobTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Job 36: another user's page shows them; adding them as a friend sends the reason. */
+    /** Another user's page shows them; adding them as a friend sends the reason. */
     @Test
     public void viewUserAndAddFriend() throws Exception {
         loggedIn();
@@ -116,7 +116,7 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 36: a user's activities (tab 喜欢) and a publisher's 聚友评价 list their items with no empty-list hint. */
+    /** A user's activities (tab 喜欢) and a publisher's 聚友评价 list their items with no empty-list hint. */
     @Test
     public void userActivitiesAndComments() throws Exception {
         loggedIn();
@@ -142,7 +142,7 @@ public class PeopleAndChatTest extends JobTest {
         assertFalse(comments.findViewById(R.id.no_content).isShown());
     }
 
-    /** Job 36: blocking a user from "more" tells the server, drops their conversation and their later messages. */
+    /** Blocking a user from "more" tells the server, drops their conversation and their later messages. */
     @Test
     public void blockUser() throws Exception {
         chatting();
@@ -157,7 +157,7 @@ public class PeopleAndChatTest extends JobTest {
         assertFalse(EMChatManager.getInstance().receiveMessage(textFrom("1002_quaravel", "小王", "在吗？")));
     }
 
-    /** Job 37: "chat" on a user's page opens the chat in keyboard mode; a text and a photo (from the more panel) go to their conversation and show. */
+    /** "chat" on a user's page opens the chat in keyboard mode; a text and a photo (from the more panel) go to their conversation and show. */
     @Test
     public void chatWithUser() throws Exception {
         chatting();
@@ -192,7 +192,7 @@ public class PeopleAndChatTest extends JobTest {
         assertTrue(row.findViewById(R.id.iv_userhead_sent_message).getRight() > list.getWidth() * 3 / 4);
     }
 
-    /** Job 37: a group's "chat" opens its group chat; the text goes to the group, the title bar offers the group page. */
+    /** A group's "chat" opens its group chat; the text goes to the group, the title bar offers the group page. */
     @Test
     public void chatInGroup() throws Exception {
         chatting();
@@ -208,7 +208,7 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals(1, rows(chat, R.id.chat_content_lv));
     }
 
-    /** Job 38: a message that arrives shows in the Messages tab with its unread count and lights the tab's dot. */
+    /** A message that arrives shows in the Messages tab with its unread count and lights the tab's dot. */
     @Test
     public void receivedMessageShowsInMessagesTab() throws Exception {
         loggedIn();
@@ -257,7 +257,7 @@ public class PeopleAndChatTest extends JobTest {
         assertTrue(next(main).getClass().getSimpleName().startsWith("Login"));
     }
 
-    /** Job 39: Me tab → my friends lists friends and requests; agreeing to a request answers it and reloads. */
+    /** Me tab → my friends lists friends and requests; agreeing to a request answers it and reloads. */
     @Test
     public void myFriendsAndAcceptRequest() throws Exception {
         loggedIn();
@@ -279,7 +279,7 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals(loads + 1, backend.requests().stream().filter(r -> "my_friends".equals(r.act())).count());
     }
 
-    /** Job 39's badge: a pushed friend request raises the count on the Me tab. */
+    /** A pushed friend request raises the count on the Me tab. */
     @Test
     public void pushedFriendRequestShowsOnTheMeTab() throws Exception {
         Constants.AddFriendCount = 0; // a fresh process

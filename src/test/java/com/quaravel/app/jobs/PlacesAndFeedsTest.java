@@ -39,10 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs C.24-26 and D.27-29: places and feeds. */
+/** Places and feeds. */
 public class PlacesAndFeedsTest extends JobTest {
 
-    /** Job 24: Discover → places shows the place list from Point/pointlist. */
+    /** Discover → places shows the place list from Point/pointlist. */
     @Test
     public void browsePlaces() throws Exception {
         Activity main = open(MainActivity.class);
@@ -55,7 +55,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertFalse(points.findViewById(R.id.iv_no_content).isShown());
     }
 
-    /** Job 25: a place in the list opens its page with name, photo count and comments, scrolling down to its activities. */
+    /** A place in the list opens its page with name, photo count and comments, scrolling down to its activities. */
     @Test
     public void viewPlace() throws Exception {
         Activity points = open(PointActivity.class);
@@ -81,7 +81,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertTrue(place.isFinishing());
     }
 
-    /** Job 26: a place type opens the filtered list; choosing a district asks for that district and type. */
+    /** A place type opens the filtered list; choosing a district asks for that district and type. */
     @Test
     public void filterPlaces() throws Exception {
         Activity points = open(PointActivity.class);
@@ -104,7 +104,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(3 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
-    /** Job 26: the last type cell opens the search; a keyword lists the places found. */
+    /** The last type cell opens the search; a keyword lists the places found. */
     @Test
     public void searchPlaces() throws Exception {
         Activity points = open(PointActivity.class);
@@ -124,7 +124,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(3 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
-    /** Job 27: Discover → feeds lists them; liking one and deleting my own send Feed/feed_agree and Feed/del. */
+    /** Discover → feeds lists them; liking one and deleting my own send Feed/feed_agree and Feed/del. */
     @Test
     public void browseLikeAndDeleteFeeds() throws Exception {
         loggedIn();
@@ -149,7 +149,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals("801", backend.last("Feed", "del").params.get("feed_id"));
     }
 
-    /** Job 27 in the channel build: Main tab0 is the feed list of that channel. */
+    /** In the channel build, Main tab0 is the feed list of that channel. */
     @Test
     public void channelBuildShowsFeedsOnFirstTab() throws Exception {
         loggedIn();
@@ -160,7 +160,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals(3, items(main.findViewById(R.id.lv_dynamic)).getCount());
     }
 
-    /** Job 28: a feed opens its page with comments and likers; the comment page lists and adds comments. */
+    /** A feed opens its page with comments and likers; the comment page lists and adds comments. */
     @Test
     public void readFeedCommentsAndLikers() throws Exception {
         loggedIn();
@@ -186,7 +186,7 @@ public class PlacesAndFeedsTest extends JobTest {
         assertEquals("list", backend.last("Feed", "comment").params.get("action"));
     }
 
-    /** Job 29: a feed with a photo (reviewed by a long press) goes to Qiniu, then to Feed/stor_img; the feed list reloads on the broadcast. */
+    /** A feed with a photo (reviewed by a long press) goes to Qiniu, then to Feed/stor_img; the feed list reloads on the broadcast. */
     @Test
     public void postFeedWithPhoto() throws Exception {
         loggedIn();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs A.1-A.6: start, log in, register. */
+/** Start, log in, register. */
 public class StartAndAccountTest extends JobTest {
 
     @After
@@ -55,7 +55,7 @@ public class StartAndAccountTest extends JobTest {
         settle();
     }
 
-    /** Job 1: the first run goes from the splash to the intro pages. */
+    /** The first run goes from the splash to the intro pages. */
     @Test
     public void firstStartShowsTheIntro() throws Exception {
         Activity welcome = open(WelcomeActivity.class);
@@ -74,7 +74,7 @@ public class StartAndAccountTest extends JobTest {
         return next(login);
     }
 
-    /** Job 3: intro "log in" -> phone + password -> the main screen, the user stored. */
+    /** Intro "log in" -> phone + password -> the main screen, the user stored. */
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
         Activity intro = next(open(WelcomeActivity.class));
@@ -89,7 +89,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("1001", UserInfo.getInstance().getUid());
     }
 
-    /** Job 3, refused: the server's word is shown and the user stays logged out on the login page. */
+    /** A refused login: the server's word is shown and the user stays logged out on the login page. */
     @Test
     public void wrongPasswordShowsTheServersWord() throws Exception {
         backend.put("User", "login", "{\"code\":1,\"desc\":\"密码错误\"}");
@@ -100,7 +100,7 @@ public class StartAndAccountTest extends JobTest {
         assertTrue(login.findViewById(R.id.submit_bt).isClickable());
     }
 
-    /** Job 2: after a login the main screen logs into chat, uploads the position, shows unread chats, switches tabs. */
+    /** After a login the main screen logs into chat, uploads the position, shows unread chats, switches tabs. */
     @Test
     public void mainScreenServices() throws Exception {
         EMChatManager.getInstance().logout();
@@ -123,7 +123,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals(3, MainActivity.viewPager.getCurrentItem());
     }
 
-    /** Job 1, later starts: a remembered phone opens the login page that shows it masked. */
+    /** Later starts: a remembered phone opens the login page that shows it masked. */
     @Test
     public void laterStartRemembersThePhone() throws Exception {
         PreferenceHelper.putInt(Constants.FRISTCOME, 1);
@@ -133,7 +133,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("+86  138****0001", ((TextView) login.findViewById(R.id.name_tv)).getText().toString());
     }
 
-    /** Job 4: WeChat sign-in of a new account, then the phone is bound with an SMS code. */
+    /** WeChat sign-in of a new account, then the phone is bound with an SMS code. */
     @Test
     public void logInWithWeChatAndBindPhone() throws Exception {
         Map<String, Object> account = new HashMap<>();
@@ -160,7 +160,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals(MainActivity.class, next(login).getClass());
     }
 
-    /** Job 5: login page "SMS code" -> phone -> code -> the main screen. */
+    /** Login page "SMS code" -> phone -> code -> the main screen. */
     @Test
     public void logInWithSmsCode() throws Exception {
         Intent intent = new Intent(app, LoginWithoutCacheActivity.class).putExtra("fromboot", "fromboot");
@@ -179,7 +179,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("1001", UserInfo.getInstance().getUid());
     }
 
-    /** Job 6: intro "register" -> phone (terms shown) -> SMS code -> avatar (to Qiniu) and nickname -> the main screen. */
+    /** Intro "register" -> phone (terms shown) -> SMS code -> avatar (to Qiniu) and nickname -> the main screen. */
     @Test
     public void registerAnAccount() throws Exception {
         Activity intro = next(open(WelcomeActivity.class));
@@ -208,7 +208,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals("13800000009", FileHelper.getStringFromFile(Constants.REGISTER_AND_LOGIN, "myPhoneNumber"));
     }
 
-    /** Job 6, the server gives the new account no avatar: the sign-up still goes on to the nickname. */
+    /** Registering when the server gives the new account no avatar: the sign-up still goes on to the nickname. */
     @Test
     public void registeringWithoutAnAvatarGoesOn() throws Exception {
         backend.put("User", "setpassword", sample("User.setpassword.json").replaceAll("\"avatar\":\"[^\"]*\"", "\"avatar\":\"\""));
@@ -219,7 +219,7 @@ public class StartAndAccountTest extends JobTest {
         assertEquals(RegisterThirdSetupActivity.class, next(second).getClass());
     }
 
-    /** Job 6, a phone already registered: the server's code logs the user in instead. */
+    /** Registering a phone that is already registered: the server's code logs the user in instead. */
     @Test
     public void registeringAKnownPhoneLogsIn() throws Exception {
         backend.put("User", "getverify",
