@@ -1599,13 +1599,13 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		try {
 			Intent intent2 = new Intent(this, ActivityInfoActivity2.class);
-			// paramInt indexes otherActivityData, the list the grid adapter was built on. The
+			// position indexes otherActivityData, the list the grid adapter was built on. The
 			// chosen activity opens in a new instance of this same screen.
-			intent2.putExtra("activity_id",  otherActivityData.get(paramInt).getActivity_id());
+			intent2.putExtra("activity_id",  otherActivityData.get(position).getActivity_id());
 			startActivity(intent2);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1629,18 +1629,18 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		boolean z;
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		boolean handled;
+		switch (event.getAction()) {
 		// Move events are consumed, so the grid and comment list do not handle drags themselves.
 		// Other events fall through to the activity's own touch handling.
 		case MotionEvent.ACTION_MOVE:
-			z = true;
+			handled = true;
 			break;
 		default:
-			z = super.onTouchEvent(paramMotionEvent);
+			handled = super.onTouchEvent(event);
 			break;
 		}
-		return z;
+		return handled;
 	}
 }
