@@ -823,9 +823,9 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 
 	protected void shareMethod() throws Exception {
 		if (info != null) {
-			UMImage mdummy = new UMImage(this, info.getCpic());
+			UMImage shareImage = new UMImage(this, info.getCpic());
 			mSharePopWindow.setShowType(false, false);
-			mSharePopWindow.setContext(mdummy, info.getF_name(),
+			mSharePopWindow.setContext(shareImage, info.getF_name(),
 					info.getShare_url() + "&ext=" + Apis.HOST.replace("/index.php", ""), info.getShare_title());
 			mSharePopWindow.showPopWindow();
 		}
@@ -1055,9 +1055,9 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 				if(resultCode == RESULT_PAYMENT_EVENT){  //支付返回的值
 					MLog.e("RESULT_PAYMENT_EVENT", "支付返回 = " + resultCode);
 					if (info != null) { // 分享
-						UMImage mdummy = new UMImage(this, info.getCpic());
+						UMImage shareImage = new UMImage(this, info.getCpic());
 						mSharePopWindow.setShowType(false, true);
-						mSharePopWindow.setContext(mdummy,
+						mSharePopWindow.setContext(shareImage,
 								info.getF_name(), info.getShare_url(),
 								info.getShare_title());
 						mSharePopWindow.showPopWindow();
