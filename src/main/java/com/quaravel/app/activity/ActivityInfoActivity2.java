@@ -1535,7 +1535,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 		case R.id.favour_tvim: // 赞
 			try {
 				if (!isLogin()) {
-					Toast.makeText(ActivityInfoActivity2.this, "请先登录", 0).show();
+					Toast.makeText(ActivityInfoActivity2.this, "请先登录", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The 赞 buttons drive the collect requests and the is_collect flag. The 收藏 buttons
