@@ -372,7 +372,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 			Type type = new TypeToken<List<Map<String, Object>>>() {}.getType();
 			// The album is parsed as a list of raw maps, and each field is cast to String. A
 			// non-string value would throw a ClassCastException out of loadCache.
-			List<Map<String, Object>> list = (List<Map<String, Object>>) gson.fromJson(dataStr, type);
+			List<Map<String, Object>> list = gson.fromJson(dataStr, type);
 			if (list != null) {
 				albumList = new ArrayList<ImageItem>();
 				for (Map<String, Object> item : list) {
