@@ -174,7 +174,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			if (!TextUtils.isEmpty(userInfoStr)) {
 				String dataStr = JsonUtils.getSuccessData(userInfoStr, "data");
 				Gson gson = new MyGsonBuilder().createGson();
-				Personal_Data info = (Personal_Data) gson.fromJson(dataStr, Personal_Data.class);
+				Personal_Data info = gson.fromJson(dataStr, Personal_Data.class);
 				initParamsAndView(info);
 			}
 		} else {
