@@ -1045,8 +1045,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	 * 把数据放入 map 中
 	 */
 	private void putDataToMap(String key, String value)throws Exception {
-		String emailStr = params.get(key);
-		if (TextUtils.isEmpty(emailStr)) {
+		String oldValue = params.get(key);
+		if (TextUtils.isEmpty(oldValue)) {
 			if (!TextUtils.isEmpty(value)) {
 				params.put(key, value);
 				if (is_modify == false) is_modify = true;
@@ -1055,7 +1055,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			if (TextUtils.isEmpty(value)) {
 
 			} else {
-				if (emailStr.equals(value)) {
+				if (oldValue.equals(value)) {
 
 				} else {
 					params.put(key, value);
