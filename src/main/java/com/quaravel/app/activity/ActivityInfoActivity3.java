@@ -316,14 +316,14 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 						// Only codes 1 and 16 from ObservableScrollView change anything. With 1
 						// the top layout and ll_bt_signUp show and ll_bt_signUp0 hides; with 16 it
 						// is the reverse. Any other code leaves visibility as it is.
-						if (oritention == 1) {
+						if (oritention == ObservableScrollView.SCROLL_UP) {
 							// 下
 							top_first_layout.setVisibility(View.VISIBLE);
 							ll_bt_signUp.setVisibility(View.VISIBLE);
 							
 							ll_bt_signUp0.setVisibility(View.GONE);
 							
-						} else if (oritention == 16) {
+						} else if (oritention == ObservableScrollView.SCROLL_DOWN) {
 							// 上
 							top_first_layout.setVisibility(View.GONE);
 							ll_bt_signUp.setVisibility(View.GONE);
