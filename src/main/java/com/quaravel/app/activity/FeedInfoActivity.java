@@ -472,13 +472,13 @@ public class FeedInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void scrollOritention(int oritention) {
 		boolean bottom = titleBarShown;
-		if (oritention == 1) {
+		if (oritention == FeedOrientationScrollView.SCROLL_UP) {
 			feed_titilebar.setAnimation(animation);
 			if(!bottom) {
 				feed_titilebar.startAnimation(animation);
 				titleBarShown = true;
 			}
-		} else if (oritention == 16) {
+		} else if (oritention == FeedOrientationScrollView.SCROLL_DOWN) {
 			feed_titilebar.setAnimation(animation_r);
 			if(bottom) {
 				feed_titilebar.startAnimation(animation_r);
