@@ -471,16 +471,16 @@ public class FeedInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void scrollOritention(int oritention) {
-		boolean bottom = titleBarShown;
+		boolean titleBarWasShown = titleBarShown;
 		if (oritention == FeedOrientationScrollView.SCROLL_UP) {
 			feed_titilebar.setAnimation(animation);
-			if(!bottom) {
+			if(!titleBarWasShown) {
 				feed_titilebar.startAnimation(animation);
 				titleBarShown = true;
 			}
 		} else if (oritention == FeedOrientationScrollView.SCROLL_DOWN) {
 			feed_titilebar.setAnimation(animation_r);
-			if(bottom) {
+			if(titleBarWasShown) {
 				feed_titilebar.startAnimation(animation_r);
 				titleBarShown = false;
 			}
