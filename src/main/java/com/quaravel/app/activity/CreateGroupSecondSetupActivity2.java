@@ -632,7 +632,7 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 				}
 				provider.requestActivityCondition(city_lv_1.getTag().toString(), "cityinfro");
 			} else {
-				Toast.makeText(this, "请先选择城市", 1).show();
+				Toast.makeText(this, "请先选择城市", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			showDistrictDialog();
@@ -786,14 +786,14 @@ public class CreateGroupSecondSetupActivity2 extends BaseActivity implements
 							// The tag "no" marks a district that has no streets, which is
 							// different from the null tag meaning "not chosen yet".
 							city_lv_3.setTag("no");
-							Toast.makeText(this, "该区域没有可选街道", 1).show();
+							Toast.makeText(this, "该区域没有可选街道", Toast.LENGTH_LONG).show();
 						}
 					}
 				} else {
-					Toast.makeText(this, "请先选择区域", 1).show();
+					Toast.makeText(this, "请先选择区域", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this, "请先选择城市", 1).show();
+				Toast.makeText(this, "请先选择城市", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			showStreetDialog();
