@@ -68,8 +68,7 @@ public class ApplyForDrawbackActivity extends BaseActivity implements
 
 	private String formatFloat(float fl) throws Exception {
 		DecimalFormat df = new DecimalFormat("0.00");
-		String p = df.format(fl);
-		return p;
+		return df.format(fl);
 	}
 
 	@Override
