@@ -409,8 +409,7 @@ public class CreateGroupSecondSetupActivity extends BaseActivity implements
 		
 			
 			else if (actionName.equals("createGroup")) {// 新建群组返回ID
-				Object groupObject = (String) object;
-				group_id = (String) groupObject;
+				group_id = (String) object;
 				uploadImageBaseBean = null;
 				for (ImageItem item : photoList) {
 					item.isSelected = false;
