@@ -133,8 +133,8 @@ public class CreateGroupFirstSetupActivity extends BaseActivity implements
 				break;
 			}
 			arrayList = new ArrayList<String>();
-			int chidView = gv_group.getChildCount();
-			for (int i = 0; i < chidView; i++) {
+			int childCount = gv_group.getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				CheckBox cb = (CheckBox) gv_group.getChildAt(i);
 				if (cb.isChecked()) {
 					arrayList.add(list.get(i).getTag_id());
