@@ -102,7 +102,7 @@ public class GroupBuildActivity extends BaseActivity{
 				}else{
 					signBtn.setBackground(getResources().getDrawable(R.drawable.initiate_activities_gray));
 					signBtn.setClickable(false);
-					Toast.makeText(this, "您还未满足创建群组的条件...", 1).show();
+					Toast.makeText(this, "您还未满足创建群组的条件...", Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {
