@@ -129,7 +129,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 					if (UserInfo.getInstance().isLogin()
 							&& !Util.isFastClick()) {
 						if (null != photoList && photoList.size() == 0) {
-							Toast.makeText(GroupPictureUploadActivity.this, "请先选择图片", 1).show();
+							Toast.makeText(GroupPictureUploadActivity.this, "请先选择图片", Toast.LENGTH_LONG).show();
 							return;
 						}
 						showLoadingDialog();
@@ -154,7 +154,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 					if (position == photoList.size()) {
 						if (photoList.size() == 9) {
 							Toast.makeText(getApplicationContext(),
-									"最多只能上传9张图片", 1).show();
+									"最多只能上传9张图片", Toast.LENGTH_LONG).show();
 						} else {
 							Intent intent = new Intent(
 									GroupPictureUploadActivity.this,
@@ -284,7 +284,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			MLog.e("=======>>>>>>>", requestCode+">>>>>>>>>>"+resultCode);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
 				case LOOK_IMAGE_RESULT:
 					@SuppressWarnings("unchecked")
