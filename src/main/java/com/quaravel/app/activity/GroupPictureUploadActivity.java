@@ -152,7 +152,7 @@ public class GroupPictureUploadActivity extends BaseActivity {
 					int position, long id) {
 				try {
 					if (position == photoList.size()) {
-						if (photoList.size() == 9) {
+						if (photoList.size() == maxNum) {
 							Toast.makeText(getApplicationContext(),
 									"最多只能上传9张图片", Toast.LENGTH_LONG).show();
 						} else {
