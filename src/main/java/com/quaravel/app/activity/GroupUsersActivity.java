@@ -224,7 +224,7 @@ public class GroupUsersActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try{
-		if(requestCode == 1 && resultCode == -1){
+		if(requestCode == 1 && resultCode == RESULT_OK){
 			sex=String.valueOf(data.getIntExtra("sex", 0));
 			times=data.getStringExtra("time")==null?"":data.getStringExtra("time");
 			ages=data.getStringExtra("age")==null?"":data.getStringExtra("age");
