@@ -231,7 +231,7 @@ public class InviteFriendsJionGroupActivity extends BaseActivity implements Adap
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) 
+		if (RESULT_OK == resultCode) 
 		{
 	        switch (requestCode) 
 	        {
