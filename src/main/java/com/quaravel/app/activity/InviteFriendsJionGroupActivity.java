@@ -44,7 +44,7 @@ public class InviteFriendsJionGroupActivity extends BaseActivity implements Adap
 		listview = (DragListView) findViewById(R.id.listview_lv);
 		null_order = (LinearLayout) findViewById(R.id.null_order);
 		titlebar_left_view = (TextView) findViewById(R.id.titlebar_left_view);
-		TextView findViewById = (TextView)findViewById(R.id.titlebar_left_viewtxt);
+		TextView titlebar_left_viewtxt = (TextView)findViewById(R.id.titlebar_left_viewtxt);
 		btn_sure = (Button) findViewById(R.id.btn_sure);
 		btn_sure.setVisibility(View.VISIBLE);
 		btn_sure.setBackgroundColor(Color.parseColor("#303032"));
@@ -55,10 +55,10 @@ public class InviteFriendsJionGroupActivity extends BaseActivity implements Adap
 		//1是邀请 2是删除
 		invite_tag = getIntent().getIntExtra("invite_tag", 0);
 		if(invite_tag==1){
-			findViewById.setText("邀请好友");
+			titlebar_left_viewtxt.setText("邀请好友");
 		}else if(invite_tag == 2)
 		{
-            findViewById.setText("删除成员");
+            titlebar_left_viewtxt.setText("删除成员");
             group_invite.setText("删除");
 		}
 		
