@@ -83,8 +83,8 @@ public class MapActivityPosition extends BaseActivity implements
 		searchButtonProcess();
 	}
 
-	private void addOverlay(double latitude, double longitude) throws Exception {
-		LatLng ll = new LatLng(longitude, latitude);
+	private void addOverlay(double longitude, double latitude) throws Exception {
+		LatLng ll = new LatLng(latitude, longitude);
 		OverlayOptions oo = new MarkerOptions().position(ll).icon(locBitmap)
 				.zIndex(9);
 		mMarkerloc = (Marker) mBaiduMap.addOverlay(oo);
