@@ -179,8 +179,8 @@ public class MapActivityPosition extends BaseActivity implements
 
 	public void searchButtonProcess() throws Exception {
 		mPoiSearch.searchInCity((new PoiCitySearchOption())
-				.city(TextUtils.isEmpty((String) PreferenceHelper.getString("city", "")) ? "北京"
-						: (String) PreferenceHelper.getString("city", ""))
+				.city(TextUtils.isEmpty(PreferenceHelper.getString("city", "")) ? "北京"
+						: PreferenceHelper.getString("city", ""))
 				.keyword(activity_map_edit.getText().toString())
 				.pageNum(load_Index));
 	}
