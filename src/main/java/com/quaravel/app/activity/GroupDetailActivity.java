@@ -650,13 +650,13 @@ public class GroupDetailActivity extends BaseActivity implements
 
 	@Override
 	public void scrollOritention(int oritention) {
-		if (oritention == 1) {
+		if (oritention == OrientationScrollView.SCROLL_UP) {
 			feed_titilebar.setAnimation(animation);
 			if (!bottom) {
 				feed_titilebar.startAnimation(animation);
 				bottom = true;
 			}
-		} else if (oritention == 16) {
+		} else if (oritention == OrientationScrollView.SCROLL_DOWN) {
 			feed_titilebar.setAnimation(animation_r);
 			if (bottom) {
 				feed_titilebar.startAnimation(animation_r);
