@@ -584,7 +584,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 
 	public void selectPicFromLocal() throws Exception {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 
@@ -659,7 +659,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 						if (!file.getParentFile().exists()) {
 							file.getParentFile().mkdirs();
 						}
-						bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+						bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 						if (bitmap == null) {
 							EMLog.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
 							bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
