@@ -432,7 +432,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 			MLog.e("yyg", "点击事件【1】");
 			switch (v.getId()) {
 			case R.id.btn_more:
-				showKeyboard(et_sendmessage);
+				hideKeyboard(et_sendmessage);
 				if (ll_btn_container.getVisibility() == View.VISIBLE){
 					ll_btn_container.setVisibility(View.GONE);
 					more.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 				MLog.e("yyg", "点击事件【et_sendmessage】");
 				break;
 			case R.id.iv_emoticons_checked:
-				showKeyboard(et_sendmessage);
+				hideKeyboard(et_sendmessage);
 				ll_btn_container.setVisibility(View.GONE);
 				if (ll_face_container.getVisibility() == View.VISIBLE){
 					more.setVisibility(View.GONE);
@@ -908,7 +908,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	// 收起软键盘
-	private void showKeyboard(EditText tv) throws Exception {
+	private void hideKeyboard(EditText tv) throws Exception {
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (im != null) {
 			im.hideSoftInputFromWindow(tv.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -994,7 +994,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 
 			case MotionEvent.ACTION_DOWN:
 				try {
-					showKeyboard(et_sendmessage);
+					hideKeyboard(et_sendmessage);
 					if (ll_face_container.getVisibility() == View.VISIBLE) {
 						more.setVisibility(View.GONE);
 						ll_face_container.setVisibility(View.GONE);
