@@ -559,7 +559,6 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 	}
 	public void SendUmMsg(String infoType){
 		String type;
-		String info_type=infoType;
 		String uname=PreferenceHelper.getString("hx_nickname","");
 		String mid;
 		String[] fidd = recevier_id.split("_");
@@ -579,7 +578,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 			group_id = recevier_id;
 			act_title=recevier_name;
 		}
-		provider.sendUmMessage("umMessage",type, info_type,fid1,uname,act_title,group_id,mid);
+		provider.sendUmMessage("umMessage",type, infoType,fid1,uname,act_title,group_id,mid);
 	}
 
 	public void selectPicFromLocal() throws Exception {
