@@ -91,7 +91,7 @@ public class LookAtOthersInformation extends BaseActivity implements
 	private LinearLayout botton_three_button;
 
 	private final int RESULT_IMAGE_FLAG = 0X1002;
-	private List<CommonKeyValue> cityList = new ArrayList<CommonKeyValue>();
+	private List<CommonKeyValue> affectiveStateList = new ArrayList<CommonKeyValue>();
 	private TextView affective_state;
 	private LinearLayout activity_other;
 	private TextView activity_tv_xian;
@@ -205,11 +205,11 @@ public class LookAtOthersInformation extends BaseActivity implements
 		porvider.requestInfro(uid, "getinfro",
 				PreferenceHelper.getString("login_type", ""));
 		porvider.getUserAvatars("requestMYavatar", uid, "");
-		cityList.add(new CommonKeyValue("保密", "保密"));
-		cityList.add(new CommonKeyValue("单身", "单身"));
-		cityList.add(new CommonKeyValue("恋爱中", "恋爱中"));
-		cityList.add(new CommonKeyValue("已婚", "已婚"));
-		cityList.add(new CommonKeyValue("同性", "同性"));
+		affectiveStateList.add(new CommonKeyValue("保密", "保密"));
+		affectiveStateList.add(new CommonKeyValue("单身", "单身"));
+		affectiveStateList.add(new CommonKeyValue("恋爱中", "恋爱中"));
+		affectiveStateList.add(new CommonKeyValue("已婚", "已婚"));
+		affectiveStateList.add(new CommonKeyValue("同性", "同性"));
 		porvider.getUserAvatars("get_user_avatars", uid,
 				PreferenceHelper.getString("login_type", ""));
 	}

@@ -74,7 +74,7 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 	private RequestPersonalInformationPorvider porvider;
 	private Dialog dialog;
 	private final int RESULT_IMAGE_FLAG = 4097 + 1;
-	private List<CommonKeyValue> cityList = new ArrayList<CommonKeyValue>();
+	private List<CommonKeyValue> affectiveStateList = new ArrayList<CommonKeyValue>();
 	private boolean isEdit = false;
 	private HorizontalListView photoGridview;
 	private List<ImageItem> photoList = new ArrayList<ImageItem>();
@@ -165,11 +165,11 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 		porvider.requestInfro(uid, "getinfro", PreferenceHelper.getString("login_type", ""));
 		porvider.getUserAvatars("requestMYavatar", uid, "");
 		// 情感状态
-		cityList.add(new CommonKeyValue("保密", "保密"));
-		cityList.add(new CommonKeyValue("单身", "单身"));
-		cityList.add(new CommonKeyValue("恋爱中", "恋爱中"));
-		cityList.add(new CommonKeyValue("已婚", "已婚"));
-		cityList.add(new CommonKeyValue("同性", "同性"));
+		affectiveStateList.add(new CommonKeyValue("保密", "保密"));
+		affectiveStateList.add(new CommonKeyValue("单身", "单身"));
+		affectiveStateList.add(new CommonKeyValue("恋爱中", "恋爱中"));
+		affectiveStateList.add(new CommonKeyValue("已婚", "已婚"));
+		affectiveStateList.add(new CommonKeyValue("同性", "同性"));
 
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
