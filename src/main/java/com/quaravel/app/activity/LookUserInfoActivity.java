@@ -648,7 +648,7 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 				dialog.dismiss();
 			}
 		});
-		MyDialog dialog = (MyDialog) builder.create();
+		MyDialog dialog = builder.create();
 		dialog.setAnimation(R.style.dialog_animation);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -713,7 +713,7 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 
-		ShowBlackListReportDialog dialog = (ShowBlackListReportDialog) builder.create();
+		ShowBlackListReportDialog dialog = builder.create();
 		dialog.setAnimation(R.style.dialog_animation);
 		dialog.show();
 	}
@@ -769,7 +769,7 @@ public class LookUserInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		});
-		ShowReportDialog dialog = (ShowReportDialog) builder.create();
+		ShowReportDialog dialog = builder.create();
 		dialog.setAnimation(R.style.dialog_animation);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
