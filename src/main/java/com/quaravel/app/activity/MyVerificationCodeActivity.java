@@ -100,11 +100,11 @@ public class MyVerificationCodeActivity extends BaseActivity implements View.OnC
                     showToast(msg.obj.toString());
                     setExpireTime();
                     break;
-                case 3:
+                case RE_ISSUED_WAIT:
 
                     get_code.setText(time + "秒");
                     break;
-                case 4:
+                case RE_ISSUED:
                     get_code.setText(" 重发验证  ");
 
                     break;

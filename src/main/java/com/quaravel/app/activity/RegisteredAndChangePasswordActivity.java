@@ -361,7 +361,7 @@ public class RegisteredAndChangePasswordActivity extends BaseActivity implements
 					showToast(msg.obj.toString());
 					setExpireTime();
 					break;
-				case 3:
+				case RE_ISSUED_WAIT:
 					get_code.setText(time + "秒");
 					break;
 				case RE_ISSUED:
