@@ -386,9 +386,9 @@ public class RegisteredAndChangePasswordActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void map_callback(String City_Code, String City_Code2f,
+	public void map_callback(String address, String city,
 			double longitude, double latitude) {
-		if (City_Code != null) {
+		if (address != null) {
 			this.longitu = longitude;
 			this.latitu = latitude;
 		}
