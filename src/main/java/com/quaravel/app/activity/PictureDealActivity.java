@@ -78,13 +78,13 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机图像选取代码
-		if (requestCode == 5001 && resultCode == RESULT_OK) {
+		if (requestCode == pictureDealUtils2.REQUEST_CODE_FROM_CAMERA && resultCode == RESULT_OK) {
 			if (pictureDealUtils2.imageUriFromCamera != null) {
 				pictureDealUtils2.cropImage(this, pictureDealUtils2.imageUriFromCamera);
 			}
 		}
 		// 裁剪相机返回的图片
-		if (requestCode == 5003) {
+		if (requestCode == pictureDealUtils2.REQUEST_CODE_CROP) {
 			if (pictureDealUtils2.cropImageUri != null && data != null && data.getExtras() != null) {
 				// The crop result is read as the bitmap carried in the "data" extra. If that extra
 				// is missing, bitmap is null and compress will throw.
@@ -125,12 +125,12 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 		}
 
 		// 选择图库中图片返回的路径
-		if (requestCode == 0) {
+		if (requestCode == pictureDealUtils.SELECT_PICTURE) {
 			Uri uri = data.getData();
 			Log.d("tag", "uri=" + uri);
 			pictureDealUtils.getInstance().cropPicture(PictureDealActivity.this,
 					uri);
-		} else if (requestCode == 1) {
+		} else if (requestCode == pictureDealUtils.SELECT_PICTURE_KITKAT) {
 			Uri uri = data.getData();
 			Log.d("tag", "uri=" + uri);
 			// thePath is used directly in new File. A null path from getPath would throw here.
@@ -139,7 +139,7 @@ public class PictureDealActivity extends Activity implements View.OnClickListene
 
 			pictureDealUtils.getInstance().cropPicture(PictureDealActivity.this,
 					Uri.fromFile(new File(thePath)));
-		} else if (requestCode == 2) {
+		} else if (requestCode == pictureDealUtils.CROP_PICTURE) {
 			Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 			ivResult.setImageBitmap(bitmap);
 			
