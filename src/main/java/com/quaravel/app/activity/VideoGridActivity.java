@@ -96,22 +96,22 @@ public class VideoGridActivity extends BaseActivity {
 			switch (requestCode) {
 			case request_video:
 				Uri uri = data.getParcelableExtra("uri");
-				ContentResolver localContentResolver = VideoGridActivity.this
+				ContentResolver contentResolver = VideoGridActivity.this
 						.getContentResolver();
 				String str[] = { MediaStore.Video.Media.DATA,
 						MediaStore.Video.VideoColumns.DURATION };
-				Cursor localCursor = localContentResolver.query(uri, str, null,
+				Cursor videoCursor = contentResolver.query(uri, str, null,
 						null, null);
 				String filePath = null;
 				int duration = 0;
-				if (localCursor.moveToFirst()) {
-					filePath = localCursor.getString(localCursor
+				if (videoCursor.moveToFirst()) {
+					filePath = videoCursor.getString(videoCursor
 							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-					duration = localCursor.getInt(localCursor
+					duration = videoCursor.getInt(videoCursor
 							.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
 				}
-				if (localCursor != null) {
-					localCursor.close();
+				if (videoCursor != null) {
+					videoCursor.close();
 				}
 				MLog.e("ph", "------filePath = " + filePath + "---------duration = " + duration);
 				setResult(RESULT_OK, getIntent().putExtra("path",
