@@ -226,7 +226,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode!=0){
+		if(resultCode!=RESULT_CANCELED){
 			String ddd = data.getStringExtra("data");
 			int position = data.getIntExtra("position", -1);
 			if(requestCode == 1){

@@ -218,7 +218,7 @@ public class SelectMembersActivity extends BaseActivity implements View.OnClickL
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			String data = intent.getStringExtra("data");
 			int position = intent.getIntExtra("position", -1);
 			if (requestCode == 1) {
