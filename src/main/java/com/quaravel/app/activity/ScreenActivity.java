@@ -227,40 +227,40 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode!=RESULT_CANCELED){
-			String ddd = data.getStringExtra("data");
+			String selectedText = data.getStringExtra("data");
 			int position = data.getIntExtra("position", -1);
 			if(requestCode == 1){
-				if(ddd.equals("")){
+				if(selectedText.equals("")){
 					tv1.setText("不限");
-					time = ddd;
+					time = selectedText;
 					PreferenceHelper.putInt("mPosition1", -1);
 				}else{
-					tv1.setText(ddd);
-					time = ddd;
+					tv1.setText(selectedText);
+					time = selectedText;
 					PreferenceHelper.putInt("mPosition1", position);
 				}
 			}
 			
 			if(requestCode == 2){
-				if(ddd.equals("")){
+				if(selectedText.equals("")){
 					tv2.setText("不限");
-					age = ddd;
+					age = selectedText;
 					PreferenceHelper.putInt("mPosition2", -1);
 				}else{
-					tv2.setText(ddd);
-					age = ddd;
+					tv2.setText(selectedText);
+					age = selectedText;
 					PreferenceHelper.putInt("mPosition2", position);
 				}
 				
 			}
 			if(requestCode == 3){
-				if(ddd.equals("")){
+				if(selectedText.equals("")){
 					tv3.setText("不限");
-					constellation = ddd;
+					constellation = selectedText;
 					PreferenceHelper.putInt("mPosition3", -1);
 				}else{
-					tv3.setText(ddd);
-					constellation = ddd;
+					tv3.setText(selectedText);
+					constellation = selectedText;
 					PreferenceHelper.putInt("mPosition3", position);
 				}
 			}
