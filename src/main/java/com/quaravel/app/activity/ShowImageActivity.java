@@ -27,9 +27,9 @@ public class ShowImageActivity extends BaseActivity {
 			String image_url = getIntent().getStringExtra("imageurl");
 			// Local paths are decoded scaled to the screen; remote URLs go through the image loader
 			if (!image_url.toLowerCase().startsWith("http")) {
-				Bitmap bbb = BitmapUtils.getScaleBitmap(image_url, deviceWidth,
+				Bitmap bitmap = BitmapUtils.getScaleBitmap(image_url, deviceWidth,
 						deviceHeight);
-				show_image.setImageBitmap(bbb);
+				show_image.setImageBitmap(bitmap);
 			} else {
 				ImageLoaderUtils.getinstance(getApplicationContext()).getImage(
 						show_image, image_url);
