@@ -240,26 +240,26 @@ public class ShareSettingActivity extends BaseActivity implements UmengHandler, 
 	private void onBand(String platfor) {
 		MLog.i("ssss", "onBand");
 		if (platfor.equals(PLATFOR_QQ)) {
-			PreferenceHelper.putInt(THIRD_BIND_QQ, 1);
+			PreferenceHelper.putInt(THIRD_BIND_QQ, BIND_ON);
 		} else if (platfor.equals(PLATFOR_WX)) {
-			PreferenceHelper.putInt(THIRD_BIND_WX, 1);
+			PreferenceHelper.putInt(THIRD_BIND_WX, BIND_ON);
 		} else if (platfor.equals(PLATFOR_SINA)) {
-			PreferenceHelper.putInt(THIRD_BIND_SINA, 1);
+			PreferenceHelper.putInt(THIRD_BIND_SINA, BIND_ON);
 		} else if (platfor.equals(PLATFOR_RENREN)) {
-			PreferenceHelper.putInt(THIRD_BIND_RENREN, 1);
+			PreferenceHelper.putInt(THIRD_BIND_RENREN, BIND_ON);
 		}
 	}
 
 	private void offBand(String platfor) {
 		MLog.i("ssss", "offBand");
 		if (platfor.equals(PLATFOR_QQ)) {
-			PreferenceHelper.putInt(THIRD_BIND_QQ, 0);
+			PreferenceHelper.putInt(THIRD_BIND_QQ, BIND_OFF);
 		} else if (platfor.equals(PLATFOR_WX)) {
-			PreferenceHelper.putInt(THIRD_BIND_WX, 0);
+			PreferenceHelper.putInt(THIRD_BIND_WX, BIND_OFF);
 		} else if (platfor.equals(PLATFOR_SINA)) {
-			PreferenceHelper.putInt(THIRD_BIND_SINA, 0);
+			PreferenceHelper.putInt(THIRD_BIND_SINA, BIND_OFF);
 		} else if (platfor.equals(PLATFOR_RENREN)) {
-			PreferenceHelper.putInt(THIRD_BIND_RENREN, 0);
+			PreferenceHelper.putInt(THIRD_BIND_RENREN, BIND_OFF);
 		}
 	}
 
