@@ -163,12 +163,12 @@ public class PhotoAlbumActivity2 extends BaseActivity implements
      * 获取图片和视频回调
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-        super.onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (arg1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             try {
-                switch (arg0) {
+                switch (requestCode) {
                     case 1:
                         // 图片
                         if (FileHelper.checkFileExists(MyApplication.picTempPath)) {
