@@ -697,16 +697,16 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) 
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 
-		if (arg1 == RESULT_OK) {
-			switch (arg0) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case LOOK_IMAGE_RESULT:
 
-				List<ImageItem> list = (List<ImageItem>) arg2.getSerializableExtra("result_images");
-				boolean select_is_delete = arg2.getBooleanExtra("select_is_delete", false);
+				List<ImageItem> list = (List<ImageItem>) data.getSerializableExtra("result_images");
+				boolean select_is_delete = data.getBooleanExtra("select_is_delete", false);
 				if (list == null || list.isEmpty()) {
 					selet_index = 0;
 					photoList.clear();
@@ -731,27 +731,27 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 				photoGridview.setAdapter(photoAdapter);
 				break;
 				case RESULT_TYPE_FLAG:
-					if (arg2 != null) {
-						String type_name = arg2.getStringExtra("type_name");
-						String type_id = arg2.getStringExtra("type_id");
-						select_type_index = arg2.getIntExtra("select_type_index", -1);
-						select_typeFirstLevel_index = arg2.getIntExtra("select_typeFirstLevel_index", -1);
+					if (data != null) {
+						String type_name = data.getStringExtra("type_name");
+						String type_id = data.getStringExtra("type_id");
+						select_type_index = data.getIntExtra("select_type_index", -1);
+						select_typeFirstLevel_index = data.getIntExtra("select_typeFirstLevel_index", -1);
 						type.setText(type_name);
 						type.setTag(type_id);
 					}
 					break;
 				case RESULT_DAYS_FLAG:
-					if (arg2 != null) {
-						String name = arg2.getStringExtra("name");
-						String id = arg2.getStringExtra("id");
-						select_days_index = arg2.getIntExtra("select_days_index", -1);
+					if (data != null) {
+						String name = data.getStringExtra("name");
+						String id = data.getStringExtra("id");
+						select_days_index = data.getIntExtra("select_days_index", -1);
 						days.setText(name);
 						days.setTag(id);
 					}
 					break;
 				case RESULT_IMAGE_FLAG:
-					if (arg2 != null) {
-						List<ImageItem> tempList = (List<ImageItem>) arg2
+					if (data != null) {
+						List<ImageItem> tempList = (List<ImageItem>) data
 								.getSerializableExtra("images");
 						if (tempList != null) {
 							for (ImageItem item : tempList) {
@@ -773,10 +773,10 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 					}
 					break;
 				case RESULT_HOIST_FLAG:
-					if (arg2 != null) {
-						String name = arg2.getStringExtra("name");
-						String id = arg2.getStringExtra("id");
-						select_danwei_index = arg2.getIntExtra("select_danwei_index", -1);
+					if (data != null) {
+						String name = data.getStringExtra("name");
+						String id = data.getStringExtra("id");
+						select_danwei_index = data.getIntExtra("select_danwei_index", -1);
 						host.setText(name);
 						host.setTag(id);
 					}
