@@ -1247,8 +1247,8 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
      {
 		try
 		{
-		     int aa = new_price.getText().length();
-		     int bb = old_price.getText().length();
+		     int newPriceLength = new_price.getText().length();
+		     int oldPriceLength = old_price.getText().length();
 			if (!UserInfo.getInstance().isLogin()) {
 				Util.jumpToLoginPage(this);
 				dismissDialog();
@@ -1335,12 +1335,12 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 				showToast("优惠价格不能为空");
 				dismissDialog();
 			}
-			else if ((new_price.getText().toString().contains(".")) && ((aa - ((new_price.getText().toString()).indexOf(".", 0))) > 3) ) 
+			else if ((new_price.getText().toString().contains(".")) && ((newPriceLength - ((new_price.getText().toString()).indexOf(".", 0))) > 3) ) 
 			{
 				showToast("优惠价格限制2位小数");
 				dismissDialog();
 			}
-             else if((old_price.getText().toString().contains(".")) && (bb - ((old_price.getText().toString()).indexOf(".", 0)) > 3) )
+             else if((old_price.getText().toString().contains(".")) && (oldPriceLength - ((old_price.getText().toString()).indexOf(".", 0)) > 3) )
 			{
 				showToast("原价格限制2位小数");
 				dismissDialog();
