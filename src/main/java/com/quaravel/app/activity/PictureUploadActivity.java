@@ -148,7 +148,7 @@ public class PictureUploadActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					if ((position == photoList.size())) {
-						if (photoList.size() == 9) {
+						if (photoList.size() == maxNum) {
 							Toast.makeText(getApplicationContext(), "最多只能上传9张图片", Toast.LENGTH_LONG).show();
 						} else {
 							Intent intent = new Intent(PictureUploadActivity.this, PhotoAlbumActivity.class);

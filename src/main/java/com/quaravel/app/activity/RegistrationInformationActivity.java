@@ -170,7 +170,7 @@ public class RegistrationInformationActivity extends BaseActivity implements
 							Intent getAlbum = new Intent(
 									RegistrationInformationActivity.this,
 									PhotoAlbumActivity.class);
-							getAlbum.putExtra("maxNum", 1 - photoList.size());
+							getAlbum.putExtra("maxNum", maxNum - photoList.size());
 							startActivityForResult(getAlbum,
 									RESULT_IMAGE_FLAG);
 
