@@ -22,7 +22,6 @@ import com.quaravel.app.core.ScreenManager;
 import com.quaravel.app.customview.BottomSslideDialog;
 import com.quaravel.app.http.ImageUpLoader;
 import com.quaravel.app.models.ImageItem;
-import com.quaravel.app.models.Tag;
 import com.quaravel.app.models.UploadImageBaseBean;
 import com.quaravel.app.models.UploadImageBean;
 import com.quaravel.app.models.UserInfo;
@@ -143,7 +142,7 @@ public class RegistrationInformationActivity extends BaseActivity implements
 				MLog.i("_onResponse_",
 						"------" + UserInfo.getInstance().getTags().size()
 								+ "------"
-								+ ((Tag) UserInfo.getInstance().getTags().get(0)).getTname());
+								+ UserInfo.getInstance().getTags().get(0).getTname());
 			}
 		} catch (Exception e) {
 			MLog.e("yyg", "系统奔溃了");
