@@ -2,6 +2,7 @@ package com.quaravel.app.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -316,7 +317,7 @@ public class PublishFeedActivity extends BaseActivity implements OnPagerAdapterC
         String versionName = null;
         try {
             String packageName = getPackageName();
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
