@@ -217,7 +217,7 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
                     {
                         // getChildAt uses the visible-child index. It matches selet_index only
                         // while the grid is not scrolled.
-                        View container = (View) arg0.getChildAt(selet_index);
+                        View container = arg0.getChildAt(selet_index);
                         photoList.get(selet_index).is_cover = "0";
                         View imgContainer = container
                                 .findViewById(R.id.select_image);
