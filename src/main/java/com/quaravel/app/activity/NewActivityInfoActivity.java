@@ -1055,14 +1055,14 @@ public class NewActivityInfoActivity extends BaseActivity
 				// Direction 1 fades the top bar in and slides the bottom bar out. Direction 16
 				// reverses this. The bottom flag makes each transition run once per direction
 				// change, not on every scroll event.
-				if (oritention == 1) {
+				if (oritention == OrientationScrollView.SCROLL_UP) {
 					top_first_layout.setAnimation(animation);
 					if (!bottom) {
 						top_first_layout.startAnimation(animation);
 						BottomAnimationDown();
 						bottom = true;
 					}
-				} else if (oritention == 16) {
+				} else if (oritention == OrientationScrollView.SCROLL_DOWN) {
 					top_first_layout.setAnimation(animation_r);
 					if (bottom) {
 						top_first_layout.startAnimation(animation_r);

@@ -519,12 +519,12 @@ public class NewPointinfoActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void scrollOritention(int oritention) {
-		if(oritention==1){//显示顶部栏
+		if(oritention==OrientationScrollView.SCROLL_UP){//显示顶部栏
 			pointinfo_top.setAnimation(animation);
 			if(!false){
 				pointinfo_top.startAnimation(animation);
 			}
-		}else if(oritention==16){//隐藏顶部栏
+		}else if(oritention==OrientationScrollView.SCROLL_DOWN){//隐藏顶部栏
 			pointinfo_top.setAnimation(animation_r);
 			if(!false){
 				pointinfo_top.startAnimation(animation_r);
