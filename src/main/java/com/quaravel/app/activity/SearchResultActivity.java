@@ -148,7 +148,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					ll_null_content.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 					List<ActivityListItem> templist = (List<ActivityListItem>) info.getData();
-					if (page >= info.getPage_num() && templist.size() < 20) {// 判断是否还有更多信息
+					if (page >= info.getPage_num() && templist.size() < count) {// 判断是否还有更多信息
 						listview.noMore();
 					} 
 					if (page == 1) {
@@ -167,7 +167,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				
 				if(info!=null&&info.getData()!=null&&!(page == 1 && ((List<?>) info.getData()).isEmpty())){
 					List<PointListItem> templist = (List<PointListItem>) info.getData();
-					if (page >= info.getPage_num() && templist.size() < 20) {// 判断是否还有更多信息
+					if (page >= info.getPage_num() && templist.size() < count) {// 判断是否还有更多信息
 						listview.noMore();
 					} 
 					if (page == 1) {

@@ -335,7 +335,7 @@ public class SecondaryActivity extends BaseActivity implements
 					ll_null_content.setVisibility(View.GONE);
 					List<ActivityListItem> templist = (List<ActivityListItem>) listResult
 							.getData();
-					if (page>=listResult.getPage_num()&&templist.size()<20) {
+					if (page>=listResult.getPage_num()&&templist.size()<count) {
 						listview.noMore();
 					}
 					if (page == 1) {
@@ -361,7 +361,7 @@ public class SecondaryActivity extends BaseActivity implements
 					ll_null_content.setVisibility(View.GONE);
 					List<PointListItem> templist = (List<PointListItem>) listResult
 							.getData();
-					if (page>=listResult.getPage_num()&&templist.size()<20) {
+					if (page>=listResult.getPage_num()&&templist.size()<count) {
 						listview.noMore();
 					}
 					if (page == 1) {
@@ -753,11 +753,11 @@ public class SecondaryActivity extends BaseActivity implements
 		// point == 1 lists activities, otherwise points
 		if (getIntent().getIntExtra("point", 0) == 1) {
 			provider.requestAllActivitys(city_id, districtId, zero,
-					typeId, son_Type_Id, zero, SortId, page, 20, zero, zero,
+					typeId, son_Type_Id, zero, SortId, page, count, zero, zero,
 					"getNewActivity");
 		} else {
 			provider.requestPointActivityList(city_id, districtId, typeId,
-					son_Type_Id, SortId, page, 20, "getNewPointList");
+					son_Type_Id, SortId, page, count, "getNewPointList");
 		}
 	}
 	
