@@ -46,8 +46,8 @@ public class WelcomeActivity extends Activity implements MapLocation,
 			// stored value.
 			if (TextUtils.isEmpty(udid)) {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-				String user_id = telephonyManager.getDeviceId();
-				PreferenceHelper.putString("my_udid", user_id);
+				String deviceId = telephonyManager.getDeviceId();
+				PreferenceHelper.putString("my_udid", deviceId);
 			}
 			if (fristcome == 0) {//首次进入
 				startActivity(new Intent(WelcomeActivity.this,
