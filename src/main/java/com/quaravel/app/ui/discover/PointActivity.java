@@ -209,13 +209,13 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 		});
 	
 		this.activity_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAdapterView,	View paramView, int paramInt, long paramLong) {
-					if (paramInt-2 < 0 || paramInt-2 >= mData.size()) {
+			public void onItemClick(AdapterView<?> parent,	View view, int position, long id) {
+					if (position-2 < 0 || position-2 >= mData.size()) {
 						return;
 					}
 					Intent intent = new Intent(PointActivity.this,
 							NewPointinfoActivity.class);
-					intent.putExtra("point_id", mData.get(paramInt-2).getPoint_id());
+					intent.putExtra("point_id", mData.get(position-2).getPoint_id());
 					startActivity(intent);
 			}
 		});
