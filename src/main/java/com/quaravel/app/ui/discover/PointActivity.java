@@ -237,7 +237,7 @@ public class PointActivity extends BaseActivity implements PointListFragmentAdap
 					intent.putExtra("type_nameSec", "类型");
 					intent.putExtra("point", 2);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("conditionType", (Serializable) typeData.get(position));
+					bundle.putSerializable("conditionType", typeData.get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
