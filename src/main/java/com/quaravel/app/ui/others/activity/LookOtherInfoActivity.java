@@ -46,7 +46,6 @@ import com.quaravel.app.utils.ImageUrlUtils;
 import com.quaravel.app.utils.MLog;
 import com.quaravel.app.widget.NoScrollListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -346,7 +345,7 @@ public class LookOtherInfoActivity extends BaseActivity implements View.OnClickL
 					int position, long id) {
 					Intent intent = new Intent(LookOtherInfoActivity.this, DynamicInfoActivity.class);
 					intent.putExtra("feed_id", dynamic_list.get(position).getFeed_id());
-					intent.putExtra("info", (Serializable) dynamic_list.get(position));
+					intent.putExtra("info", dynamic_list.get(position));
 					startActivity(intent);
 				}
 		});

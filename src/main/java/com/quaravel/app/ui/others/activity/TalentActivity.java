@@ -56,7 +56,6 @@ import com.quaravel.app.utils.MLog;
 import com.quaravel.app.utils.PreferenceHelper;
 import com.quaravel.app.widget.NoScrollListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,7 +297,7 @@ public class TalentActivity extends BaseActivity implements OnItemClickListener,
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TalentActivity.this, DynamicInfoActivity.class);
                 intent.putExtra("feed_id", dynamic_data.get(position).getFeed_id());
-                intent.putExtra("info", (Serializable) dynamic_data.get(position));
+                intent.putExtra("info", dynamic_data.get(position));
                 startActivity(intent);
             }
         });
