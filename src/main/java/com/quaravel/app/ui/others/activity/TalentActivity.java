@@ -207,10 +207,10 @@ public class TalentActivity extends BaseActivity implements OnItemClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {// 第0项是列表头部，不处理
         } else {// 否则点击活动列表事件
-            MyActivity mData = (MyActivity) mAdapter.getItem(position - 1);
-            if (mData != null) {
+            MyActivity myActivity = (MyActivity) mAdapter.getItem(position - 1);
+            if (myActivity != null) {
                 Intent intent = new Intent(this, ActivityInfoActivity.class);
-                intent.putExtra("activity_id", mData.getActivity_id());
+                intent.putExtra("activity_id", myActivity.getActivity_id());
                 startActivity(intent);
             }
         }
