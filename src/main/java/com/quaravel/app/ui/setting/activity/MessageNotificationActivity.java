@@ -102,11 +102,11 @@ public class MessageNotificationActivity extends BaseActivity implements
 	}
 
 	private void handleVibrateAlter() {
-		String voice_alter = PreferenceHelper.getString("vibrate_alter", "0");
+		String vibrate_alter = PreferenceHelper.getString("vibrate_alter", "0");
 
-		if (voice_alter.equals("0")) {
+		if (vibrate_alter.equals("0")) {
 			vibrate_alter_btn.setCheck(true);
-		} else if (voice_alter.equals("1")) {
+		} else if (vibrate_alter.equals("1")) {
 			vibrate_alter_btn.setCheck(false);
 		}
 
