@@ -104,8 +104,8 @@ public class WelcomeActivity extends Activity implements MapLocation,
 			String udid = PreferenceHelper.getString("my_udid", "");
 			if (TextUtils.isEmpty(udid)) {
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				String user_id = tm.getDeviceId();
-				PreferenceHelper.putString("my_udid", user_id);
+				String deviceId = tm.getDeviceId();
+				PreferenceHelper.putString("my_udid", deviceId);
 			}
 			if (fristcome == 0) {
 				// 如果是第一次运行，进入引导页
