@@ -247,7 +247,7 @@ public class RegisterThirdSetupActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case RESULT_IMAGE_FLAG:
 					try {
 						List<ImageItem> mImageItems = (List<ImageItem>) data
 								.getSerializableExtra("images");
