@@ -109,11 +109,9 @@ public class SearchActivityByTypeId extends BaseActivity implements
 			public void mFilllistViewBytypeId(List<ActivityListItem> list) {
 
 				if (list != null && list.size() > 0) {
-					List<ActivityListItem> templist = list;
-
 					if (mPage == 1)
 						mList.clear();
-					mList.addAll(templist);
+					mList.addAll(list);
 					if (adapter == null) {
 						adapter = new SearchActivityAdapter(
 								SearchActivityByTypeId.this, mList,
