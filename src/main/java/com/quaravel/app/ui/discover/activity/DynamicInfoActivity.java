@@ -380,8 +380,8 @@ public class DynamicInfoActivity extends BaseActivity implements
 	private void fillViewBydata(DynamicInfo dynamicInfo) {
 		dismissDialog();
 		mDynamicInfo = dynamicInfo;
-		ImageLoaderUtils getinstance = ImageLoaderUtils.getinstance(this);
-		getinstance.getRoundedCornerBitmap(mHeadIv, ImageUrlUtils.getQiNiuUrl(mDynamicInfo.getAvatar(), 6, deviceWidth, deviceHeight), R.drawable.default_head_icon2);
+		ImageLoaderUtils imageLoader = ImageLoaderUtils.getinstance(this);
+		imageLoader.getRoundedCornerBitmap(mHeadIv, ImageUrlUtils.getQiNiuUrl(mDynamicInfo.getAvatar(), 6, deviceWidth, deviceHeight), R.drawable.default_head_icon2);
 
 		mName.setText(mDynamicInfo.getUname());
 		mTime.setText(mDynamicInfo.getCreate_time());
@@ -555,7 +555,7 @@ public class DynamicInfoActivity extends BaseActivity implements
 						mPraise_four.setVisibility(View.INVISIBLE);
 						mPraise_five.setVisibility(View.INVISIBLE);
 						mPraise_six.setVisibility(View.INVISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_one,
+						imageLoader.getRoundedCornerBitmap(mPraise_one,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					case 1:
@@ -564,7 +564,7 @@ public class DynamicInfoActivity extends BaseActivity implements
 						mPraise_four.setVisibility(View.INVISIBLE);
 						mPraise_five.setVisibility(View.INVISIBLE);
 						mPraise_six.setVisibility(View.INVISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_two,
+						imageLoader.getRoundedCornerBitmap(mPraise_two,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					case 2:
@@ -572,25 +572,25 @@ public class DynamicInfoActivity extends BaseActivity implements
 						mPraise_four.setVisibility(View.INVISIBLE);
 						mPraise_five.setVisibility(View.INVISIBLE);
 						mPraise_six.setVisibility(View.INVISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_three,
+						imageLoader.getRoundedCornerBitmap(mPraise_three,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					case 3:
 						mPraise_four.setVisibility(View.VISIBLE);
 						mPraise_five.setVisibility(View.INVISIBLE);
 						mPraise_six.setVisibility(View.INVISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_four,
+						imageLoader.getRoundedCornerBitmap(mPraise_four,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					case 4:
 						mPraise_five.setVisibility(View.VISIBLE);
 						mPraise_six.setVisibility(View.INVISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_five,
+						imageLoader.getRoundedCornerBitmap(mPraise_five,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					case 5:
 						mPraise_six.setVisibility(View.VISIBLE);
-						getinstance.getRoundedCornerBitmap(mPraise_six,
+						imageLoader.getRoundedCornerBitmap(mPraise_six,
 								mAgreeList.get(i).getUrl(), R.drawable.default_head_icon2);
 						break;
 					}
@@ -635,9 +635,9 @@ public class DynamicInfoActivity extends BaseActivity implements
 			ImageView[] ivs) {
 
 		for (int i = 0; i < ivs.length; i++) {
-			ImageLoaderUtils getinstance = ImageLoaderUtils
+			ImageLoaderUtils imageLoader = ImageLoaderUtils
 					.getinstance(this);
-			getinstance.getImage(
+			imageLoader.getImage(
 					ivs[i],
 					ImageUrlUtils.getQiNiuUrl(mPics.get(i).getUrl(),
 							4, deviceWidth, deviceHeight),
