@@ -422,9 +422,7 @@ public class DynamicInfoActivity extends BaseActivity implements
 				mImg.setVisibility(View.VISIBLE);
 				mLinear_two.setVisibility(View.GONE);
 				mLine_nine.setVisibility(View.GONE);
-				ImageLoaderUtils getinstance2 = ImageLoaderUtils
-						.getinstance(this);
-				getinstance2.getImage(
+				ImageLoaderUtils.getinstance(this).getImage(
 						mImg,
 						ImageUrlUtils.getQiNiuUrl(
 								mPics.get(0).getUrl(),
