@@ -360,9 +360,9 @@ public class LoginWithCacheActivity extends BaseActivity implements
 					} else if (!num.equals(mPhoneNum)) {
 						showToast("当前手机号和发送验证的手机号不一致！");
 					} else if (verify.equals(mVerify)) {
-						String st = UdidUtils.getUdid(LoginWithCacheActivity.this);
+						String udid = UdidUtils.getUdid(LoginWithCacheActivity.this);
 						porvider.setThirdPhone("setThirdPhone", mPhoneNum,
-								mThirdInfo.getUsid(), st, verify,
+								mThirdInfo.getUsid(), udid, verify,
 								mThirdInfo.getPlatfor());
 						mDialog.cancel();
 					} else {
