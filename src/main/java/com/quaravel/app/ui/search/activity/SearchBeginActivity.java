@@ -146,9 +146,9 @@ public class SearchBeginActivity extends BaseActivity implements View.OnClickLis
             public void onItemChecked(MultiLineRadioGroup group, int position, boolean isChecked) {
                 group.getCheckedItems();
                 Intent intent = new Intent(SearchBeginActivity.this, SearchResultActivity.class);
-                intent.putExtra("searchText", (String) group.getCheckedValues().get(0));
+                intent.putExtra("searchText", group.getCheckedValues().get(0));
                 SearchBean searchBean = new SearchBean();
-                searchBean.setSearchStr((String) group.getCheckedValues().get(0));
+                searchBean.setSearchStr(group.getCheckedValues().get(0));
                 dao.add(searchBean);
 
                 startActivity(intent);
