@@ -274,13 +274,13 @@ public class PointActivityFrament extends BaseFragment implements
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							Intent intent = new Intent(getActivity(),ActivityInfoActivity3.class);
 							// List positions count the header rows too, so the list position is
 							// shifted by two before indexing mData.
 							intent.putExtra("activity_id",
-									mData.get(paramInt - 2).getActivity_id());
+									mData.get(position - 2).getActivity_id());
 							startActivity(intent);
 						}
 					});
