@@ -308,7 +308,7 @@ public class PointActivityFrament extends BaseFragment implements
 								intent.putExtra("type_nameSec", "类型");
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("conditionType",
-										(Serializable) typeData.get(arg2));
+										typeData.get(arg2));
 								intent.putExtras(bundle);
 
 								startActivity(intent);
