@@ -68,10 +68,8 @@ public class GroupFragment extends BaseFragment implements onViewPagerItemClick2
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_group, container, false);
-
-        return mRootView;
     }
 
     @Override

@@ -94,9 +94,8 @@ public class PointActivityFrament extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_activity_frament, container,
+		return inflater.inflate(R.layout.main_activity_frament, container,
 				false);
-		return view;
 	}
 
 	@Override
