@@ -331,7 +331,7 @@ public class PointActivityFrament extends BaseFragment implements
 					templist = (List<ActivityListItem>) (listResult.getData());
 					// Paging stops only when the server's page count has been reached and this
 					// page came back shorter than a full page of 20.
-					if (page >= listResult.getPage_num() && templist.size() < 20) {
+					if (page >= listResult.getPage_num() && templist.size() < count) {
 						activity_listView.noMore();
 					}
 					// Page 1 means a refresh or a city change, so earlier rows are dropped. Later
