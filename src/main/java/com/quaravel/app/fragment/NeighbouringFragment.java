@@ -41,7 +41,6 @@ import com.quaravel.app.customview.DragListView;
 import com.quaravel.app.customview.MyDialog;
 import com.quaravel.app.customview.RoundImageView;
 import com.quaravel.app.models.CityIdBean;
-import com.quaravel.app.models.HobbylistBean;
 import com.quaravel.app.models.NearbyBean;
 import com.quaravel.app.models.NearbyDataAct_ListBean;
 import com.quaravel.app.models.NearbyDataUserListBean;
@@ -1147,7 +1146,7 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
 	public void setTable(NearbyDataUserListBean Nearby, int position,
 			TextView tv) {
 		tv.setVisibility(View.VISIBLE);
-		String tableName = ((HobbylistBean) Nearby.getHobby_list().get(position)).getName();
+		String tableName = Nearby.getHobby_list().get(position).getName();
 		tv.setText(tableName);
 		if (tableName.equals("益")) {
 			tv.setBackgroundResource(R.drawable.label_circular_bead);

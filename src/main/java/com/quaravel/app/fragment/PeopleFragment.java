@@ -39,7 +39,6 @@ import com.quaravel.app.customview.DragListView;
 import com.quaravel.app.customview.MyDialog;
 import com.quaravel.app.customview.RoundImageView;
 import com.quaravel.app.models.CityIdBean;
-import com.quaravel.app.models.HobbylistBean;
 import com.quaravel.app.models.NearbyBean;
 import com.quaravel.app.models.NearbyDataAct_ListBean;
 import com.quaravel.app.models.NearbyDataUserListBean;
@@ -1193,7 +1192,7 @@ public class PeopleFragment extends BaseFragment implements View.OnClickListener
 	 */
 	public void setTable(NearbyDataUserListBean Nearby, int position, TextView tv) {
 		tv.setVisibility(View.VISIBLE);
-		String tableName = ((HobbylistBean) Nearby.getHobby_list().get(position)).getName();
+		String tableName = Nearby.getHobby_list().get(position).getName();
 		tv.setText(tableName);
 		if (tableName.equals("益")) {
 			tv.setBackgroundResource(R.drawable.label_circular_bead);
