@@ -108,9 +108,9 @@ public class NeighbouringFragment3 extends BaseFragment implements View.OnClickL
 	 * Index must match the order of fragmentList: 0 is the FeedFragment page, 1 the GroupFragment
 	 * page. Any other value changes nothing.
 	 */
-	private void setTabSelection(int checkedId) {
+	private void setTabSelection(int index) {
 
-		switch (checkedId) {
+		switch (index) {
 		case 0:
 			vp_neighbour.setCurrentItem(0,false);
 			map_position.setImageResource(R.drawable.xiangji);

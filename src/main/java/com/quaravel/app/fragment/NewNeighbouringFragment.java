@@ -110,9 +110,9 @@ public class NewNeighbouringFragment extends BaseFragment implements View.OnClic
 	 * Index must match the order of fragmentList: 0 is the feed page, 1 the group page; any other
 	 * value leaves everything unchanged.
 	 */
-	private void setTabSelection(int checkedId) {
+	private void setTabSelection(int index) {
 
-		switch (checkedId) {
+		switch (index) {
 		case 0:
 			vp_neighbour.setCurrentItem(0,false);// 切换时，不附带动画效果
 			map_position.setImageResource(R.drawable.xiangji);
