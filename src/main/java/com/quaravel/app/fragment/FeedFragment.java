@@ -504,8 +504,7 @@ public class FeedFragment extends BaseFragment implements
 				intent.putExtra("recevier_name", info.getUname());
 				intent.putExtra("fid", info.getUser_id());
 				intent.putExtra("is_group", false);
-				String recevier_avatar = info.getAvatar();
-				intent.putExtra("recevier_avatar", recevier_avatar);
+				intent.putExtra("recevier_avatar", info.getAvatar());
 				intent.putExtra("my_id", PreferenceHelper.getString(
 						"hx_username", ""));
 				startActivity(intent);
