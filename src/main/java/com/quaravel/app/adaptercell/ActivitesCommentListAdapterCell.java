@@ -87,7 +87,7 @@ public class ActivitesCommentListAdapterCell extends BaseCell {
 			}
 		});
 		if (position==0) {
-			shangbian.setVisibility(4);
+			shangbian.setVisibility(View.INVISIBLE);
 		} else {
 			shangbian.setVisibility(View.VISIBLE);
 		}

@@ -155,7 +155,7 @@ public class ActivityListAdapterCell extends BaseCell {
             }
         } else {
             if (MyActivityActivity.getCheckuid().equals(UserInfo.getInstance().getUid())) {
-                pay_button.setVisibility(4);
+                pay_button.setVisibility(View.INVISIBLE);
 
             } else {
                 pay_button.setVisibility(View.GONE);
