@@ -136,7 +136,7 @@ public class LookSendActivityPhotoAdapter extends PagerAdapter {
 	                public void onClick(View view)
 	                {
 	                    Intent ii = new Intent(context, PlayVideoActivity.class);
-	                    ii.addFlags(0x10000000);
+	                    ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                    ii.putExtra("path", image.imagePath);
 	                    context.startActivity(ii);
 	                }
