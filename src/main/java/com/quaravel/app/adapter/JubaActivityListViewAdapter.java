@@ -165,8 +165,8 @@ public class JubaActivityListViewAdapter extends BaseAdapter{
 			});
 	        
 			
-			holder.layout_collection.setOnClickListener(new ItemClick(0, position));
-	        holder.layout_share.setOnClickListener(new ItemClick(1, position));
+			holder.layout_collection.setOnClickListener(new ItemClick(TYPE_COLLECTION, position));
+	        holder.layout_share.setOnClickListener(new ItemClick(TYPE_SHARE, position));
 			
 			
 			
