@@ -14,7 +14,6 @@ import com.quaravel.app.R;
 import com.quaravel.app.core.MyOnClickListener;
 import com.quaravel.app.customview.pinnedheaderlistview.SectionedBaseAdapter;
 import com.quaravel.app.models.ContactFriends;
-import com.quaravel.app.models.ContactInfo;
 import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.MLog;
 
@@ -77,18 +76,18 @@ public class ContactFriendsAdapter extends SectionedBaseAdapter {
             }
             convertView.setOnClickListener(null);
             convertView.setClickable(false);
-            if("1".equals(((ContactInfo) datas.get(section).getChilds().get(position)).getState())){
+            if("1".equals(datas.get(section).getChilds().get(position).getState())){
                 holder.friendsView.setVisibility(View.VISIBLE);
                 holder.contactView.setVisibility(View.GONE);
-                holder.unameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getUname());
-                holder.friendPhoneNameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getPhoneName());
-                if(!TextUtils.isEmpty(((ContactInfo) datas.get(section).getChilds().get(position)).getDistance())){
-                    holder.distanceTV.setText("("+((ContactInfo) datas.get(section).getChilds().get(position)).getDistance()+")");
+                holder.unameTV.setText(datas.get(section).getChilds().get(position).getUname());
+                holder.friendPhoneNameTV.setText(datas.get(section).getChilds().get(position).getPhoneName());
+                if(!TextUtils.isEmpty(datas.get(section).getChilds().get(position).getDistance())){
+                    holder.distanceTV.setText("("+datas.get(section).getChilds().get(position).getDistance()+")");
                 }else{
                     holder.distanceTV.setText("");
                 }
                 holder.operateBT.setText("加为好友");
-                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, ((ContactInfo) datas.get(section).getChilds().get(position)).getAvatar(), R.drawable.default_head_icon2);
+                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, datas.get(section).getChilds().get(position).getAvatar(), R.drawable.default_head_icon2);
                 holder.operateBT.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -99,18 +98,18 @@ public class ContactFriendsAdapter extends SectionedBaseAdapter {
                     }
                 });
             }
-            else if("2".equals(((ContactInfo) datas.get(section).getChilds().get(position)).getState())){
+            else if("2".equals(datas.get(section).getChilds().get(position).getState())){
                 holder.friendsView.setVisibility(View.VISIBLE);
                 holder.contactView.setVisibility(View.GONE);
-                holder.unameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getUname());
-                holder.friendPhoneNameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getPhoneName());
-                if(!TextUtils.isEmpty(((ContactInfo) datas.get(section).getChilds().get(position)).getDistance())){
-                    holder.distanceTV.setText("("+((ContactInfo) datas.get(section).getChilds().get(position)).getDistance()+")");
+                holder.unameTV.setText(datas.get(section).getChilds().get(position).getUname());
+                holder.friendPhoneNameTV.setText(datas.get(section).getChilds().get(position).getPhoneName());
+                if(!TextUtils.isEmpty(datas.get(section).getChilds().get(position).getDistance())){
+                    holder.distanceTV.setText("("+datas.get(section).getChilds().get(position).getDistance()+")");
                 }else{
                     holder.distanceTV.setText("");
                 }
                 holder.operateBT.setText("申请中...");
-                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, ((ContactInfo) datas.get(section).getChilds().get(position)).getAvatar(), R.drawable.default_head_icon2);
+                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, datas.get(section).getChilds().get(position).getAvatar(), R.drawable.default_head_icon2);
                 holder.operateBT.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -122,18 +121,18 @@ public class ContactFriendsAdapter extends SectionedBaseAdapter {
                 });
             }
 
-            else if("3".equals(((ContactInfo) datas.get(section).getChilds().get(position)).getState())){
+            else if("3".equals(datas.get(section).getChilds().get(position).getState())){
                 holder.friendsView.setVisibility(View.VISIBLE);
                 holder.contactView.setVisibility(View.GONE);
-                holder.unameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getUname());
-                holder.friendPhoneNameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getPhoneName());
-                if(!TextUtils.isEmpty(((ContactInfo) datas.get(section).getChilds().get(position)).getDistance())){
-                    holder.distanceTV.setText("("+((ContactInfo) datas.get(section).getChilds().get(position)).getDistance()+")");
+                holder.unameTV.setText(datas.get(section).getChilds().get(position).getUname());
+                holder.friendPhoneNameTV.setText(datas.get(section).getChilds().get(position).getPhoneName());
+                if(!TextUtils.isEmpty(datas.get(section).getChilds().get(position).getDistance())){
+                    holder.distanceTV.setText("("+datas.get(section).getChilds().get(position).getDistance()+")");
                 }else{
                     holder.distanceTV.setText("");
                 }
                 holder.operateBT.setText("已是好友");
-                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, ((ContactInfo) datas.get(section).getChilds().get(position)).getAvatar(), R.drawable.default_head_icon2);
+                ImageLoaderUtils.getinstance(context).getRoundedCornerBitmap(holder.imgIV, datas.get(section).getChilds().get(position).getAvatar(), R.drawable.default_head_icon2);
                 holder.operateBT.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -147,13 +146,13 @@ public class ContactFriendsAdapter extends SectionedBaseAdapter {
             else {
                 holder.friendsView.setVisibility(View.GONE);
                 holder.contactView.setVisibility(View.VISIBLE);
-                holder.phoneNameTV.setText(((ContactInfo) datas.get(section).getChilds().get(position)).getPhoneName());
+                holder.phoneNameTV.setText(datas.get(section).getChilds().get(position).getPhoneName());
                 convertView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
                         // Invite the contact by SMS
-                        Uri uri = Uri.parse("smsto:"+((ContactInfo) datas.get(section).getChilds().get(position)).getPhone());
+                        Uri uri = Uri.parse("smsto:"+datas.get(section).getChilds().get(position).getPhone());
                         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                         it.putExtra("sms_body", context.getResources().getString(R.string.sms_content));
                         context.startActivity(it);
