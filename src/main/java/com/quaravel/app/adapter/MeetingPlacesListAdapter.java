@@ -31,7 +31,7 @@ public class MeetingPlacesListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return dataList != null ? (MeetingPlaceListItem) dataList.get(position)
+		return dataList != null ? dataList.get(position)
 				: null;
 	}
 
@@ -53,7 +53,7 @@ public class MeetingPlacesListAdapter extends BaseAdapter {
 			} else {
 				cell = (MeetingPlacesAdapterCell) convertView.getTag();
 			}
-			cell.bindData((MeetingPlaceListItem) dataList.get(position));
+			cell.bindData(dataList.get(position));
 		} catch (Exception e) {
 			MLog.e("xp", "Meetingplaces adapter出错");
 			e.printStackTrace();

@@ -39,7 +39,7 @@ public class MyActivityListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return dataList != null ? (MyActivity) dataList.get(position) : null;
+		return dataList != null ? dataList.get(position) : null;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MyActivityListAdapter extends BaseAdapter {
 			} else {
 				cell = (ActivityListAdapterCell) convertView.getTag();
 			}
-			cell.bindData((MyActivity) dataList.get(position));
+			cell.bindData(dataList.get(position));
 			cell.pay_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -47,7 +47,7 @@ public class MyFeedAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return mData != null ? (JuShuoListViewBean.JuShuoDatas.JuShuoList) mData.get(position) : null;
+        return mData != null ? mData.get(position) : null;
     }
 
     @Override
