@@ -63,7 +63,7 @@ public class MyGroupLvAdapter extends BaseAdapter {
 				holder.tv_group_title = (TextView) convertView.findViewById(R.id.tv_group_title);
 				holder.tv_collection = (TextView) convertView.findViewById(R.id.tv_collection);
 				holder.img_activity = (ImageView) convertView.findViewById(R.id.img_activity);
-				ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) holder.img_activity
+				ViewGroup.LayoutParams lp = holder.img_activity
 						.getLayoutParams();
 				lp.height = (int) (1.0 * deviceWidth * 0.36527777777777776);
 				holder.img_activity.setLayoutParams(lp);
