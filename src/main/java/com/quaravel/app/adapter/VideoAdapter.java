@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter {
 			vh.video_duration = (TextView)view.findViewById(R.id.video_duration);
 			vh.item_layout = (RelativeLayout) view.findViewById(R.id.item_layout);
 			AbsListView.LayoutParams lp = (AbsListView.LayoutParams) vh.item_layout.getLayoutParams();
-			lp.height = (int) (deviceWidth / 3);
+			lp.height = deviceWidth / 3;
 			vh.item_layout.setLayoutParams(lp);
 			view.setTag(vh);
 		} else {
