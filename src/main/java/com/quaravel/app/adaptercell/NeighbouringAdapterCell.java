@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.BaseActivity;
 import com.quaravel.app.adapter.NeighbouringGridOne;
-import com.quaravel.app.models.HobbylistBean;
 import com.quaravel.app.models.NearbyDataUserListBean;
 import com.quaravel.app.utils.ImageLoaderUtils;
 import com.quaravel.app.utils.ImageUrlUtils;
@@ -151,7 +150,7 @@ public class NeighbouringAdapterCell extends BaseCell {
 	
 	public void setTable(NearbyDataUserListBean Nearby, int position, TextView tv) {
 		String tableName;
-		tableName = ((HobbylistBean) Nearby.getHobby_list().get(position)).getName();
+		tableName = Nearby.getHobby_list().get(position).getName();
 		tv.setText(tableName);
 		tv.setVisibility(View.VISIBLE);
 		if (tableName.equals("益")) {
