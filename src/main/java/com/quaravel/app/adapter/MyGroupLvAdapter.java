@@ -75,17 +75,17 @@ public class MyGroupLvAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// 获取当前条目的对象
-			GroupListViewBean.GroupShuoDatas.GroupShuoList CommitData = mData.get(position);
-			ImageLoaderUtils.getinstance(context).getImage(holder.img_activity, ImageUrlUtils.getQiNiuUrl(CommitData.getCover(), 4, deviceWidth, deviceHeight), R.drawable.default_image);
+			GroupListViewBean.GroupShuoDatas.GroupShuoList groupShuoList = mData.get(position);
+			ImageLoaderUtils.getinstance(context).getImage(holder.img_activity, ImageUrlUtils.getQiNiuUrl(groupShuoList.getCover(), 4, deviceWidth, deviceHeight), R.drawable.default_image);
 
-			holder.tv_collection.setText(CommitData.getMer_count());
-			if ("1".equals(CommitData.getIs_join())) {
+			holder.tv_collection.setText(groupShuoList.getMer_count());
+			if ("1".equals(groupShuoList.getIs_join())) {
 				holder.share.setText("已加入");
 			} else {
 				holder.share.setText("加入");
 			}
 			holder.share.setOnClickListener(new ItemClick(TYPE_JIONINGROUP, position));
-			holder.tv_group_title.setText(Util.urlStringToUTF8(CommitData.getGroup_name()));
+			holder.tv_group_title.setText(Util.urlStringToUTF8(groupShuoList.getGroup_name()));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
