@@ -61,9 +61,9 @@ public class IMGViewPagerAdapter extends PagerAdapter implements com.quaravel.ap
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		TouchViewPagerItemView saleViewPagerItemView = (TouchViewPagerItemView) object;
-		container.removeView(saleViewPagerItemView);
-		saleViewPagerItemView.recycle();
+		TouchViewPagerItemView itemView = (TouchViewPagerItemView) object;
+		container.removeView(itemView);
+		itemView.recycle();
 	}
 
 	@Override
