@@ -24,9 +24,9 @@ public class MyGroupMessageAdapter extends BaseAdapter {
 	private List<Map<String, Object>> data = null;
 
 	public MyGroupMessageAdapter(final Context context,
-			final List<Map<String, Object>> data2) {
+			final List<Map<String, Object>> data) {
 		this.context = context;
-		this.data = data2;
+		this.data = data;
 	}
 
 	@Override

@@ -39,9 +39,9 @@ public class MyPrivateChatMessageAdapter extends BaseAdapter {
 	}
 
 	public MyPrivateChatMessageAdapter(final Context context,
-			final List<Map<String, Object>> data2) {
+			final List<Map<String, Object>> data) {
 		this.context = context;
-		this.data = data2;
+		this.data = data;
 		this.shoRemind = MyInterfaceManager.getShowRemind();
 	}
 
