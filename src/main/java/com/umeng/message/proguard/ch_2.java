@@ -5,12 +5,12 @@ import java.util.Collection;
 
 public final class ch_2 {
 
-    public static final String a = "UTF-8";
-    public static Charset b;
+    public static final String CHARSET_NAME = "UTF-8";
+    public static Charset charset;
 
     static {
         try {
-            b = Charset.forName(a);
+            charset = Charset.forName(CHARSET_NAME);
         } catch (RuntimeException unused) {
             // Ignore
         }
@@ -21,7 +21,7 @@ public final class ch_2 {
    
 
     // Concatenates the elements, placing the separator between them.
-    public static final <T extends CharSequence> String a(Collection<T> collection, char split) {
+    public static final <T extends CharSequence> String join(Collection<T> collection, char split) {
         final StringBuilder strB = new StringBuilder();
         if (collection != null && collection.size() > 0) {
             boolean first = true;
@@ -36,7 +36,7 @@ public final class ch_2 {
         return strB.toString();
     }
 
-    public static final String a(Object[] objects) {
+    public static final String concat(Object[] objects) {
         final StringBuilder strB = new StringBuilder();
         if (objects != null && objects.length > 0) {
             for (Object str : objects) {
@@ -47,7 +47,7 @@ public final class ch_2 {
     }
 
    
-    public static final boolean a(String value) {
+    public static final boolean isEmpty(String value) {
         return null == value || value.length() == 0;
     }
 
