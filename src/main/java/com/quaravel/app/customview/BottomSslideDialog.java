@@ -39,7 +39,7 @@ public class BottomSslideDialog extends Dialog implements View.OnClickListener {
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        customDialog = new Dialog(context, (int) R.style.Dialog);
+        customDialog = new Dialog(context, R.style.Dialog);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         customDialog.setContentView(layout, layoutParams);
         customDialog.setCanceledOnTouchOutside(true);

@@ -238,7 +238,7 @@ public class DragExpandListView extends ExpandableListView implements
         }
 
         if (Isintact && (Isintact || headviewState != HeadView_Loading)) {
-            int tempY = (int) (moveY - startY) / Ratio;
+            int tempY = (moveY - startY) / Ratio;
             switch (headviewState) {
                 case HeadView_Nomal:
                     if (tempY > 0) {
