@@ -53,10 +53,10 @@ public class DynamicInfoRequest implements HttpActionHandle {
         if (actionName.equals("dynamicinfo")) {
             DynamicInfo dynamicInfo = (DynamicInfo) object;
             List<ImageItem> albumList = new ArrayList<ImageItem>();
-            if (((DynamicInfo) dynamicInfo).getPic_array() != null && ((DynamicInfo) dynamicInfo).getPic_array().size() > 0) {
-                for (int i = 0; i < ((DynamicInfo) dynamicInfo).getPic_array().size(); i++) {
+            if (dynamicInfo.getPic_array() != null && dynamicInfo.getPic_array().size() > 0) {
+                for (int i = 0; i < dynamicInfo.getPic_array().size(); i++) {
                     ImageItem imageI = new ImageItem();
-                    imageI.imagePath = ((DynamicInfo) dynamicInfo).getPic_array().get(i).getUrl();
+                    imageI.imagePath = dynamicInfo.getPic_array().get(i).getUrl();
                     albumList.add(imageI);
                 }
             }
