@@ -1,6 +1,6 @@
 package com.quaravel.app.utils;
 
 public interface MapLocation {
-	public void map_callback(String address, String cityname, double latitude,
-			double longitude);
+	public void map_callback(String address, String cityname, double longitude,
+			double latitude);
 }

@@ -13,7 +13,7 @@ public class Map_Util {
 	private Context context;
 	private LocationClient client;
 	private MapLocation mLocation_address;
-	private double mLatitude, mLongitude;
+	private double mLongitude, mLatitude;
 	private String addres, cityname;
 
 	public Map_Util(Context context, MapLocation mLocation_address) {
@@ -39,15 +39,15 @@ public class Map_Util {
 			public void onReceiveLocation(BDLocation location) {
 				try {
 					if (null != location) {
-						mLatitude = location.getLongitude();
-						mLongitude = location.getLatitude();
+						mLongitude = location.getLongitude();
+						mLatitude = location.getLatitude();
 						addres = (null != location.getAddrStr())
 								&& !TextUtils.isEmpty(location.getAddrStr()
 										.toString()) ? location.getAddrStr()
 										.toString() : "北京市";
 						cityname = location.getCity();
 						mLocation_address.map_callback(addres, cityname,
-								mLatitude, mLongitude);
+								mLongitude, mLatitude);
 						PreferenceHelper.putString("mylocationstreet",
 								location.getStreet());
 					}
