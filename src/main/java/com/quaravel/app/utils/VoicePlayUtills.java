@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class VoicePlayUtills {
 
-	private static boolean isMeVoice = false;
+	private static boolean isReceivedVoice = false;
 
 	private static ImageView iv = null;
 
@@ -24,7 +24,7 @@ public class VoicePlayUtills {
 
 	public static boolean is_play = false;
 
-	public static void autoMediaVoice(String filePath, boolean isme,
+	public static void autoMediaVoice(String filePath, boolean isReceived,
 			ImageView imgView, Context context)
 			throws IllegalArgumentException, SecurityException,
 			IllegalStateException, IOException {
@@ -32,7 +32,7 @@ public class VoicePlayUtills {
 			stopPlayVoice();
 		}
 		is_play = true;
-		VoicePlayUtills.isMeVoice = isme;
+		VoicePlayUtills.isReceivedVoice = isReceived;
 		iv = imgView;
 		audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -74,7 +74,7 @@ public class VoicePlayUtills {
 
 	public static void stopPlayVoice() {
 		is_play = false;
-		if (isMeVoice) {
+		if (isReceivedVoice) {
 			iv.setImageResource(R.drawable.chatfrom_voice_playing);
 		} else {
 			iv.setImageResource(R.drawable.chatto_voice_playing);
@@ -92,7 +92,7 @@ public class VoicePlayUtills {
 
 	private static void showAnimation() {
 		AnimationDrawable voiceAnimation = new AnimationDrawable();
-		if (isMeVoice) {
+		if (isReceivedVoice) {
 			iv.setImageResource(R.anim.voice_from_icon);
 		} else {
 			iv.setImageResource(R.anim.voice_to_icon);
