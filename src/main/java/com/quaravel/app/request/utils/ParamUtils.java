@@ -3,8 +3,8 @@ package com.quaravel.app.request.utils;
 import com.quaravel.app.utils.MD5Util;
 
 public class ParamUtils {
-    public static String createAuthz(String mod, String act) {
-        String authz = MD5Util.getMD5String(mod + act + "AUTHZ_SALT_PLACEHOLDER");
+    public static String createAuthz(String act, String mod) {
+        String authz = MD5Util.getMD5String(act + mod + "AUTHZ_SALT_PLACEHOLDER");
         return authz;
     }
 }
