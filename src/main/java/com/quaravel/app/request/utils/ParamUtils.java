@@ -4,7 +4,6 @@ import com.quaravel.app.utils.MD5Util;
 
 public class ParamUtils {
     public static String createAuthz(String act, String mod) {
-        String authz = MD5Util.getMD5String(act + mod + "AUTHZ_SALT_PLACEHOLDER");
-        return authz;
+        return MD5Util.getMD5String(act + mod + "AUTHZ_SALT_PLACEHOLDER");
     }
 }
