@@ -212,8 +212,7 @@ public class HttpRequestProvider {
 	 */
 	private boolean isSuccessAndFilterSpecialCondition(String result)
 			throws Exception {
-		boolean isSuccess = JsonUtils.isSuccess(result);
-		return isSuccess;
+		return JsonUtils.isSuccess(result);
 	}
 
 	/**
