@@ -130,8 +130,7 @@ public class RegisterRequest implements HttpActionHandle {
 			getUserPosition("setLongituAndLatitu", UserInfo.getInstance()
 					.getUid(), longitu, latitu);
 
-			String string = object.toString();
-			doRigesterThings.finishRegister(string);				
+			doRigesterThings.finishRegister(object.toString());				
 			
 		} else if (actionName.equals("get_qiniu_token")) {
              try {
