@@ -153,8 +153,7 @@ public class UploadFileWorker extends Thread {
 						if (conn.getResponseCode() == 200) {
 							conn.getContent();
 							minStream = conn.getInputStream();
-							String resultStr = readStream(minStream);
-							uploadFileURL = resultStr;
+							uploadFileURL = readStream(minStream);
 						} else {
 							throw new Exception("Response Code: " + serverResponseCode);
 						}
