@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.quaravel.app.Constants;
 import com.quaravel.app.core.SentChatMessageListener;
 import com.quaravel.app.utils.MLog;
 
@@ -75,30 +76,30 @@ public class SentChat {
 
 		BaseSentChatMessage bean = null;
 		switch (type) {
-			case 0:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_TEXT:
 				MLog.e("yyg", "发送文本信息");
 				bean = new SentChatTextMessage(recevier_id, recevier_nickname, textValue, conversation, is_group,
 						recevier_avatar);
 				break;
-			case 1:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_IMAGE:
 				MLog.e("yyg", "发送图片");
 				bean = new SentChatImageMessage(recevier_id, recevier_nickname, filePath, conversation, is_group,
 						recevier_avatar);
 				break;
-			case 2:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_VOICE:
 				MLog.e("yyg", "发送语音");
 				bean = new SentChatVoiceMessage(recevier_id, recevier_nickname, filePath, conversation, lenght, is_group,
 						recevier_avatar);
 				break;
-			case 3:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_FILE:
 				MLog.e("yyg", "发送文件");
 				bean = new SentChatFileMessage(filePath, recevier_nickname, context, recevier_id, conversation, is_group, recevier_avatar);
 				break;
-			case 4:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_VIDEO:
 			    bean = new SentChatVideoMessage(recevier_id,textValue, recevier_nickname, filePath, conversation, lenght, is_group, recevier_avatar);
 			    MLog.e("yyg", "发送视频");
 				break;
-			case 5:
+			case Constants.SENT_CHAT_MESSAGE_TYPE_LOCATION:
 				bean = new SentLocationMessage(recevier_id,recevier_nickname, filePath, conversation, textValue, is_group, recevier_avatar, latitude,longitude);
 				MLog.e("yyg", "发送位置");
 				break;
