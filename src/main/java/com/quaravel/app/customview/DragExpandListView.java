@@ -107,12 +107,12 @@ public class DragExpandListView extends ExpandableListView implements
     }
 
     public void initAnimation() {
-        animation = new RotateAnimation(0, -180, 1, 0.5f, 1, 0.5f);
+        animation = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setFillAfter(true);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.setDuration(300);
 
-        animation2 = new RotateAnimation(-180, 0, 1, 0.5f, 1, 0.5f);
+        animation2 = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation2.setFillAfter(true);
         animation2.setInterpolator(new DecelerateInterpolator());
         animation2.setDuration(300);
