@@ -26,9 +26,9 @@ public class ActivityViewPagerDao {
 	}
 
 	// 添加一个ActivityViewPagerItem
-	public void add(ActivitySpecialColumn.Column activityViewPagerDao) {
+	public void add(ActivitySpecialColumn.Column column) {
 		try {
-			mActivityViewPagerDao.createOrUpdate(activityViewPagerDao);
+			mActivityViewPagerDao.createOrUpdate(column);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -30,11 +30,11 @@ public class DynamicInfoDao {
 
     /**
      * 添加一个活动动态详情
-     * @param activityListItem
+     * @param dynamicInfo
      */
-    public void add(DynamicInfo activityListItem){
+    public void add(DynamicInfo dynamicInfo){
         try {
-            mDynamicInfoDao.createIfNotExists(activityListItem);
+            mDynamicInfoDao.createIfNotExists(dynamicInfo);
         }catch (SQLException e) {
             e.printStackTrace();
         }
@@ -42,11 +42,11 @@ public class DynamicInfoDao {
 
     /**
      * 删除一个活动动态
-     * @param activityListItem
+     * @param dynamicInfo
      */
-    public void delete(DynamicInfo activityListItem){
+    public void delete(DynamicInfo dynamicInfo){
         try {
-            mDynamicInfoDao.delete(activityListItem);
+            mDynamicInfoDao.delete(dynamicInfo);
         }catch (SQLException e) {
             e.printStackTrace();
         }
@@ -57,13 +57,13 @@ public class DynamicInfoDao {
      * @return
      */
     public DynamicInfo queryInfo(){
-        DynamicInfo mActivityInfo=null;
+        DynamicInfo dynamicInfo=null;
         try {
-            mActivityInfo=mDynamicInfoDao.queryForId(mfeedId);
+            dynamicInfo=mDynamicInfoDao.queryForId(mfeedId);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return mActivityInfo;
+        return dynamicInfo;
     }
 
     /**
@@ -71,9 +71,9 @@ public class DynamicInfoDao {
      */
     public void clearInfo(){
        try{
-           DynamicInfo activityInfo=mDynamicInfoDao.queryForId(mfeedId);
-           if(activityInfo!=null){
-               mDynamicInfoDao.delete(activityInfo);
+           DynamicInfo dynamicInfo=mDynamicInfoDao.queryForId(mfeedId);
+           if(dynamicInfo!=null){
+               mDynamicInfoDao.delete(dynamicInfo);
            }
        }catch (SQLException e){
            e.printStackTrace();

@@ -29,11 +29,11 @@ public class DynamicListItemDao {
 
     /**
      * 添加一个活动动态详情
-     * @param activityListItem
+     * @param dynamicInfo
      */
-    public void add(DynamicInfo activityListItem){
+    public void add(DynamicInfo dynamicInfo){
         try {
-            mFeedListItemDao.createIfNotExists(activityListItem);
+            mFeedListItemDao.createIfNotExists(dynamicInfo);
         }catch (SQLException e) {
             e.printStackTrace();
         }
@@ -41,11 +41,11 @@ public class DynamicListItemDao {
 
     /**
      * 删除一个活动动态
-     * @param activityListItem
+     * @param dynamicInfo
      */
-    public void delete(DynamicInfo activityListItem){
+    public void delete(DynamicInfo dynamicInfo){
         try {
-            mFeedListItemDao.delete(activityListItem);
+            mFeedListItemDao.delete(dynamicInfo);
         }catch (SQLException e) {
             e.printStackTrace();
         }
