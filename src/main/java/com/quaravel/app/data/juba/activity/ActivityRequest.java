@@ -483,7 +483,7 @@ public class ActivityRequest implements HttpActionHandle {
 
 		public void refreshHeaderView();
 
-		public void fillImageView(String imageView2);
+		public void fillImageView(String imgUrl);
 
 		public void mFilllistViewBytypeId(List<ActivityListItem> datas);
 
