@@ -666,10 +666,10 @@ public class RequestActivityPorvider {
                 MLog.i("ssss", "result" + result);
                 String dataStr = JsonUtils.getSuccessData(result, "data");
                 Gson gson = new MyGsonBuilder().createGson();
-                Order activityinfo = gson.fromJson(dataStr, Order.class);
-                activityinfo.setActivity_id(activity_id);
-                activityinfo.setActivity_name(activity_name);
-                actionHandle.handleActionSuccess(httpFlag, activityinfo);
+                Order order = gson.fromJson(dataStr, Order.class);
+                order.setActivity_id(activity_id);
+                order.setActivity_name(activity_name);
+                actionHandle.handleActionSuccess(httpFlag, order);
             }
         });
     }
