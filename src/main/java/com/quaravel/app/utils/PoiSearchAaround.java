@@ -34,9 +34,9 @@ public class PoiSearchAaround implements OnGetPoiSearchResultListener {
             mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(this);
         }
-        PoiCitySearchOption setPageCapacity = new PoiCitySearchOption().city("北京")
+        PoiCitySearchOption searchOption = new PoiCitySearchOption().city("北京")
                 .keyword(address).pageNum(load_Index);
-        mPoiSearch.searchInCity(setPageCapacity);
+        mPoiSearch.searchInCity(searchOption);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class PoiSearchAaround implements OnGetPoiSearchResultListener {
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {// 正确返回结果
-            List<PoiInfo> overlay = result.getAllPoi();
-            if (overlay != null && poisearch != null) {
-                poisearch.mapSearch(overlay);
+            List<PoiInfo> poiList = result.getAllPoi();
+            if (poiList != null && poisearch != null) {
+                poisearch.mapSearch(poiList);
             }
-            if (overlay != null) {
-                for (int i = 0; i < overlay.size(); i++) {
-                    poiname = overlay.get(i).name;
+            if (poiList != null) {
+                for (int i = 0; i < poiList.size(); i++) {
+                    poiname = poiList.get(i).name;
 
                 }
             } else {

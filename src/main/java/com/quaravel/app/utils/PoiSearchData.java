@@ -5,5 +5,5 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import java.util.List;
 
 public interface PoiSearchData {
-    public abstract void mapSearch(List<PoiInfo> overlay);
+    public abstract void mapSearch(List<PoiInfo> poiList);
 }
