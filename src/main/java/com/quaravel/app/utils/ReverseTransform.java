@@ -55,8 +55,8 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
         this.mListener = listener;
     }
 
-    public void setLinstenerAddress(MyAddressListener mAddress) {
-        this.mAddressListener = mAddress;
+    public void setLinstenerAddress(MyAddressListener listener) {
+        this.mAddressListener = listener;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
                 || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(mContext, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
         } else {
-            LatLng nAddress = result.getLocation();
-            mAddress[0] = nAddress.longitude + "";
-            mAddress[1] = nAddress.latitude + "";
+            LatLng location = result.getLocation();
+            mAddress[0] = location.longitude + "";
+            mAddress[1] = location.latitude + "";
             mAddressListener.setaddress(mAddress);
         }
     }
