@@ -15,7 +15,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 	@Override
 	public void onReq(BaseReq req) {
 		super.onReq(req);
-		SendAuth.Req resp = (SendAuth.Req)req; 
+		SendAuth.Req authReq = (SendAuth.Req)req; 
 		MLog.i("ssss", "----onReq------>");
 	}
 
