@@ -102,8 +102,8 @@ public class RequestMeetingPlacePorvider {
                         FileHelper.saveStringToFile(Constants.SDFilePath, "requestMeetingPlacesCondition", result);
                         String dataStr = JsonUtils.getSuccessData(result, "data");
                         Gson gson = new MyGsonBuilder().createGson();
-                        MeetingPlacesCondition activityCondition = gson.fromJson(dataStr, MeetingPlacesCondition.class);
-                        actionHandle.handleActionSuccess(httpFlag, activityCondition);
+                        MeetingPlacesCondition placesCondition = gson.fromJson(dataStr, MeetingPlacesCondition.class);
+                        actionHandle.handleActionSuccess(httpFlag, placesCondition);
                     }
                 });
     }
@@ -125,8 +125,8 @@ public class RequestMeetingPlacePorvider {
                         FileHelper.saveStringToFile(Constants.SD_DETAILS_POINT_Path, point_id, result);
                         String dataStr = JsonUtils.getSuccessData(result, "data");
                         Gson gson = new MyGsonBuilder().createGson();
-                        MeetingPlacesInfo activityinfo = gson.fromJson(dataStr, MeetingPlacesInfo.class);
-                        actionHandle.handleActionSuccess(httpFlag, activityinfo);
+                        MeetingPlacesInfo placesInfo = gson.fromJson(dataStr, MeetingPlacesInfo.class);
+                        actionHandle.handleActionSuccess(httpFlag, placesInfo);
                     }
                 });
     }
