@@ -82,8 +82,8 @@ public class UserRequest implements HttpActionHandle {
                 String data= JsonUtils.getSuccessData(evalutionList, "data");
                 Type type = new TypeToken<List<ActComment>>(){}.getType();
                 Gson gson = new MyGsonBuilder().createGson();
-                List<ActComment> appList = gson.fromJson(data, type);
-                handleActionSuccess(httpFlag, appList);
+                List<ActComment> commentList = gson.fromJson(data, type);
+                handleActionSuccess(httpFlag, commentList);
             }
         });
     }
