@@ -447,7 +447,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                         // does nothing in the closed states. A later fill that reopens sign-up
                         // restores it.
                         mPopWindow.setSignupListener(null);
-                        mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+                        mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
                     }else {
                         top_sign_up_bt.setText("取消报名");
                         mPopWindow.setSingnupText("取消报名");
@@ -462,7 +462,7 @@ public class ActivityInfoActivity extends BaseActivity  implements ActivityScrol
                 top_sign_up_bt.setEnabled(false);
                 mPopWindow.setSingnupText("报名结束");
                 mPopWindow.setSignupListener(null);
-                mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+                mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 			}
 			mPopWindow.setPrice(info.getOld_price(), info.getNow_price());
 

@@ -607,7 +607,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 							// A null listener on the popup disables its sign-up action for the
 							// closed and refunding states.
 							mPopWindow.setSignupListener(null);
-							mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+							mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 							
 							
 						} else {
@@ -638,7 +638,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 					
 					mPopWindow.setSingnupText("报名结束");
 					mPopWindow.setSignupListener(null);
-					mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+					mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 				}
 				// 刷新Popwindow价格
 				mPopWindow.setPrice(info.getOld_price(), info.getNow_price());

@@ -727,7 +727,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 						
 						mPopWindow.setSingnupText("退款中");
 						mPopWindow.setSignupListener(null);
-						mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+						mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 					} else {
 						if (info.getDays().equals("0")) {// 不准取消
 							top_sign_up_bt.setText("不准取消");
@@ -784,7 +784,7 @@ public class ActivityInfoActivity3 extends BaseActivity implements View.OnClickL
 				top_sign_up_bt2.setEnabled(false);
 				mPopWindow.setSingnupText("报名结束");
 				mPopWindow.setSignupListener(null);
-				mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+				mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 				
 			}
 

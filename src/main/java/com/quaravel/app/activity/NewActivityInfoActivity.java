@@ -444,7 +444,7 @@ public class NewActivityInfoActivity extends BaseActivity
 						mPopWindow.setSingnupText("退款中");
 						mPopWindow.setSignupListener(null);
 						mPopWindow
-								.setSingnupText(R.drawable.initiate_activities_gray);
+								.setSignupBackground(R.drawable.initiate_activities_gray);
 					} else {
 						// 0不能取消 != 0能取消
 						if (info.getDays().equals("0")) {
@@ -499,7 +499,7 @@ public class NewActivityInfoActivity extends BaseActivity
 				top_sign_up_bt.setEnabled(false);
 				mPopWindow.setSingnupText("报名结束");
 				mPopWindow.setSignupListener(null);
-				mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+				mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 
 				top_sign_up_bt2.setText("报名结束");
 				top_sign_up_bt2
@@ -839,7 +839,7 @@ public class NewActivityInfoActivity extends BaseActivity
 						mPopWindow.setSingnupText("退款中");
 						mPopWindow.setSignupListener(null);
 						mPopWindow
-								.setSingnupText(R.drawable.initiate_activities_gray);
+								.setSignupBackground(R.drawable.initiate_activities_gray);
 					} else {
 						// 0不能取消 != 0能取消
 						if (info.getDays().equals("0")) {
@@ -896,7 +896,7 @@ public class NewActivityInfoActivity extends BaseActivity
 				top_sign_up_bt.setEnabled(false);
 				mPopWindow.setSingnupText("报名结束");
 				mPopWindow.setSignupListener(null);
-				mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+				mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 
 				top_sign_up_bt2.setText("报名结束");
 				top_sign_up_bt2

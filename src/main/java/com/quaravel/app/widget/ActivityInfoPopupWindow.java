@@ -64,7 +64,7 @@ public class ActivityInfoPopupWindow
         mSignupBT.setText(str);
     }
 
-    public void setSingnupText(int resId)
+    public void setSignupBackground(int resId)
     {
         mSignupBT.setBackgroundResource(resId);
     }

@@ -285,7 +285,7 @@ import java.util.Map;
 
 						mPopWindow.setSingnupText("退款中");
 						mPopWindow.setSignupListener(null);
-						mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+						mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 					} else {
 						if (info.getDays().equals("0")) {
 							if (getIntent().getStringExtra("type_id") != null && getIntent().getStringExtra("type_id").equals("145")) {
@@ -321,7 +321,7 @@ import java.util.Map;
 				top_sign_up_bt.setEnabled(false);
 				mPopWindow.setSingnupText("报名结束");
 				mPopWindow.setSignupListener(null);
-				mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+				mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 			}
 
 			if (info.getOld_price() != null) {
@@ -530,7 +530,7 @@ import java.util.Map;
 
 						mPopWindow.setSingnupText("退款中");
 						mPopWindow.setSignupListener(null);
-						mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+						mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 					} else {
 						if (info.getDays().equals("0")) {
 							if (getIntent().getStringExtra("type_id") != null && getIntent().getStringExtra("type_id").equals("145")) {
@@ -566,7 +566,7 @@ import java.util.Map;
 				top_sign_up_bt.setEnabled(false);
 				mPopWindow.setSingnupText("报名结束");
 				mPopWindow.setSignupListener(null);
-				mPopWindow.setSingnupText(R.drawable.initiate_activities_gray);
+				mPopWindow.setSignupBackground(R.drawable.initiate_activities_gray);
 			}
 
 			if (info.getOld_price() != null) {
