@@ -1131,7 +1131,7 @@ public class PublishActivitysActivity extends BaseActivity implements MapLocatio
 		}
 	}
    @Override
-   public void setdd(String [] address)
+   public void setCityDistrictStreet(String [] address)
    {
 	   
 	    city1 = new HashMap<String, String>();

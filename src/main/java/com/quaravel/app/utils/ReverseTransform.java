@@ -85,7 +85,7 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
             name_address[0] = address.city;
             name_address[1] = address.district;
             name_address[2] = address.street;
-            mListener.setdd(name_address);
+            mListener.setCityDistrictStreet(name_address);
 
         }
     }
@@ -98,7 +98,7 @@ public class ReverseTransform implements OnGetGeoCoderResultListener {
     }
 
     public interface MyListener {
-        public void setdd(String[] name);
+        public void setCityDistrictStreet(String[] name);
     }
 
     public interface MyAddressListener {
