@@ -50,6 +50,7 @@ import com.easemob.chat.LocationMessageBody;
 import com.easemob.util.EMLog;
 import com.easemob.util.PathUtil;
 import com.easemob.util.VoiceRecorder;
+import com.quaravel.app.Constants;
 import com.quaravel.app.R;
 import com.quaravel.app.adapter.ExpressionAdapter;
 import com.quaravel.app.adapter.ExpressionPagerAdapter;
@@ -496,7 +497,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 					break;
 				}
 				if (sentChat != null) {
-					sentChat.setType(0);
+					sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_TEXT);
 					sentChat.sendChatMessage(null, et_sendmessage.getText().toString(), null,is_group, recevier_avatar,0.0,0.0);
 				}
 				et_sendmessage.setText("");
@@ -621,7 +622,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 			case REQUEST_CODE_CAMERA:
 				try {
 					if (cameraFile != null && cameraFile.exists()) {
-						sentChat.setType(1);
+						sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_IMAGE);
 						sentChat.sendChatMessage(cameraFile.getAbsolutePath(), null, null, is_group, recevier_avatar,0.0,0.0);
 					}
 				} catch (Exception e) {
@@ -680,7 +681,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 							bitmap.recycle();
 						}
 					}
-					sentChat.setType(4);
+					sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_VIDEO);
 					sentChat.sendChatMessage(videoPath, file.getAbsolutePath(), duration / 1000 + "", is_group, recevier_avatar,0.0,0.0);
 				} catch (Exception e) {
 					MLog.e("yyg", "系统奔溃了");
@@ -731,7 +732,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 								filePath = uri.getPath();
 							}
 
-							sentChat.setType(3);
+							sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_FILE);
 							sentChat.sendChatMessage(filePath, null, null, is_group, recevier_avatar,0.0,0.0);
 						}
 					}
@@ -753,14 +754,14 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 		message.addBody(locBody);
 		message.setReceipt(recevier_id);
 		conversation.addMessage(message);
-		sentChat.setType(5);
+		sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_LOCATION);
 		sentChat.sendChatMessage(imagePath, locationAddress, null, is_group, recevier_avatar,latitude,longitude);
 	}
 
 	private void sendPicByUri(Uri selectedImage) throws Exception {
 
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-		sentChat.setType(1);
+		sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_IMAGE);
 		if (cursor != null) {
 			String picturePath;
 			try {
@@ -1065,7 +1066,7 @@ public class GroupChatActivity extends BaseActivity implements OnClickListener, 
 						try {
 							int length = voiceRecorder.stopRecoding();
 							if (is_can_send_voideo && (length > 0)) {
-								sentChat.setType(2);
+								sentChat.setType(Constants.SENT_CHAT_MESSAGE_TYPE_VOICE);
 								sentChat.sendChatMessage(voiceRecorder.getVoiceFilePath(),
 								        voiceRecorder.getVoiceFileName(recevier_id), Integer.toString(length), is_group, recevier_avatar,0.0,0.0);
 							} else if (length == -1011) {
