@@ -212,7 +212,7 @@ public class ActivitiesPersonnelActivity extends BaseActivity implements View.On
 		super.onActivityResult(requestCode, resultCode, data);
 		MLog.i("onActivityResult", resultCode + "--------------" + data);
 
-		if (resultCode == 1) { 
+		if (resultCode == SignActivity.RESULT_SIGNED) { 
 			refreshData();
 		}
 	}

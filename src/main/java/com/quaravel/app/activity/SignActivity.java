@@ -16,7 +16,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 核销类型：活动验证码 */
 	private static final String TYPE_ACTIVITY = "1";
-	private static final int RESULT_SIGNED = 1;
+	static final int RESULT_SIGNED = 1;
 
 	private EditText codeEt;
 	private RequestPersonalInformationPorvider porvider;
