@@ -116,7 +116,7 @@ public class SystemMessageActivity extends BaseActivity implements
 			}
 			applyAdapter = new MySystemMessageAdapter2(SystemMessageActivity.this, apply_list);
 			system_message_lv2.setAdapter(applyAdapter);
-			applyAdapter.setIsAgress(new Agree() {
+			applyAdapter.setAgreeListener(new Agree() {
 				public void agreeOrNot(int position) {
 					Apply applyinfo = apply_list.get(position);
 					try {

@@ -20,7 +20,7 @@ public class MySystemMessageAdapter2 extends BaseAdapter {
 	private Context context;
 	private ViewHolder holder;
 	private List<SystemMessage2.DataLists.Apply> datas;
-	private Agree isAgress;
+	private Agree agreeListener;
 
 	public MySystemMessageAdapter2(final Context context,
 			final List<SystemMessage2.DataLists.Apply> apply_list) {
@@ -81,8 +81,8 @@ public class MySystemMessageAdapter2 extends BaseAdapter {
 
 				@Override
 				public void onClick(final View arg0) {
-					if (isAgress != null) {
-						isAgress.agreeOrNot(position);
+					if (agreeListener != null) {
+						agreeListener.agreeOrNot(position);
 					}
 				}
 			});
@@ -105,12 +105,12 @@ public class MySystemMessageAdapter2 extends BaseAdapter {
 		TextView attachTV;
 	}
 
-	public Agree getIsAgress() {
-		return isAgress;
+	public Agree getAgreeListener() {
+		return agreeListener;
 	}
 
-	public void setIsAgress(final Agree isAgress) {
-		this.isAgress = isAgress;
+	public void setAgreeListener(final Agree agreeListener) {
+		this.agreeListener = agreeListener;
 	}
 
 	public interface Agree {
