@@ -55,7 +55,7 @@ public class MyCouponActivity extends BaseActivity {
 		
 		couponGuideIV.setVisibility(View.GONE);
 		
-		backView=(View)findViewById(R.id.titlebar_left_view);
+		backView=findViewById(R.id.titlebar_left_view);
 		
 		this.null_order = (LinearLayout)findViewById(R.id.null_order);
 	}

@@ -46,7 +46,7 @@ public class MyLocationActivity extends BaseActivity implements PoiSearchData {
 	public void initViewFromXML() throws Exception {
 		setContent(R.layout.activity_myloaction);  
         setTitleBar(R.layout.titlebar_pictrueupload);
-        backView = (View) findViewById(R.id.titlebar_back_view);
+        backView = findViewById(R.id.titlebar_back_view);
         titlebar = (TextView) findViewById(R.id.titlebar_title_tv);
         titlebar_right_tv = (TextView)findViewById(R.id.titlebar_right_tv);
         titlebar_right_tv.setVisibility(View.INVISIBLE);

@@ -122,7 +122,7 @@ public class PublishFeedActivity2 extends BaseActivity implements OnPagerAdapter
         }
         setContent(R.layout.activity_publishfeed);
         setTitleBar(R.layout.titlebar_jushuopicture_update);
-        backView = (View) findViewById(R.id.titlebar_back_view);
+        backView = findViewById(R.id.titlebar_back_view);
         TextView titlebar_title_tv = (TextView) findViewById(R.id.titlebar_title_tv);
         titlebar_right_tv = (TextView) findViewById(R.id.titlebar_right_tv);
         titlebar_right_tv.setText("发布");

@@ -154,7 +154,7 @@ public class ScreenSelectActivity extends BaseActivity implements View.OnClickLi
 				holder = new MyAdapter.ViewHolder();
 				holder.titleTV = (TextView) convertView.findViewById(R.id.title_tv);
 				holder.selectIV =(ImageView) convertView.findViewById(R.id.selected_image);
-				holder.divderView = (View) convertView.findViewById(R.id.divder_line);
+				holder.divderView = convertView.findViewById(R.id.divder_line);
 				convertView.setTag(holder);
 			} else {
 				holder = (MyAdapter.ViewHolder) convertView.getTag();

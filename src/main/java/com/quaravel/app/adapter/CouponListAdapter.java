@@ -49,7 +49,7 @@ public class CouponListAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.cell_couponlist_item, new LinearLayout(context));
                 holder = new ViewHolder();
                 holder.titleTV = (TextView) convertView.findViewById(R.id.title_tv);
-                holder.isoverdueView = (View) convertView.findViewById(R.id.isoverdue_view);//是否过期
+                holder.isoverdueView = convertView.findViewById(R.id.isoverdue_view);//是否过期
                 holder.valTV = (TextView) convertView.findViewById(R.id.val_tv);
                 holder.expire = (TextView) convertView.findViewById(R.id.tv_expire); //是否过期
                 holder.rangeTV = (TextView) convertView.findViewById(R.id.range_tv);//优惠范围

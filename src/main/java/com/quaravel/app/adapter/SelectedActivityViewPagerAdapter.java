@@ -59,8 +59,8 @@ public class SelectedActivityViewPagerAdapter extends PagerAdapter {
 		TextView enrollTV = (TextView) view.findViewById(R.id.enroll_tv);
 		ImageView enrollIV = (ImageView) view.findViewById(R.id.enroll_iv);
 
-		View collectView = (View) view.findViewById(R.id.collect_view);
-		View enrollView = (View) view.findViewById(R.id.enroll_view);
+		View collectView = view.findViewById(R.id.collect_view);
+		View enrollView = view.findViewById(R.id.enroll_view);
 		
 		TextView locationTV = (TextView) view.findViewById(R.id.location_tv);
 		TextView timeTV = (TextView) view.findViewById(R.id.time_tv);

@@ -91,7 +91,7 @@ public class HisGroupLvAdapter extends BaseAdapter {
 				convertView = View
 						.inflate(context, R.layout.fragment_group_item, null);
 				holder = new ViewHolder();
-				holder.top = (View) convertView.findViewById(R.id.view_top);
+				holder.top = convertView.findViewById(R.id.view_top);
 				holder.bottom = (View) convertView
 						.findViewById(R.id.view_bottom);
 				holder.img_activity = (ImageView) convertView

@@ -58,7 +58,7 @@ public class OtherActivityListviewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.other_activity_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.top = (View) convertView.findViewById(R.id.view_top);
+			viewHolder.top = convertView.findViewById(R.id.view_top);
 			viewHolder.bottom = (View) convertView
 					.findViewById(R.id.view_bottom);
 			viewHolder.act_title = (TextView) convertView

@@ -97,7 +97,7 @@ public class OthersDynamicAdapter extends BaseAdapter {
 					.findViewById(R.id.timeline_bottom);
 			mViewHolder.mRel_timeline = (RelativeLayout) convertView
 					.findViewById(R.id.linear_timeline);
-			mViewHolder.line = (View) convertView.findViewById(R.id.line);
+			mViewHolder.line = convertView.findViewById(R.id.line);
 			mViewHolder.mLinear_date = (LinearLayout) convertView
 					.findViewById(R.id.linear_date);
 			convertView.setTag(mViewHolder);

@@ -54,8 +54,8 @@ public class LikePersonAdapter extends BaseAdapter {
 				holder = new ViewHolder();
 				holder.mUnameTv = (TextView) convertView.findViewById(R.id.uname_tv);
 				holder.mAvatarIv = (ImageView) convertView.findViewById(R.id.avatar);
-				holder.mShangbian = (View) convertView.findViewById(R.id.shangbian);
-				holder.mDibian = (View) convertView.findViewById(R.id.dibian);
+				holder.mShangbian = convertView.findViewById(R.id.shangbian);
+				holder.mDibian = convertView.findViewById(R.id.dibian);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
