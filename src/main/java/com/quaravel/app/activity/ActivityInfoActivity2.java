@@ -866,6 +866,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 			porvider.getActivityPicList(info.getActivity_id(),
 					"albumList");
 		}else if(albumList != null && info != null){
+				lookImage = false;
 				openPhotoWall(num);  // 打开相册
 	    	}
 	}
@@ -1250,7 +1251,7 @@ public class ActivityInfoActivity2 extends BaseActivity implements
 					try {
 						// lookImage is set before the call. If the album must first be fetched,
 						// the pager rebuild after the response opens the photo wall and clears the
-						// flag.
+						// flag; a loaded album opens at once and lookImageView clears it.
 						lookImage = true;
 						lookImageView(pos);
 					} catch (Exception e) {
