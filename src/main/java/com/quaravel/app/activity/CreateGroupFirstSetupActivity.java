@@ -33,6 +33,7 @@ public class CreateGroupFirstSetupActivity extends BaseActivity implements
 	private RequestActivityPorvider porvider;
 	private ArrayList<String> arrayList;
 	private TableGvAdapter tableGvAdapter;
+	private HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 	@Override
 	public void initViewFromXML() throws Exception {
 		setContent(R.layout.activity_creategroup_firstsetup);
@@ -70,7 +71,7 @@ public class CreateGroupFirstSetupActivity extends BaseActivity implements
 
 	private void fillUiByData(List<GroupTables.Datas> list) {
 		if (list.size() > 0 && list != null) {
-			HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+			map = new HashMap<Integer, Boolean>();
 			for (int i = 0; i < list.size(); i++) {
 				map.put(i, false);
 			}
@@ -133,10 +134,8 @@ public class CreateGroupFirstSetupActivity extends BaseActivity implements
 				break;
 			}
 			arrayList = new ArrayList<String>();
-			int childCount = gv_group.getChildCount();
-			for (int i = 0; i < childCount; i++) {
-				CheckBox cb = (CheckBox) gv_group.getChildAt(i);
-				if (cb.isChecked()) {
+			for (int i = 0; i < list.size(); i++) {
+				if (map.get(i)) {
 					arrayList.add(list.get(i).getTag_id());
 				}
 			}
