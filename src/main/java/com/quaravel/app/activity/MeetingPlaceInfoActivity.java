@@ -23,6 +23,7 @@ import com.quaravel.app.models.UserInfo;
 import com.quaravel.app.models.juba.activity.ActivityListItem;
 import com.quaravel.app.pay.UploadLogTools;
 import com.quaravel.app.requestporvider.RequestMeetingPlacePorvider;
+import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;
 import com.quaravel.app.umeng.SharePopWindow;
 import com.quaravel.app.utils.FileHelper;
 import com.quaravel.app.utils.ImageLoaderUtils;
@@ -195,8 +196,8 @@ public class MeetingPlaceInfoActivity extends BaseActivity {
 					oView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							Intent intent = new Intent(MeetingPlaceInfoActivity.this, MeetingPlaceInfoActivity.class);
-							intent.putExtra("point_id", oa.getActivity_id());
+							Intent intent = new Intent(MeetingPlaceInfoActivity.this, ActivityInfoActivity.class);
+							intent.putExtra("activity_id", oa.getActivity_id());
 							MeetingPlaceInfoActivity.this.startActivity(intent);
 						}
 					});
