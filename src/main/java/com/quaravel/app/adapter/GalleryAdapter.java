@@ -43,11 +43,11 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.fragment_feed_gallery_item, null);
-			iv_cover = (ImageView) convertView.findViewById(R.id.iv_cover);
-			tv_des = (TextView) convertView.findViewById(R.id.tv_des);
-			tv_signUp = (TextView) convertView.findViewById(R.id.tv_signUp);
-			tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 		}
+		iv_cover = (ImageView) convertView.findViewById(R.id.iv_cover);
+		tv_des = (TextView) convertView.findViewById(R.id.tv_des);
+		tv_signUp = (TextView) convertView.findViewById(R.id.tv_signUp);
+		tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 		FeedInfo.Acts act = list.get(position);
 		ImageLoaderUtils.getinstance(context).getImage(iv_cover,
 				act.getPic(), R.drawable.default_image);
