@@ -82,7 +82,7 @@ public class GroupLvAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_collection);
 				viewHolder.share = (TextView) convertView
 						.findViewById(R.id.share);
-				viewHolder.group_intro_tv = (TextView) convertView.findViewById(R.id.tv_group_title);
+				viewHolder.group_intro_tv = (TextView) convertView.findViewById(R.id.tv_group_intro);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
