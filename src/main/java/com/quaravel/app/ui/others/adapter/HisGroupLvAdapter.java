@@ -106,7 +106,7 @@ public class HisGroupLvAdapter extends BaseAdapter {
 
 				holder.share = (TextView) convertView.findViewById(R.id.share);
 				holder.group_intro_tv = (TextView) convertView
-						.findViewById(R.id.tv_group_title);
+						.findViewById(R.id.tv_group_intro);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
