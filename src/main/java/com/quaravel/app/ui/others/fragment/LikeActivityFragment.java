@@ -114,6 +114,8 @@ public class LikeActivityFragment extends BaseFragment {
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
+		mListView.completeRefresh();
+		mListView.completeLoadMore();
 	}
 
 }
