@@ -121,5 +121,7 @@ public class JoinActivityFragment extends BaseFragment {
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
+		mListView.completeRefresh();
+		mListView.completeLoadMore();
 	}
 }
