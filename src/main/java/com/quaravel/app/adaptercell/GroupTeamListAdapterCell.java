@@ -20,7 +20,7 @@ public class GroupTeamListAdapterCell extends BaseCell {
 
 	public GroupTeamListAdapterCell(Context context, int deviceHeight,
 			int deviceWidth) {
-		super(context);
+		super(context, "");
 		this.context = context;
 		this.deviceHeight = deviceHeight;
 		this.deviceWidth = deviceWidth;
