@@ -534,7 +534,7 @@ public class MainActivityFrament extends BaseFragment implements OnActItemClickL
 		MLog.i("columns.get(currentPage).getS_time()", columns.get(currentPage).getS_time());
 		tv_act_time.setText(columns.get(currentPage).getS_time()
 				 + " -- "
-				+ columns.get(currentPage).getS_time());
+				+ columns.get(currentPage).getE_time());
 		
 		for (int i = 0; i < mDotLayout.getChildCount(); i++) {
 			if (currentPage == i) {

@@ -18,6 +18,7 @@ public class SpecialColumn implements BaseModel {
 		private String join_count;
 		private String people_count;
 		private String s_time;
+		private String e_time;
 		private String title;
 		private String con_type;
 		private String pic;
@@ -33,6 +34,10 @@ public class SpecialColumn implements BaseModel {
 
 		public String getS_time() {
 			return s_time;
+		}
+
+		public String getE_time() {
+			return e_time;
 		}
 
 		public String getTitle() {
