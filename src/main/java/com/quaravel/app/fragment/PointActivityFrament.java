@@ -515,7 +515,7 @@ public class PointActivityFrament extends BaseFragment implements
 			pnum_tv.setText("已报名" + Join_count + "人");
 		}
 		MLog.i("columns.get(currentPage).getS_time()",columns.get(currentPage).getS_time());
-		tv_act_time.setText(columns.get(currentPage).getS_time()+" -- "+columns.get(currentPage).getS_time());
+		tv_act_time.setText(columns.get(currentPage).getS_time()+" -- "+columns.get(currentPage).getE_time());
 		for (int i = 0; i < mDotLayout.getChildCount(); i++) {
 			// Only the dot for the current column is enabled, which the selector background draws
 			// as the selected state.
