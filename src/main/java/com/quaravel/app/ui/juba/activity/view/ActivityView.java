@@ -47,7 +47,7 @@ public class ActivityView extends RelativeLayout implements DragListView.onRefre
 	private View mActivityView;
 	private ImageView mImageView;
 	private int mPage = 1;
-	public static ActivityListViewAdapter mActivityListViewAdapter;
+	public ActivityListViewAdapter mActivityListViewAdapter;
 	private List<ActivityListItem> mJubaListviewDatas = new ArrayList<ActivityListItem>();
 	private Context mContext;
 	private int mDeviceWidth;
