@@ -109,6 +109,7 @@ public class TalentActivity extends BaseActivity implements OnItemClickListener,
     private TextView dynamic_none;
     private boolean mOngoingActivity = true;
     private int mCurPage = 1;
+    private int mOveredPage = 1;
     private int mPageRecord = 10;
     private List<MyActivity> f_data;
     private String m_uid_other;
@@ -532,7 +533,7 @@ public class TalentActivity extends BaseActivity implements OnItemClickListener,
     public void clickOvered() {
         mOngoingActivity = false;
         if (mAdapter.getBackupDataSize() <= 0) {
-            mTalentController.loadTalentData(m_uid_other, mOngoingActivity, mCurPage, mPageRecord);
+            mTalentController.loadTalentData(m_uid_other, mOngoingActivity, mOveredPage, mPageRecord);
         }
         mAdapter.changeTypeData(mOngoingActivity);
         mStickyList.setAreHeadersSticky(true);
@@ -608,8 +609,12 @@ public class TalentActivity extends BaseActivity implements OnItemClickListener,
     private void loadmore() {
         // 如果达人活动数据大于等于10条，则有更多数据可以加载
         if (f_data.size() >= 10) {
-            mCurPage += 1;
-            mTalentController.loadTalentData(m_uid_other, mOngoingActivity, mCurPage, mPageRecord);
+            if (mOngoingActivity) {
+                mCurPage += 1;
+            } else {
+                mOveredPage += 1;
+            }
+            mTalentController.loadTalentData(m_uid_other, mOngoingActivity, mOngoingActivity ? mCurPage : mOveredPage, mPageRecord);
         }
     }
 
