@@ -38,17 +38,17 @@ public class SearchActivityTimeGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return secondType != null ? secondType.size() : 0;
+		return secondType != null ? secondType.size() : timeData != null ? timeData.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return secondType != null ? secondType.get(position) : null;
+		return secondType != null ? secondType.get(position) : timeData != null ? timeData.get(position) : null;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return secondType != null ? position : 0;
+		return secondType != null || timeData != null ? position : 0;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class SearchActivityTimeGridAdapter extends BaseAdapter {
 		if(position == selectIndex){
 			vh.show_name.setText("选定");
 		}else{
-			vh.show_name.setText(secondType.get(position).getName());
+			vh.show_name.setText(secondType != null ? secondType.get(position).getName() : timeData.get(position).getTime_name());
 		}
 
 		convertView.setBackgroundResource(R.drawable.listview_item_selector);
