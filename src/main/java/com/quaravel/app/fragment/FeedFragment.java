@@ -254,6 +254,10 @@ public class FeedFragment extends BaseFragment implements
 
 	@Override
 	public void handleActionSuccess(String actionName, Object object) {
+		// onDestroy drops the lists; a reply that arrives after it is ignored.
+		if (feed_list == null) {
+			return;
+		}
 		if (actionName.equals("JushuoListView")) {
 			if (object != null) {
 				JuShuoListViewBean.JuShuoDatas juShuoDatas=(JuShuoListViewBean.JuShuoDatas)object;
@@ -662,8 +666,8 @@ public class FeedFragment extends BaseFragment implements
 	}
 	@Override
 	public void onDestroy(){
-		// Drops the lists and stops the carousel handler on destroy; callbacks
-		// arriving after this would meet null lists.
+		// Drops the lists and stops the carousel handler on destroy; handleActionSuccess
+		// ignores the replies that arrive after this.
 		super.onDestroy();
 		mMyHandler.removeCallbacksAndMessages(null);
 		feed_list=null;
