@@ -78,7 +78,9 @@ public class SentChatFileMessage extends BaseSentChatMessage {
 
 				@Override
 				public void onError(int arg0, String arg1) {
-
+					if (listener != null) {
+						listener.onSuccess(message);
+					}
 				}
 			});
 		} else {
