@@ -1,6 +1,8 @@
 package com.quaravel.app.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quaravel.app.Constants;
 import com.quaravel.app.MyApplication;
@@ -36,6 +38,25 @@ public class ImageUpLoader {
 				.zone(new FixedZone(new String[] { UPLOAD_HOST })).build());
 	}
 
+	/** Qiniu answers an upload that failed after its retry on its network thread; the screens' handlers touch views. */
+	private static UpCompletionHandler onMainThread(final UpCompletionHandler handler) {
+		return new UpCompletionHandler() {
+			@Override
+			public void complete(final String key, final ResponseInfo info, final JSONObject response) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					handler.complete(key, info, response);
+				} else {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							handler.complete(key, info, response);
+						}
+					});
+				}
+			}
+		};
+	}
+
 	public ImageUpLoader(Context context, HttpActionHandle httpActionHandle) {
 		client.setTimeout(20000);
 		this.actionHandle = httpActionHandle;
@@ -69,7 +90,7 @@ public class ImageUpLoader {
 				+ list.get(0) + list.get(1);
 		uploadManager
 				.put(file, fileName, MyApplication.qiNiuToken,
-						new UpCompletionHandler() {
+						onMainThread(new UpCompletionHandler() {
 							@Override
 							public void complete(String key, ResponseInfo info,
 									JSONObject response) {
@@ -100,7 +121,7 @@ public class ImageUpLoader {
 											"uploadImage", null);
 								}
 							}
-						}, null);
+						}), null);
 	}
 
 	public void uploadVideoTOQiNiu(final byte[] mByte, final File file,
@@ -118,7 +139,7 @@ public class ImageUpLoader {
 				.put(file,
 						videoName,
 						MyApplication.qiNiuToken,
-						new UpCompletionHandler() { // 上传视频
+						onMainThread(new UpCompletionHandler() { // 上传视频
 							@Override
 							public void complete(String key, ResponseInfo info,
 									JSONObject response) {
@@ -142,7 +163,7 @@ public class ImageUpLoader {
 											null);
 								}
 							}
-						}, null);
+						}), null);
 
 	}
 
@@ -153,7 +174,7 @@ public class ImageUpLoader {
 			final String is_cover) {
 		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(mByte, fileName, MyApplication.qiNiuToken,
-				new UpCompletionHandler() {
+				onMainThread(new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info,
 							JSONObject response) {
@@ -182,6 +203,6 @@ public class ImageUpLoader {
 						// 跟新业务处理完成
 						actionHandle.handleActionFinish(httpFlag, null);
 					}
-				}, null);
+				}), null);
 	}
 }
