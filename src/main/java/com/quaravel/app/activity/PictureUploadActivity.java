@@ -60,6 +60,7 @@ public class PictureUploadActivity extends BaseActivity {
 	private LinearLayout layout;
 	private RequestActivityPorvider porvider = null;
 	private int sendRequestIndex = 0;
+	private ImageItem uploadItem = null;
 	private int type = 0;
 
 	@Override
@@ -269,7 +270,8 @@ public class PictureUploadActivity extends BaseActivity {
 		super.handleActionError(actionName, object);
 		try {
 			if (actionName.equals("uploadImage") || actionName.equals("uploadVideo")) {
-				uploadImageMethod();
+				// The failed item is sent again by the next tap on upload, before the post.
+				uploadItem.isSelected = false;
 			}
 		} catch (Exception e) {
 			MLog.e("yyg", "---------系统奔溃了---->");
@@ -283,7 +285,7 @@ public class PictureUploadActivity extends BaseActivity {
 
 		if (sendRequestIndex > 0) {
 			boolean isOk = true;
-			ImageItem uploadItem = null;
+			uploadItem = null;
 			for (ImageItem item : photoList) {
 				if (!item.isSelected) {
 					isOk = false;
