@@ -12,6 +12,10 @@ public class City implements BaseModel {
 		return city_name;
 	}
 
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
 	public void setCity_name(String city_name) {
 		this.city_name = city_name;
 	}
