@@ -118,6 +118,12 @@ public class SelectCityActivity extends BaseActivity {
                 List<City> cityList = new ArrayList<City>();
                 City city = new City();
                 city.setCity_name(PreferenceHelper.getString("city", "北京"));
+                // The located city takes its id from the list, where its name may lack the trailing 市.
+                for (City c : alcity) {
+                    if (city.getCity_name().startsWith(c.getCity_name())) {
+                        city.setCity_id(c.getCity_id());
+                    }
+                }
                 cityList.add(city);
                 datalist.add(cityList);
                 datalist.addAll(citylist);
