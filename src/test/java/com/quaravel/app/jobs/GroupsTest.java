@@ -88,6 +88,7 @@ public class GroupsTest extends JobTest {
         Activity groups = next(main);
         AbsListView grid = groups.findViewById(R.id.lv_group);
         assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("每周末一起去爬山", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_group_intro)).getText().toString());
         pick(grid, 0);
         Activity detail = next(groups);
         assertEquals("周末爬山团", ((TextView) detail.findViewById(R.id.gv_name_tv)).getText().toString());
@@ -142,6 +143,28 @@ public class GroupsTest extends JobTest {
         Activity third = next(second);
         assertEquals(CreateGroupThridSetupActivity.class, third.getClass());
         assertEquals("完成", ((TextView) third.findViewById(R.id.publish)).getText().toString());
+    }
+
+    /** A tag checked and then scrolled out of sight still goes on to the next step, with its own id. */
+    @Test
+    public void aTagScrolledAwayStaysChecked() throws Exception {
+        StringBuilder tags = new StringBuilder();
+        for (int i = 1; i <= 60; i++) {
+            tags.append(i > 1 ? "," : "").append("{\"tag_id\":\"").append(i).append("\",\"tag_name\":\"标签").append(i).append("\"}");
+        }
+        backend.put("Group", "get_tags", "{\"code\":0,\"desc\":\"success\",\"data\":[" + tags + "]}");
+        loggedIn();
+        Activity groups = open(GroupActivity.class);
+        click(groups, R.id.right_iv);
+        Activity first = next(groups);
+        ((EditText) first.findViewById(R.id.content_et)).setText("夜跑俱乐部");
+        AbsListView grid = first.findViewById(R.id.gv_group);
+        grid.getChildAt(0).performClick();
+        grid.setSelection(59);
+        settle();
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        click(first, R.id.publish);
+        assertEquals("1,", next(first).getIntent().getStringExtra("groupcheckid"));
     }
 
     /** When the server refuses the pictures, the group just added is deleted again. */
