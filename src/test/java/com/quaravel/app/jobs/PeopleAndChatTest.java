@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -107,6 +110,8 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("小王", ((TextView) user.findViewById(R.id.userName)).getText().toString());
         assertEquals(2, ((ListView) talent.findViewById(R.id.activity_listview)).getAdapter().getCount());
         assertFalse(((ListView) talent.findViewById(R.id.dynamic_listview)).getChildAt(0).findViewById(R.id.img_two_first).isShown());
+        View group = ((ListView) talent.findViewById(R.id.group_listview)).getChildAt(0);
+        assertEquals("每周末一起去爬山", ((TextView) group.findViewById(R.id.tv_group_intro)).getText().toString());
         user.findViewById(R.id.is_friend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittext)).setText("一起爬山吧");
@@ -129,6 +134,11 @@ public class PeopleAndChatTest extends JobTest {
         ListView likes = like.getView().findViewById(R.id.allactivity_listview);
         assertEquals(1, likes.getAdapter().getCount() - likes.getHeaderViewsCount() - likes.getFooterViewsCount());
         assertFalse(like.getView().findViewById(R.id.no_content_tv).isShown());
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            likes.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0)); // pulled down and let go
+        }
+        settle();
+        assertTrue(likes.getAdapter().getView(0, null, likes).getPaddingTop() < 0); // the refresh header folded up again
         backend.put("User", "user_info", sample("User.user_info.json").replace("\"is_publisher\":0", "\"is_publisher\":1")
                 .replace("\"event_list\"", "\"f_event_list\":{\"total_count\":\"0\",\"f_event_data\":[]},\"event_list\""));
         backend.put("User", "act_comments", "{\"code\":0,\"desc\":\"success\",\"data\":{\"event_list\":{\"data\":[{\"activity_id\":\"301\","
@@ -140,6 +150,37 @@ public class PeopleAndChatTest extends JobTest {
         assertEquals("1002", backend.last("User", "act_comments").params.get("user_id"));
         assertEquals(1, ((ExpandableListView) comments.findViewById(R.id.expand_listView)).getExpandableListAdapter().getGroupCount());
         assertFalse(comments.findViewById(R.id.no_content).isShown());
+    }
+
+    /** A publisher's ended activities page on their own, from page 1, after the ongoing ones were paged on. */
+    @Test
+    public void publisherEndedActivitiesPageOnTheirOwn() throws Exception {
+        loggedIn();
+        StringBuilder acts = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            acts.append(i > 0 ? "," : "").append("{\"activity_id\":\"").append(310 + i).append("\",\"f_name\":\"活动").append(i)
+                    .append("\",\"s_time\":\"1729296000\",\"e_time\":\"1729324800\",\"location\":\"香山公园\",\"cpic\":\"\"}");
+        }
+        backend.put("User", "user_info", sample("User.user_info.json").replace("\"is_publisher\":0", "\"is_publisher\":1")
+                .replace("\"event_list\"", "\"f_event_list\":{\"total_count\":\"20\",\"f_event_data\":[" + acts + "]},\"event_list\""));
+        TalentActivity talent = talent("1002");
+        scrollToTheEnd(talent);
+        assertEquals("2", backend.last("User", "user_info").params.get("page"));
+        talent.findViewById(R.id.ll_over_activities).performClick();
+        settle();
+        assertEquals("1", backend.last("User", "user_info").params.get("is_over"));
+        assertEquals("1", backend.last("User", "user_info").params.get("page"));
+        scrollToTheEnd(talent);
+        assertEquals("2", backend.last("User", "user_info").params.get("page"));
+    }
+
+    /** Scrolls a publisher's activity list to its end and lets it come to rest there. */
+    private static void scrollToTheEnd(TalentActivity talent) throws InterruptedException {
+        ListView list = (ListView) ((ViewGroup) talent.findViewById(R.id.list)).getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        talent.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
     }
 
     /** Blocking a user from "more" tells the server, drops their conversation and their later messages. */
