@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +19,18 @@ import com.quaravel.app.JobTest;
 import com.quaravel.app.R;
 import com.quaravel.app.activity.MainActivity;
 import com.quaravel.app.activity.PaymentActivity;
+import com.quaravel.app.activity.PictureUploadActivity;
 import com.quaravel.app.customview.HorizontalListView;
+import com.quaravel.app.http.ImageUpLoader;
+import com.quaravel.app.models.ImageItem;
 import com.quaravel.app.ui.juba.activity.activity.ActivityInfoActivity;
+import com.quaravel.app.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
 
 
 /** Activities. */
@@ -159,24 +168,62 @@ public class ActivitiesTest extends JobTest {
         assertEquals("3001", backend.last("Activity", "cancel_enter").params.get("activity_id"));
     }
 
+    /** Taps the first row of the city list that shows the given name. */
+    private static void tapCity(Activity cities, String name) throws InterruptedException {
+        ListView list = (ListView) cities.findViewById(R.id.activity_selectcity_listview);
+        int pos = 0;
+        TextView city;
+        while ((city = list.getAdapter().getView(pos, null, list).findViewById(R.id.cell_selectcity_cityname_text)) == null
+                || !name.equals(city.getText().toString())) {
+            pos++;
+        }
+        list.performItemClick(null, pos, pos);
+        settle();
+    }
+
     /** The city picked in the city list becomes the tab's city and reloads its activities. */
     @Test
     public void chooseTheCity() throws Exception {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.city_name);
         Activity cities = next(main);
-        ListView list = (ListView) cities.findViewById(R.id.activity_selectcity_listview);
-        int pos = 0;
-        TextView city;
-        while ((city = list.getAdapter().getView(pos, null, list).findViewById(R.id.cell_selectcity_cityname_text)) == null
-                || !"上海".equals(city.getText().toString())) {
-            pos++;
-        }
-        list.performItemClick(null, pos, pos);
-        settle();
+        tapCity(cities, "上海");
         assertEquals(true, cities.isFinishing());
         assertEquals("上海", text(main.getWindow().getDecorView(), R.id.city_name));
         assertEquals("310100", backend.last("Activity", "nicechooice").params.get("city_id"));
+    }
+
+    /** A photo for an activity's album whose upload fails is not left out: nothing is stored until a new tap sends it. */
+    @Test
+    public void failedAlbumPhotoUploadIsSentAgain() throws Exception {
+        loggedIn();
+        Activity upload = open(PictureUploadActivity.class,
+                new Intent(app, PictureUploadActivity.class).putExtra("type", 1).putExtra("activity_id", "301"));
+        AbsListView grid = upload.findViewById(R.id.photo_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ImageItem photo = new ImageItem();
+        photo.imagePath = File.createTempFile("photo", ".jpg").getPath();
+        java.nio.file.Files.write(new File(photo.imagePath).toPath(), new byte[] {1, 2, 3});
+        photo.type = "0";
+        ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+        picked.add(photo);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        ImageUpLoader.UPLOAD_HOST = "127.0.0.1:9"; // Qiniu can't be reached
+        click(upload, R.id.titlebar_right_tv);
+        assertNull(backend.last("Qiniu", "storage"));
+        ImageUpLoader.UPLOAD_HOST = backend.host();
+        Thread.sleep(1000); // past the double-tap guard
+        click(upload, R.id.titlebar_right_tv);
+        String stored = backend.last("Qiniu", "storage").body;
+        assertTrue(stored.contains("eventPhoto") && stored.contains(".jpg"));
+    }
+
+    /** In the older city list, the located city's row at the top picks that city by its id. */
+    @Test
+    public void chooseTheLocatedCity() throws Exception {
+        PreferenceHelper.putString("city", "成都市");
+        tapCity(open(com.quaravel.app.activity.SelectCityActivity.class), "成都市");
+        assertEquals("510100", PreferenceHelper.getString("city_id", ""));
     }
 
     /** The "see all" of a column on the tab lists that column's activities. */
